@@ -1,0 +1,474 @@
+package com.ixbetia.smarthiderapp.hidegallery.pro;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixbetia.smarthiderapp.hidegallery.pro.audio.delux_FolderCreated;
+import com.ixbetia.smarthiderapp.hidegallery.pro.fileutils.FileUtilsAct;
+import com.ixbetia.smarthiderapp.hidegallery.pro.misc.delux_HiddenAppsActivity;
+import com.ixbetia.smarthiderapp.hidegallery.pro.misc.delux_SettingsActinaudio;
+import com.ixbetia.smarthiderapp.hidegallery.pro.misc.delux_UserManualEntryAct;
+import com.ixbetia.smarthiderapp.hidegallery.pro.objects.SingleTon;
+import com.ixbetia.smarthiderapp.hidegallery.pro.picture.PicsBrowserNew;
+import com.ixbetia.smarthiderapp.hidegallery.pro.rate.delux_MarketRating;
+import com.ixbetia.smarthiderapp.hidegallery.pro.util.LogoutAct;
+import com.ixbetia.smarthiderapp.hidegallery.pro.util.SdcardUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Vault home screen: a grid of tiles (pictures, video, music) loaded from prefs on every resume.
+ */
+public class delux_VaultAct extends LogoutAct
+{
+  public static final int LOCKED_APP_REQUEST = 10;
+  public static boolean isCaught = false;
+  private ImagesAdapter adapter;
+  boolean doNotShowMsg = false;
+  private IntentFilter intentFilter;
+  /**
+   * Empty until onResume fills it, so the grid shows no tiles before then.
+   */
+  private Integer[] images = new Integer[0];
+  private Resources resources;
+  private final BroadcastReceiver mReciever = new BroadcastReceiver()
+  {
+    public void onReceive(Context paramContext, Intent paramIntent)
+    {
+    }
+  };
+  /**
+   * Must have at least as many entries as images, because getView reads titles[position] for every
+   * position that getCount reports.
+   */
+  private String[] titles = new String[1];
+
+  private void cleanupFiles()
+  {
+    // Deletes the .temp folder on external storage on a minimum-priority thread, so onCreate is
+    // not held up by file I/O.
+    Thread local2 = new Thread()
+    {
+      public void run()
+      {
+        FileUtilsAct.IO.deleteDir(new File(Environment.getExternalStorageDirectory(), ".temp"));
+      }
+    };
+    local2.setPriority(1);
+    local2.start();
+  }
+
+  private void copyDataBase()
+    throws IOException
+  {
+    // Creates Extras under the vault location before writing into it.
+    String str1 = new File(this.prefs.getVaultLoc(), "Extras").getAbsolutePath();
+    new File(str1).mkdirs();
+    String str2 = new File(str1, "bookmarks.mp3").getAbsolutePath();
+    // The asset is copied only once. An existing file is never overwritten.
+    if (new File(str2).exists())
+      return;
+    InputStream localInputStream = getAssets().open("bookmarks.mp3");
+    FileOutputStream localFileOutputStream = new FileOutputStream(str2);
+    byte[] arrayOfByte = new byte[8192];
+    while (true)
+    {
+      int i = localInputStream.read(arrayOfByte);
+      // read returns -1 at end of stream, which ends the copy.
+      if (i <= 0)
+        break;
+      localFileOutputStream.write(arrayOfByte, 0, i);
+    }
+    localFileOutputStream.flush();
+    localFileOutputStream.close();
+    localInputStream.close();
+  }
+
+  private void setBottomButton()
+  {
+  }
+
+  private Dialog showBrowserNotInstalledPopup()
+  {
+    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
+    localBuilder.setIcon(R.drawable.delux_plugin_browser);
+    localBuilder.setMessage(R.string.delux_vbrowser_promo);
+    localBuilder.setTitle(R.string.delux_vbrowser);
+    localBuilder.setPositiveButton(R.string.delux_get_plugin_free, new DialogInterface.OnClickListener()
+    {
+      public void onClick(DialogInterface paramDialogInterface, int paramInt)
+      {
+        Uri localUri = Uri.parse("http://plugins.example/plugins.html#vbrowser");
+        Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+        delux_VaultAct.this.startActivity(Intent.createChooser(localIntent, delux_VaultAct.this.getString(R.string.delux_go)));
+        paramDialogInterface.dismiss();
+      }
+    });
+    localBuilder.setNegativeButton(17039360, new DialogInterface.OnClickListener()
+    {
+      public void onClick(DialogInterface paramDialogInterface, int paramInt)
+      {
+        paramDialogInterface.dismiss();
+      }
+    });
+    return localBuilder.create();
+  }
+
+  private Dialog showLockedAppsNotInstalledPopup()
+  {
+    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
+    localBuilder.setTitle(R.string.delux_app_locker_plugin);
+    localBuilder.setIcon(R.drawable.delux_plugin_locker);
+    localBuilder.setMessage(R.string.delux_app_locker_promo);
+    localBuilder.setPositiveButton(R.string.delux_get_plugin_free, new DialogInterface.OnClickListener()
+    {
+      public void onClick(DialogInterface paramDialogInterface, int paramInt)
+      {
+        Uri localUri = Uri.parse("market://details?id=com.example.protect");
+        Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+        delux_VaultAct.this.startActivity(Intent.createChooser(localIntent, delux_VaultAct.this.getString(R.string.delux_go)));
+        paramDialogInterface.dismiss();
+      }
+    });
+    localBuilder.setNegativeButton(17039360, new DialogInterface.OnClickListener()
+    {
+      public void onClick(DialogInterface paramDialogInterface, int paramInt)
+      {
+        paramDialogInterface.dismiss();
+      }
+    });
+    return localBuilder.create();
+  }
+
+  private void showPopup(int paramInt)
+  {
+    showDialog(paramInt);
+  }
+
+  private Dialog showRootPopup()
+  {
+    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
+    // Shown when root is available. The checkbox decides whether it appears again.
+    localBuilder.setMessage(this.resources.getString(R.string.delux_vault_hide_apps_first));
+    localBuilder.setTitle(R.string.delux_got_root);
+    CheckBox localCheckBox = new CheckBox(this);
+    localCheckBox.setText(this.resources.getString(R.string.delux_do_not_show_this_message));
+    localCheckBox.setChecked(false);
+    localCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+    {
+      public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+      {
+        delux_VaultAct.this.doNotShowMsg = paramBoolean;
+      }
+    });
+    localBuilder.setView(localCheckBox);
+    localBuilder.setPositiveButton(17039379, new DialogInterface.OnClickListener()
+    {
+      public void onClick(DialogInterface paramDialogInterface, int paramInt)
+      {
+        // Stores the inverse of the checkbox: ticking "do not show" saves false for showRootPop.
+        delux_VaultAct.this.prefs.switchers("showRootPop", !delux_VaultAct.this.doNotShowMsg);
+        paramDialogInterface.dismiss();
+        delux_VaultAct.this.startActivity(new Intent(delux_VaultAct.this.getApplicationContext(), delux_HiddenAppsActivity.class));
+      }
+    });
+    localBuilder.setNegativeButton(17039360, new DialogInterface.OnClickListener()
+    {
+      public void onClick(DialogInterface paramDialogInterface, int paramInt)
+      {
+        paramDialogInterface.dismiss();
+      }
+    });
+    // Resets the checkbox state each time the dialog is built, so an old choice does not carry
+    // over.
+    this.doNotShowMsg = false;
+    return localBuilder.create();
+  }
+
+  /**
+   * Static so other activities can show this prompt with their own Activity as context.
+   */
+  public static Dialog showSMSPluginNotInstalledPopup(final Activity paramActivity)
+  {
+    AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramActivity);
+    localBuilder.setIcon(R.drawable.delux_plugin_sms);
+    localBuilder.setMessage(R.string.delux_sms_and_call_blocker_promo);
+    localBuilder.setTitle(R.string.delux_sms_and_call_blocker);
+    localBuilder.setPositiveButton(R.string.delux_get_plugin_free, new DialogInterface.OnClickListener()
+    {
+      public void onClick(DialogInterface paramDialogInterface, int paramInt)
+      {
+        Uri localUri = Uri.parse("market://details?id=com.example.sms");
+        Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+        paramActivity.startActivity(Intent.createChooser(localIntent, paramActivity.getString(R.string.delux_go)));
+        paramDialogInterface.dismiss();
+      }
+    });
+    localBuilder.setNegativeButton(17039360, new DialogInterface.OnClickListener()
+    {
+      public void onClick(DialogInterface paramDialogInterface, int paramInt)
+      {
+        paramDialogInterface.dismiss();
+      }
+    });
+    return localBuilder.create();
+  }
+
+  /**
+   * Shortcut for starting an activity of this app by class.
+   */
+  private void startActivity(Class paramClass)
+  {
+    Intent localIntent = new Intent(this, paramClass);
+    startActivity(localIntent);
+  }
+
+  private void startBrowserActivity()
+  {
+    System.out.println("bbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbb");
+    try
+    {
+      System.out.println("bbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbb0000000000");
+      // Any failure, whether copying the asset or finding no activity for the vbrowser action,
+      // ends in showPopup(2).
+      copyDataBase();
+      Intent localIntent = new Intent("android.intent.vbrowser");
+      localIntent.putExtra("showAds", this.prefs.showAds());
+      localIntent.putExtra("fromHideItPro", true);
+      localIntent.putExtra("myPictures", this.prefs.getMyPictures());
+      startActivity(localIntent);
+      return;
+    }
+    catch (Exception localException)
+    {
+      showPopup(2);
+    }
+  }
+
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.delux_vault);
+    if (SingleTon.isSMS)
+      SingleTon.isSMS = false;
+    SdcardUtils.doVaultCheck(this.prefs);
+    this.resources = getResources();
+    setTitle(R.string.delux_vault);
+    // Sets both the local and the shared flag from the launch intent, defaulting to false.
+    isCaught = SingleTon.isCaught = getIntent().getBooleanExtra("isCaught", false);
+    Button localButton = (Button)findViewById(R.id.delux_quick_help);
+    localButton.setOnClickListener(new View.OnClickListener()
+    {
+      public void onClick(View paramView)
+      {
+        Uri localUri = Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer");
+        Intent localIntent = new Intent("android.intent.action.VIEW");
+        localIntent.setData(localUri);
+        delux_VaultAct.this.startActivity(localIntent);
+      }
+    });
+    GridView localGridView = (GridView)findViewById(R.id.delux_GridView01);
+    localGridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+    {
+      public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+      {
+        // The tapped tile is identified by its icon resource id. Icons not listed here do nothing.
+        switch (delux_VaultAct.this.images[paramInt]) {
+        default:
+          return;
+        case R.drawable.delux_vault_pic:
+          delux_VaultAct.this.startActivity(PicsBrowserNew.class);
+          return;
+        case R.drawable.delux_vault_video:
+          Intent localIntent1 = new Intent(delux_VaultAct.this.getApplicationContext(), delux_FolderCreated.class);
+          // folderType 2 is sent for the video tile and 3 for the music tile.
+          localIntent1.putExtra("folderType", 2);
+          delux_VaultAct.this.startActivity(localIntent1);
+          return;
+        case R.drawable.delux_vault_music:
+          Intent localIntent2 = new Intent(delux_VaultAct.this.getApplicationContext(), delux_FolderCreated.class);
+          localIntent2.putExtra("folderType", 3);
+          delux_VaultAct.this.startActivity(localIntent2);
+          return;
+        }
+      }
+    });
+    // Set up here but registered only when the media scanner menu item is chosen.
+    this.intentFilter = new IntentFilter("android.intent.action.MEDIA_SCANNER_STARTED");
+    this.intentFilter.addAction("android.intent.action.MEDIA_SCANNER_FINISHED");
+    this.intentFilter.addDataScheme("file");
+    new delux_MarketRating(this, 10);
+    this.adapter = new ImagesAdapter(this);
+    localGridView.setAdapter(this.adapter);
+    cleanupFiles();
+  }
+
+  public boolean onCreateOptionsMenu(Menu paramMenu)
+  {
+    getMenuInflater().inflate(R.menu.vault, paramMenu);
+    return super.onCreateOptionsMenu(paramMenu);
+  }
+
+  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  {
+    switch (paramMenuItem.getItemId()) {
+    case R.id.delux_menu_help:
+      Intent localIntent1 = new Intent(this, delux_UserManualEntryAct.class);
+      startActivity(localIntent1);
+      break;
+    case R.id.delux_settings:
+      Intent localIntent2 = new Intent(this, delux_SettingsActinaudio.class);
+      startActivity(localIntent2);
+      break;
+    case R.id.delux_menu_vault_mediascanner:
+      // Registered before the scan starts, so its start and finish broadcasts can be received.
+      registerReceiver(this.mReciever, this.intentFilter);
+      this.prefs.scanMedia();
+      break;
+    default:
+      break;
+    }
+    return super.onOptionsItemSelected(paramMenuItem);
+  }
+
+  public void onPause()
+  {
+    try
+    {
+      // The receiver is registered only when a scan was requested. In every other case
+      // unregisterReceiver throws, and that exception is caught here.
+      unregisterReceiver(this.mReciever);
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    super.onPause();
+  }
+
+  public boolean onPrepareOptionsMenu(Menu paramMenu)
+  {
+    // The media scanner item is hidden on API levels above 18.
+    if (Build.VERSION.SDK_INT > 18)
+      paramMenu.findItem(R.id.delux_menu_vault_mediascanner).setVisible(false);
+    return super.onPrepareOptionsMenu(paramMenu);
+  }
+
+  public void onResume()
+  {
+    super.onResume();
+    setBottomButton();
+    Log.e("preferenceeee",this.prefs+"");
+    // Tiles are rebuilt from prefs on every resume, so changes to the vault options show up when
+    // returning from settings.
+    Integer[] arrayOfInteger = this.prefs.getVaultDisplayedOpts();
+    this.titles = this.prefs.getVaultTitles(this.resources, arrayOfInteger);
+    this.images = this.prefs.getVaultIcons(arrayOfInteger);
+    this.adapter.notifyDataSetChanged();
+  }
+
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    if (paramInt == 4)
+    {
+      // The matched key is finished here and passed to super under a different code. The method
+      // always returns true, so the event counts as handled.
+      paramInt = 8;
+      finish();
+    }while (true)
+    {
+      super.onKeyDown(paramInt, paramKeyEvent);
+      return true;
+    }
+  }
+
+  public class ImagesAdapter extends BaseAdapter
+  {
+    Activity act;
+    delux_ImageLoaderAct loader;
+    private LayoutInflater mInflater;
+
+    public ImagesAdapter( Activity context)
+    {
+      this.mInflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+      // One loader per adapter, and its decode thread starts on the first cache miss.
+      this.loader = new delux_ImageLoaderAct(context);
+      this.act = context;
+    }
+
+    public int getCount()
+    {
+      System.out.println("--------------get Count----------------------" + delux_VaultAct.this.images.length);
+      return delux_VaultAct.this.images.length;
+    }
+
+    public Object getItem(int paramInt)
+    {
+      // Items are identified by position only.
+      return Integer.valueOf(paramInt);
+    }
+
+    public long getItemId(int paramInt)
+    {
+      return paramInt;
+    }
+
+    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    {
+      System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~!!!!ImageAdapter!!!!!!~~~~~~~~~~~~~~~~~~~~");
+      ViewHolder localViewHolder;
+      // A new row is inflated only when there is no view to recycle. Recycled rows reuse their
+      // ViewHolder from the tag.
+      if (paramView == null)
+      {
+        paramView = this.mInflater.inflate(R.layout.delux_vault_gridview, paramViewGroup, false);
+        localViewHolder = new ViewHolder();
+        localViewHolder.tv = ((TextView)paramView.findViewById(R.id.delux_TextView01));
+        localViewHolder.iv = ((ImageView)paramView.findViewById(R.id.delux_ImageView01));
+        paramView.setTag(localViewHolder);
+      }
+      else
+      {
+        localViewHolder = (ViewHolder)paramView.getTag();
+      }
+      this.loader.DisplayImage(delux_VaultAct.this.images[paramInt], this.act, localViewHolder.iv);
+      localViewHolder.tv.setText(delux_VaultAct.this.titles[paramInt]);
+      return paramView;
+    }
+  }
+
+  static class ViewHolder
+  {
+    ImageView iv;
+    TextView tv;
+  }
+}

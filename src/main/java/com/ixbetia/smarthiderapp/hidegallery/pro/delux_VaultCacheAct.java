@@ -1,0 +1,54 @@
+package com.ixbetia.smarthiderapp.hidegallery.pro;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v4.util.SparseArrayCompat;
+
+/**
+ * Process-wide bitmap cache keyed by drawable resource id.
+ */
+public class delux_VaultCacheAct
+{
+  public static SparseArrayCompat cacheMap = new SparseArrayCompat();
+  public static final Integer[] images = { Integer.valueOf(R.drawable.delux_vault_pic), Integer.valueOf(R.drawable.delux_vault_video), Integer.valueOf(R.drawable.delux_vault_music) };
+
+  public static void addToCache(final Resources res)
+  {
+    Thread local1 = new Thread()
+    {
+      public void run()
+      {
+        // Preloads the vault icons only when nothing is cached yet, on a minimum-priority thread.
+        if (delux_VaultCacheAct.cacheMap.size() == 0)
+        {
+          for (int i = 0; i < delux_VaultCacheAct.images.length; i++)
+          {
+            Integer localInteger = delux_VaultCacheAct.images[i];
+            delux_VaultCacheAct.put(localInteger, BitmapFactory.decodeResource(res, localInteger.intValue()));
+          }
+        }
+      }
+    };
+
+    local1.setPriority(1);
+    local1.start();
+  }
+
+  public static Bitmap get(Integer paramInteger)
+  {
+    Bitmap localBitmap = (Bitmap)cacheMap.get(paramInteger.intValue());
+    // Missing or recycled bitmaps are returned as null, so callers decode the resource again.
+    if ((localBitmap == null) || (localBitmap.isRecycled()))
+      localBitmap = null;
+    return localBitmap;
+  }
+
+  public static void put(Integer paramInteger, Bitmap paramBitmap)
+  {
+    synchronized (delux_VaultCacheAct.class)
+    {
+    }
+    cacheMap.put(paramInteger.intValue(), paramBitmap);
+  }
+}

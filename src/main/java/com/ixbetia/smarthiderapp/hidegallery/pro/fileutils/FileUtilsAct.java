@@ -1,0 +1,1148 @@
+package com.ixbetia.smarthiderapp.hidegallery.pro.fileutils;
+
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileFilter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.FilenameFilter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public class FileUtilsAct {
+    static int fileIndex = 0;
+
+    /**
+     * Splits on ":" and drops blank tokens, keeping the others untrimmed, so "a:: :b:" gives [a,
+     * b]. This reverses serializeToLine except for elements that contain ":" or are blank.
+     */
+    public static ArrayList deserializeToList(String paramString) {
+        final String[] arrayOfString = paramString.split(":");
+        final ArrayList localArrayList = new ArrayList();
+        final int i = arrayOfString.length;
+        int j = 0;
+        while (true) {
+            if (j >= i) {
+                return localArrayList;
+            }
+            final String str = arrayOfString[j];
+            if (str.trim().length() > 0) {
+                localArrayList.add(str);
+            }
+            ++j;
+        }
+    }
+
+    public static final String getTextFromFile(final File paramFile)
+            throws IOException {
+        System.out.println("---------------------FileUtils--------------------"
+                + paramFile);
+        try {
+            FileInputStream localFileInputStream = new FileInputStream(paramFile);
+            BufferedReader localBufferedReader = new BufferedReader(
+                    new InputStreamReader(localFileInputStream));
+            StringBuilder localStringBuilder = new StringBuilder();
+            String str = localBufferedReader.readLine();
+            localFileInputStream.close();
+            if (localStringBuilder != null) {
+                return localStringBuilder.toString();
+            }
+            localStringBuilder.append(new StringBuilder(String.valueOf(str))
+                    .append("\n").toString());
+            localFileInputStream.close();
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    /**
+     * Every element is followed by ":", so [a, b] becomes "a:b:" and an empty list gives "".
+     * Elements must be Strings or the cast throws.
+     */
+    public static String serializeToLine(final ArrayList paramArrayList) {
+        final StringBuilder localStringBuilder = new StringBuilder();
+        final Iterator localIterator = paramArrayList.iterator();
+        while (true) {
+            if (!localIterator.hasNext())
+                return localStringBuilder.toString();
+            localStringBuilder.append((String) localIterator.next())
+                    .append(":");
+        }
+    }
+
+    public static void writeStringToFile(final String paramString,
+                                         final File paramFile) {
+        writeStringToFile(paramString, paramFile, false);
+    }
+
+    /**
+     * Overwrites when paramBoolean is false and appends when it is true. Any exception, including
+     * a failed createNewFile, is swallowed and the call returns normally.
+     */
+    public static void writeStringToFile(final String paramString,
+                                         final File paramFile, final boolean paramBoolean) {
+        try {
+            BufferedWriter localBufferedWriter;
+            if (!paramFile.exists())
+                paramFile.createNewFile();
+            localBufferedWriter = new BufferedWriter(new FileWriter(paramFile,
+                    paramBoolean));
+            localBufferedWriter.write(paramString);
+            localBufferedWriter.close();
+            return;
+        } catch (Exception localException) {
+        }
+    }
+
+    public static class Calculate {
+        public static int calculateSpeed(final int paramInt, final Long paramLong) {
+            // Elapsed whole seconds since the given start time
+            final float seconds = (System.currentTimeMillis() - paramLong.longValue()) / 1000L;
+            // Under one second elapsed, seconds is 0 and the quotient is infinite, which the int
+            // cast turns into Integer.MAX_VALUE. When paramInt is also 0 the quotient is NaN and
+            // the cast gives 0.
+            return (int) (paramInt / seconds);
+        }
+
+        /**
+         * Date style 2 is DateFormat.MEDIUM and time style 3 is DateFormat.SHORT, both in the
+         * default locale.
+         */
+        public static String dateToStr(final long paramLong) {
+            return DateFormat.getDateTimeInstance(2, 3).format(
+                    Long.valueOf(paramLong));
+        }
+
+        /**
+         * The thresholds are strict, so exactly 3,600,000 ms gives "60 min 0 sec" and 3,723,000
+         * gives "1 hour 2 min", with seconds dropped in the hour form. Anything under 1000 gives
+         * "0 sec".
+         */
+        public static String durationToStr(int paramInt) {
+            new StringBuilder(String.valueOf(paramInt)).append(" ms").toString();
+            if (paramInt > 3600000) {
+                return new StringBuilder(String.valueOf(paramInt / 3600000))
+                        .append(" hour ").append(paramInt % 3600000 / 60000)
+                        .append(" min").toString();
+            } else if (paramInt > 60000) {
+                return new StringBuilder(String.valueOf(paramInt / 60000))
+                        .append(" min ").append(paramInt % 60000 / 1000)
+                        .append(" sec").toString();
+            } else {
+                return new StringBuilder(String.valueOf(paramInt / 1000))
+                        .append(" sec").toString();
+            }
+        }
+
+        /**
+         * Names keep the array's order, and a null array throws.
+         */
+        public static String[] getNameListFromFiles(final File[] paramArrayOfFile) {
+            final int i = paramArrayOfFile.length;
+            final String[] arrayOfString = new String[i];
+            for (int j = 0; j < i; ++j)
+                arrayOfString[j] = paramArrayOfFile[j].getName();
+            return arrayOfString;
+        }
+
+        /**
+         * Rounded percentage of paramInt1 out of paramInt2: 1 of 3 gives 33 and 2 of 3 gives 67. A
+         * total of zero or less returns 0 instead of dividing.
+         */
+        public static int percent(final int paramInt1, final int paramInt2) {
+            if (paramInt2 > 0)
+                return Math.round(paramInt1 / (float) paramInt2 * 100.0F);
+            return 0;
+        }
+
+        public static long sizeOfDirectory(final File paramFile) {
+            long l = 0;
+            System.out.println("------------------Size In FileUtils "
+                    + paramFile);
+            if (!paramFile.exists())
+                return 0L;
+            if (!paramFile.isDirectory())
+                return paramFile.length();
+            File[] arrayOfFile = paramFile.listFiles();
+            int length = arrayOfFile.length;
+            File localObject = arrayOfFile[fileIndex];
+            if (localObject.canRead()) {
+                if (localObject.isDirectory()) {
+                    long size = l + sizeOfDirectory(localObject);
+                } else {
+                    long size = l + localObject.length();
+                    fileIndex = 0;
+                }
+            }
+            return fileIndex++;
+        }
+
+        /**
+         * Binary units are chosen by log base 1024, so 1536 gives "1.5 KB" and 5,000,000 gives
+         * "4.8 MB". Values below 1024 print as whole bytes. The decimal separator follows the
+         * default locale.
+         */
+        public static String sizeToStr(final long paramLong) {
+            String str = null;
+            final int i;
+            double d;
+            if (paramLong < 1024L) {
+                str = new StringBuilder(String.valueOf(paramLong)).append(
+                        " B").toString();
+            } else {
+                i = (int) (Math.log(paramLong) / Math.log(1024.0D));
+                String unit = String.valueOf("KMGTPE".charAt(i - 1));
+                d = paramLong / Math.pow(1024.0D, i);
+                str = String.format("%.1f %sB", Double.valueOf(d), unit);
+            }
+            return str;
+
+        }
+
+        /**
+         * paramBoolean picks SI units (base 1000, "kB") over binary ones (base 1024, "KiB"). 1000
+         * gives "1.0 kB" with true and "1000 B" with false, and 1536 with false gives "1.5 KiB".
+         */
+        public static String sizeToStr(final long paramLong,
+                                       final boolean paramBoolean) {
+            System.out
+                    .println("---------------------FileUtils--------------22222------");
+            int i;
+            Object localObject1;
+            String str;
+            if (paramBoolean) {
+                i = 1000;
+            } else {
+                i = 1024;
+            }
+            str = null;
+            if (paramLong < i) {
+                str = new StringBuilder(String.valueOf(paramLong)).append(
+                        " B").toString();
+            } else {
+                int j = (int) (Math.log(paramLong) / Math.log(i));
+                if (paramBoolean) {
+                    localObject1 = "kMGTPE";
+                } else {
+                    localObject1 = "KMGTPE";
+                }
+                StringBuilder localStringBuilder = new StringBuilder(
+                        String.valueOf(((String) localObject1).charAt(j - 1)));
+                if (paramBoolean) {
+                    localObject1 = "";
+                } else {
+                    localObject1 = "i";
+                }
+                localObject1 = localStringBuilder.append(localObject1)
+                        .toString();
+                double d = paramLong / Math.pow(i, j);
+                str = String.format("%.1f %sB", Double.valueOf(d), localObject1);
+            }
+            return str;
+        }
+
+        /**
+         * Items left divided by items per second, in ms. 100 total with 40 done at 20 per second
+         * gives 3000 ms, shown as "3 sec". A speed of 0 makes the result infinite, and the int
+         * cast gives Integer.MAX_VALUE.
+         */
+        public static String timeRemaining(final int paramInt1,
+                                           final int paramInt2, final int paramInt3) {
+            return durationToStr((int) (1000.0F * (paramInt1 - paramInt2) / paramInt3));
+        }
+
+        /**
+         * Speed is derived from the items done so far since the start time, given in ms.
+         */
+        public static String timeRemaining(final int paramInt1,
+                                           final int paramInt2, final Long paramLong) {
+            return timeRemaining(paramInt1, paramInt2,
+                    calculateSpeed(paramInt2, paramLong));
+        }
+    }
+
+    /**
+     * Each call returns a new filter with no state beyond its argument.
+     */
+    public static class Filters {
+        /**
+         * Tests the end of the absolute path, case-sensitively. Passing "jpg" without the dot also
+         * matches "xjpg", and ".jpg" does not match "A.JPG".
+         */
+        public static FileFilter extensionFilter(final String paramString) {
+            return new FileFilter() {
+                public boolean accept(final File paramFile) {
+                    return paramFile.getAbsolutePath().endsWith(paramString);
+                }
+            };
+        }
+
+        /**
+         * Same case-sensitive suffix test, applied to the bare name only.
+         */
+        public static FilenameFilter extensionNameFilter(final String paramString) {
+            return new FilenameFilter() {
+                @Override
+                public boolean accept(final File paramFile,
+                                      final String name) {
+                    return name.endsWith(paramString);
+                }
+            };
+        }
+
+        /**
+         * Matching ignores case, via Mime.isImage, which reads only the extension.
+         */
+        public static FilenameFilter imagesOnlyFilenameFilter() {
+            return new FilenameFilter() {
+                @Override
+                public boolean accept(final File file, final String name) {
+                    return Mime.isImage(name);
+                }
+            };
+        }
+
+        /**
+         * Directories pass too, so a listing keeps folders to descend into alongside the images.
+         */
+        public static FileFilter imagesOnlyFilter() {
+            return new FileFilter() {
+
+                @Override
+                public boolean accept(File file) {
+                    return Mime.isImage(file.getAbsolutePath())
+                            || file.isDirectory();
+                }
+            };
+        }
+
+        /**
+         * Regular files only, excluding names that start with ".".
+         */
+        public static FileFilter nonHiddenFileFilter() {
+            return new FileFilter() {
+                public boolean accept(final File paramFile) {
+                    return (paramFile.isFile())
+                            && (!paramFile.getName().startsWith("."));
+                }
+            };
+        }
+
+        /**
+         * Name-only test, so dot-named directories are excluded as well and everything else
+         * passes.
+         */
+        public static FilenameFilter nonHiddenFileNameFilter() {
+            return new FilenameFilter() {
+                public boolean accept(final File paramFile,
+                                      final String paramString) {
+                    return !paramString.startsWith(".");
+                }
+            };
+        }
+
+        /**
+         * Applies to files and folders alike.
+         */
+        public static FileFilter nonHiddenFilter() {
+            return new FileFilter() {
+                @Override
+                public boolean accept(final File paramFile) {
+                    return !paramFile.getName().startsWith(".");
+                }
+            };
+        }
+
+        /**
+         * Folders only, excluding names that start with ".".
+         */
+        public static FileFilter nonHiddenFoldersFilter() {
+            return new FileFilter() {
+                public boolean accept(final File paramFile) {
+                    return (paramFile.isDirectory())
+                            && (!paramFile.getName().startsWith("."));
+                }
+            };
+        }
+
+        public static FileFilter onlyFolders() {
+            return new FileFilter() {
+
+                @Override
+                public boolean accept(File pathname) {
+                    System.out
+                            .println("---------------------FileUtils------------33333--------");
+                    return pathname.isDirectory();
+                }
+            };
+        }
+    }
+
+    public static class IO {
+        static byte[] arrayOfByte;
+        static FileInputStream localFileInputStream;
+        static FileOutputStream localFileOutputStream;
+        private static final String pat = "[^\\w\\s-]";
+
+        /**
+         * "mounted" is the value of Environment.MEDIA_MOUNTED. A read-only mount reports
+         * "mounted_ro" and yields false.
+         */
+        public static boolean checkSd() {
+            boolean b;
+            if (Environment.getExternalStorageState().equals("mounted")) {
+                b = true;
+            } else {
+                b = false;
+            }
+            return b;
+        }
+
+        public static void copyDirectory(final File paramFile1,
+                                         final File paramFile2, final FileFilter paramFileFilter) throws IOException {
+            ArrayList localArrayList = null;
+            // When the destination lies inside the source, the paths that the source's current
+            // children will get under the destination are reserved here. The walk then skips them,
+            // so it does not recurse into its own output. For source /a with children b and c and
+            // destination /a/b, the list holds /a/b/b and /a/b/c.
+            if (paramFile2.getCanonicalPath()
+                    .startsWith(paramFile1.getCanonicalPath())) {
+                File[] arrayOfFile;
+                if (paramFileFilter == null) {
+                    arrayOfFile = paramFile1.listFiles();
+                } else {
+                    arrayOfFile = paramFile1.listFiles(paramFileFilter);
+                }
+                localArrayList = null;
+                if (null != arrayOfFile) {
+                    localArrayList = null;
+                    if (arrayOfFile.length > 0) {
+                        localArrayList = new ArrayList(arrayOfFile.length);
+                        for (int i = 0; i < arrayOfFile.length; ++i) {
+                            File localFile = new File(paramFile2,
+                                    arrayOfFile[i].getName());
+                            localArrayList.add(localFile.getCanonicalPath());
+                        }
+                    }
+                }
+            }
+            doCopyDirectory(paramFile1, paramFile2, paramFileFilter,
+                    localArrayList);
+        }
+
+        public static boolean copyFile(final File paramFile1,
+                                       final File paramFile2, final boolean paramBoolean) {
+            FileOutputStream localFileOutputStream;
+            byte[] arrayOfByte;
+            int j;
+            try {
+                if ((!paramFile2.exists()) && (!paramBoolean)) {
+                    paramFile2.delete();
+                }
+                paramFile2.createNewFile();
+
+                FileInputStream localFileInputStream = new FileInputStream(
+                        paramFile1);
+                localFileOutputStream = new FileOutputStream(
+                        paramFile2);
+
+                arrayOfByte = new byte[4096];
+                j = localFileInputStream.read(arrayOfByte);
+
+                localFileInputStream.close();
+                localFileOutputStream.close();
+            } catch (Exception e) {
+                return paramBoolean;
+            }
+            newFileName(paramFile2);
+            try {
+                localFileOutputStream.write(arrayOfByte, 0, j);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return paramBoolean;
+        }
+
+        public static void createZip(final ArrayList paramArrayList,
+                                     final File paramFile) {
+            try {
+                File localFile = null;
+                byte[] arrayOfByte = new byte[1024];
+                final ZipOutputStream localZipOutputStream = new ZipOutputStream(
+                        new FileOutputStream(paramFile));
+                final Iterator localIterator = paramArrayList.iterator();
+                if (!localIterator.hasNext()) {
+                    localZipOutputStream.close();
+                } else {
+                    localFile = (File) localIterator.next();
+                    FileInputStream localFileInputStream = new FileInputStream(
+                            localFile);
+                    localZipOutputStream.putNextEntry(new ZipEntry(localFile
+                            .getName()));
+                    int i = localFileInputStream.read(arrayOfByte);
+                    try {
+                        localZipOutputStream.closeEntry();
+                        localFileInputStream.close();
+                    } catch (IOException localIOException) {
+                        return;
+                    }
+                    localZipOutputStream.write(arrayOfByte, 0, i);
+                }
+            } catch (Exception localException) {
+            }
+        }
+
+        public static boolean deleteDirectory(final File paramFile) {
+            boolean b = false;
+            try {
+                if (!paramFile.isDirectory()) {
+                    b = true;
+                } else {
+                    File arrayOfFile[];
+                    try {
+                        arrayOfFile = paramFile.listFiles();
+                    } catch (Exception localException) {
+                        localException.printStackTrace();
+                        return b;
+                    }
+
+                    final int i = arrayOfFile.length;
+                    final int j = arrayOfFile.length;
+                    int ii = 0;
+                    final File localFile = arrayOfFile[ii];
+                    localFile.isDirectory();
+                    deleteDirectory(localFile);
+                    localFile.delete();
+                    int next = ii + 1;
+                }
+            } catch (Exception localException) {
+            }
+            return b;
+
+        }
+
+        /**
+         * Deletes depth-first and stops at the first entry that cannot be deleted, leaving the
+         * remaining entries in place.
+         */
+        public static boolean deleteDir(final File dir) {
+            if (dir.isDirectory()) {
+                final String[] children = dir.list();
+                for (int i = 0; i < children.length; i++) {
+                    final boolean success = deleteDir(new File(dir,
+                            children[i]));
+                    if (!success) {
+                        return false;
+                    }
+                }
+            }
+            return dir.delete();
+        }
+
+        public static boolean deleteFile(final File paramFile) {
+            return paramFile.delete();
+        }
+
+        /**
+         * Creates the destination if missing, and throws if it is a plain file or not writable,
+         * before anything is copied. The filter applies at every level, so directories it rejects
+         * are never entered.
+         */
+        private static void doCopyDirectory(final File file,
+                                            final File file1, final FileFilter fileFilter,
+                                            final List list) throws IOException {
+            final File totalFiles[];
+            if (file1.exists()) {
+                if (!file1.isDirectory()) {
+                    throw new IOException("Destination '" + file1
+                            + "' exists but is not a directory");
+                }
+            } else {
+                if (!file1.mkdirs()) {
+                    throw new IOException("Destination '" + file1
+                            + "' directory cannot be created");
+                }
+            }
+            if (!file1.canWrite()) {
+                throw new IOException("Destination '" + file1
+                        + "' cannot be written to");
+            }
+            if (fileFilter == null) {
+                totalFiles = file.listFiles();
+            } else {
+                totalFiles = file.listFiles(fileFilter);
+            }
+            if (totalFiles == null) {
+                throw new IOException("Failed to list contents of " + file);
+            }
+
+            for (int i = 0; i < totalFiles.length; i++) {
+                File localFile = new File(file1, totalFiles[i].getName());
+                if ((list == null)
+                        || (!list.contains(totalFiles[i].getCanonicalPath()))) {
+                    if (totalFiles[i].isDirectory()) {
+                        doCopyDirectory(totalFiles[i], localFile, fileFilter,
+                                list);
+                    } else
+                        copyFile(totalFiles[i], localFile, false);
+                }
+            }
+        }
+
+        /**
+         * Returns the text after the last dot: "a.tar.gz" gives "gz" and ".nomedia" gives
+         * "nomedia". Returns "" when there is no dot, when the dot is last, or when the path is an
+         * existing directory.
+         */
+        public static String getExt(final String paramString) {
+            if (!new File(paramString).isDirectory()) {
+                int i = paramString.lastIndexOf(".");
+                if (i == -1) {
+                    return "";
+                }
+                if (paramString.length() > i + 1) {
+                    return paramString.substring(
+                            paramString.lastIndexOf(".") + 1,
+                            paramString.length());
+                }
+            }
+            return "";
+        }
+
+        public static String getExtFromUrl(final String paramString) {
+            String str = "";
+            int i = paramString.lastIndexOf(".");
+            if (i == -1)
+                str = "";
+            else if (paramString.length() > i + 1)
+                str = paramString.substring(paramString.lastIndexOf(".") + 1,
+                        paramString.length());
+            return str;
+        }
+
+        /**
+         * Every character that is not a word character, whitespace or hyphen becomes a space, then
+         * the ends are trimmed. "a/b:c.txt" gives "a b c txt", and null or "" gives "".
+         */
+        public static String getSafeFilename(final String paramString) {
+            String str = "";
+            if (paramString != null && !paramString.equals(""))
+                str = paramString.replaceAll("[^\\w\\s-]", " ").trim();
+            return str;
+        }
+
+        /**
+         * Drops the part from the last dot on, but only when that dot is not the first character.
+         * So ".nomedia" stays whole and "a.b.c" gives "a.b".
+         */
+        public static String getTitle(final String path) {
+            final String name = new File(path).getName();
+            final int i = name.lastIndexOf(".");
+            if (i > 0) {
+                return name.substring(0, i);
+            }
+            return name;
+        }
+
+        public static void moveDirectory(File oldDir, File destDir) {
+            String name = destDir.getAbsolutePath();
+            File newDir = new File(name, oldDir.getName());
+            // The target keeps the source folder's name inside destDir, with a _0, _1... suffix
+            // when that name is taken.
+            newDir = newFileName(newDir);
+            // renameTo can fail, e.g. across mount points, and only then is the tree copied and
+            // the source deleted. If copyDirectory throws, deleteDir is never reached and the
+            // source stays in place.
+            boolean success = oldDir.renameTo(newDir);
+            if (!success) {
+                // try to copy
+                try {
+                    Log.i("Dev", "renaming failed...copying files");
+                    copyDirectory(oldDir, newDir, null);
+                    deleteDir(oldDir);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        /**
+         * Returns the file unchanged when it is null or does not exist. Otherwise returns the
+         * first free sibling named title_N.ext, counting from 0. With pic.jpg and pic_0.jpg
+         * present, pic.jpg becomes pic_1.jpg, and a name without an extension gets no trailing
+         * dot.
+         */
+        public static File newFileName(final File paramFile) {
+            File localObject3 = paramFile;
+            if (paramFile != null && paramFile.exists()) {
+                String str1 = paramFile.getName();
+                String str2 = getTitle(str1);
+                String str3 = getExt(str1);
+                final StringBuilder localObject1 = new StringBuilder();
+
+                int i = 0;
+                while (true) {
+                    localObject1.setLength(0);
+                    localObject1.append(str2).append("_").append(i);
+
+                    if (str3.length() > 0) {
+                        localObject1.append(".").append(str3);
+                    }
+                    localObject3 = new File(paramFile.getParent(),
+                            localObject1.toString());
+                    if (!localObject3.exists()) {
+                        break;
+                    }
+                    i++;
+                }
+            }
+            return localObject3;
+        }
+
+        /**
+         * Returns false when the source is missing or unreadable. If renameTo fails, the fallback
+         * counts as success only when copyFile returns true, the target exists with nonzero
+         * length, and the source is deleted. An empty source therefore never succeeds this way.
+         */
+        public static boolean renameFile(
+                final File paramFile1,
+                final File paramFile2) {
+            final boolean r = true;
+            boolean r1 = false;
+            if ((paramFile1.exists()) && (paramFile1.canRead())) {
+                r1 = r;
+                boolean b = paramFile1.renameTo(paramFile2);
+                if (!b) {
+                    try {
+                        if ((copyFile(paramFile1, paramFile2, false))
+                                && (paramFile2.exists())
+                                && (paramFile2.length() > 0L)
+                                && (paramFile1.delete())) {
+                            r1 = r;
+                        } else {
+                            r1 = false;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        r1 = false;
+                    }
+                }
+            }
+            return r1;
+        }
+
+        /**
+         * With paramBoolean false, an existing target is not replaced, because newFileName picks
+         * the first free title_N.ext. With true, the target name is used as given.
+         */
+        public static boolean renameFile(final File paramFile1,
+                                         final File paramFile2, final boolean paramBoolean) {
+            File localFile = paramFile2;
+
+            if (!paramBoolean)
+                localFile = newFileName(paramFile2);
+            return renameFile(paramFile1, localFile);
+        }
+
+        /**
+         * Same rule as getTitle, and the second element keeps its dot. "a.tar.gz" gives {"a.tar",
+         * ".gz"} and ".nomedia" gives {".nomedia", ""}.
+         */
+        public static String[] splitName(final String paramString) {
+            final String[] arrayOfString = new String[2];
+            final int i = paramString.lastIndexOf(".");
+            if (i > 0) {
+                arrayOfString[0] = paramString.substring(0, i);
+                arrayOfString[1] = paramString.substring(i);
+            } else {
+                arrayOfString[0] = paramString;
+                arrayOfString[1] = "";
+            }
+            return arrayOfString;
+        }
+    }
+
+    /**
+     * Classification uses only the text after the last dot, never the file's contents.
+     */
+    public static class Mime {
+        public static String getMimeType(final String paramString) {
+            String str = "";
+            if (paramString.length() > paramString.lastIndexOf(".") + 1)
+                str = paramString.substring(paramString.lastIndexOf(".") + 1,
+                        paramString.length());
+            if (str.equalsIgnoreCase("jpg")) {
+                return "image/*";
+            } else if (str.equalsIgnoreCase("jpeg")) {
+                return "image/*";
+            } else if (str.equalsIgnoreCase("png")) {
+                return "image/*";
+            } else if (str.equalsIgnoreCase("bmp")) {
+                return "image/*";
+            } else if (str.equalsIgnoreCase("mp3")) {
+                return "audio/" + str;
+            } else if (str.equalsIgnoreCase("wav")) {
+                return "audio/" + str;
+            } else if (str.equalsIgnoreCase("midi")) {
+                return "audio/" + str;
+            } else if (str.equalsIgnoreCase("m4a")) {
+                return "audio/" + str;
+            } else if (str.equalsIgnoreCase("aac")) {
+                return "audio/" + str;
+            } else if (str.equalsIgnoreCase("amr")) {
+                return "audio/" + str;
+            } else if (str.equalsIgnoreCase("mp4")) {
+                return "video/" + str;
+            } else if (str.equalsIgnoreCase("3gp")) {
+                return "video/" + str;
+            } else if (str.equalsIgnoreCase("3gpp")) {
+                return "video/" + str;
+            } else if (str.equalsIgnoreCase("mpeg")) {
+                return "video/" + str;
+            } else if (str.equalsIgnoreCase("avi")) {
+                return "video/" + str;
+            } else if (str.equalsIgnoreCase("mkv")) {
+                return "video/" + str;
+            } else if (str.equalsIgnoreCase("wmv")) {
+                return "video/" + str;
+            } else if (str.equalsIgnoreCase("css")) {
+                return "text/css";
+            } else if (str.equalsIgnoreCase("js")) {
+                return "text/javascript";
+            }
+            return "application/" + str;
+        }
+
+        /**
+         * These prefix tests share getMimeType's extension table, so they look only at the name,
+         * never at file contents.
+         */
+        public static boolean isAudio(final String paramString) {
+            return getMimeType(paramString).startsWith("audio");
+        }
+
+        public static boolean isImage(final String paramString) {
+            return getMimeType(paramString).startsWith("image");
+        }
+
+        public static boolean isVideo(final String paramString) {
+            return getMimeType(paramString).startsWith("video");
+        }
+    }
+
+    public static class Sort {
+        public static final int SORT_DATE_ASC = 2;
+        public static final int SORT_DATE_DESC = 3;
+        public static final int SORT_NAME_ASC = 0;
+        public static final int SORT_NAME_DESC = 1;
+        public static final int SORT_SIZE_ASC = 4;
+        public static final int SORT_SIZE_DESC = 5;
+        public static final int SORT_TYPE_ASC = 6;
+        public static final int SORT_TYPE_DESC = 7;
+
+        /**
+         * Sorts the given array in place and returns that same array. Any order value outside 0 to
+         * 7 falls back to name ascending.
+         */
+        public static File[] sort(final File[] files, final int order) {
+            switch (order) {
+                case 0:
+                    return sortFileByNameAsc(files);
+
+                case 1:
+                    return sortFileByNameDesc(files);
+
+                case 2:
+                    return sortFileByDateAsc(files);
+
+                case 3:
+                    return sortFileByDateDesc(files);
+
+                case 4:
+                    return sortFileBySizeAsc(files);
+
+                case 5:
+                    return sortFileBySizeDesc(files);
+                case 6:
+                    return sortByTypeAsc(files);
+                case 7:
+                    return sortByTypeDesc(files);
+                default:
+                    return sortFileByNameAsc(files);
+            }
+        }
+
+        /*
+		 * Sort by type Asc
+		 */
+        static File[] sortByTypeAsc(final File[] files) {
+            // Directories come before files, and within each group entries are ordered by
+            // extension, ignoring case. Arrays.sort on objects is stable, so equal extensions keep
+            // their input order.
+            Arrays.sort(files, new Comparator() {
+                public int compare(final Object paramObject1,
+                                   final Object paramObject2) {
+                    final File localFile1 = (File) paramObject1;
+                    final File localFile2 = (File) paramObject2;
+                    int i = 0;
+                    final String str1 = IO.getExt(localFile1.getName());
+                    final String str2 = IO.getExt(localFile2.getName());
+                    if (localFile1.isDirectory()) {
+                        i += -1;
+                    }
+                    if (localFile2.isDirectory()) {
+                        i += 1;
+                    }
+                    if (i == 0) {
+                        if (str1.compareToIgnoreCase(str2) > 0) {
+                            i += 1;
+                        } else if (str1.compareToIgnoreCase(str2) < 0) {
+                            i += -1;
+                        } else {
+                            i = i + 0;
+                        }
+                    }
+                    return i;
+                }
+            });
+            return files;
+        }
+
+        /*
+             * Sort by type desc
+             */
+        static File[] sortByTypeDesc(final File[] files) {
+            // Mirror of sortByTypeAsc: files come before directories, and extensions run in
+            // descending order.
+            Arrays.sort(files, new Comparator() {
+                public int compare(final Object paramObject1,
+                                   final Object paramObject2) {
+                    final File localFile1 = (File) paramObject1;
+                    final File localFile2 = (File) paramObject2;
+                    int i = 0;
+                    final String str1 = IO.getExt(localFile1.getName());
+                    final String str2 = IO.getExt(localFile2.getName());
+                    if (localFile1.isDirectory()) {
+                        i += 1;
+                    }
+                    if (localFile2.isDirectory()) {
+                        i -= 1;
+                    }
+                    if (i == 0) {
+                        if (str1.compareToIgnoreCase(str2) <= 0) {
+                            if (str1.compareToIgnoreCase(str2) < 0) {
+                                i += 1;
+                            } else
+                                i = i + 0;
+                        } else
+                            i -= 1;
+                    }
+                    return i;
+                }
+            });
+            return files;
+        }
+
+	        /*
+	         * Sort with files before folders, names in descending order
+	         */
+
+        static File[] sortByTypeFileFirst(final File[] files) {
+            // A negative result puts localFile1 first, which here happens when localFile2 is a
+            // directory. So files precede folders, and names are compared in swapped order to run
+            // descending.
+            Arrays.sort(files, new Comparator() {
+                public int compare(final Object paramObject1,
+                                   final Object paramObject2) {
+                    final File localFile1 = (File) paramObject1;
+                    final File localFile2 = (File) paramObject2;
+                    int i = 0;
+                    if (localFile2.isDirectory()) {
+                        i += -1;
+                    }
+                    if (localFile1.isDirectory()) {
+                        i += 1;
+                    }
+                    if (i == 0) {
+                        if (localFile2.getName().compareToIgnoreCase(
+                                localFile1.getName()) > 0) {
+                            i += 1;
+                        } else if (localFile2.getName().compareToIgnoreCase(
+                                localFile1.getName()) < 0) {
+                            i += -1;
+                        } else {
+                            i = i + 0;
+                        }
+                    }
+                    return i;
+                }
+            });
+            return files;
+        }
+
+		        /*
+		         * Sort with folders first, then by name
+		         */
+
+        static File[] sortByTypeFolderFirst(final File[] files) {
+            // Ties in name, ignoring case, keep their input order because Arrays.sort on objects
+            // is stable.
+            Arrays.sort(files, new Comparator() {
+                public int compare(final Object paramObject1,
+                                   final Object paramObject2) {
+                    final File localFile1 = (File) paramObject1;
+                    final File localFile2 = (File) paramObject2;
+                    int i = 0;
+                    if (localFile1.isDirectory()) {
+                        i += -1;
+                    }
+                    if (localFile2.isDirectory()) {
+                        i += 1;
+                    }
+                    if (i == 0) {
+                        if (localFile1.getName().compareToIgnoreCase(
+                                localFile2.getName()) > 0) {
+                            i += 1;
+                        } else if (localFile1.getName().compareToIgnoreCase(
+                                localFile2.getName()) < 0) {
+                            i += -1;
+                        } else {
+                            i = i + 0;
+                        }
+                    }
+                    return i;
+                }
+            });
+            return files;
+        }
+
+        /*
+		 * Sort files by last modified date, oldest first
+		 */
+
+        static File[] sortFileByDateAsc(final File[] files) {
+            // lastModified is 0 for a missing file, so such files sort first here.
+            Arrays.sort(files, new Comparator<File>() {
+                public int compare(File paramObject1, File paramObject2) {
+                    final Long date1 = new Long(paramObject1.lastModified());
+                    final Long date2 = new Long(paramObject2.lastModified());
+                    return date1.compareTo(date2);
+                }
+            });
+
+            return files;
+        }
+
+        /*
+		 * Sort files by last modified date, newest first
+		 */
+
+        static File[] sortFileByDateDesc(final File[] files) {
+            // Arguments are swapped so the newest file comes first.
+            Arrays.sort(files, new Comparator() {
+                public int compare(final Object paramObject1,
+                                   final Object paramObject2) {
+                    final Long date1 = new Long(
+                            ((File) paramObject2).lastModified());
+                    final Long date2 = new Long(
+                            ((File) paramObject1).lastModified());
+                    return date1.compareTo(date2);
+                }
+
+            });
+            return files;
+        }
+
+        /*
+		 * Sort by Name
+		 */
+        static File[] sortFileByNameAsc(final File[] files) {
+            Arrays.sort(files, new Comparator() {
+                public int compare(final Object paramObject1,
+                                   final Object paramObject2) {
+                    final File localFile1 = (File) paramObject1;
+                    final File localFile2 = (File) paramObject2;
+
+                    if (localFile1.getName().compareToIgnoreCase(
+                            localFile2.getName()) < 0)
+                        return -1;
+
+                    if (localFile1.getName().compareToIgnoreCase(
+                            localFile2.getName()) > 0)
+                        return 1;
+
+                    return 0;
+                }
+            });
+            return files;
+        }
+
+        /*
+	     * Sort by Name desc
+	     */
+        static File[] sortFileByNameDesc(final File[] files) {
+            Arrays.sort(files, new Comparator() {
+                public int compare(final Object paramObject1,
+                                   final Object paramObject2) {
+                    final File localFile1 = (File) paramObject1;
+                    final File localFile2 = (File) paramObject2;
+                    if (localFile1.getName().compareToIgnoreCase(
+                            localFile2.getName()) < 0)
+                        return 1;
+                    if (localFile1.getName().compareToIgnoreCase(
+                            localFile2.getName()) > 0)
+                        return -1;
+                    return 0;
+                }
+            });
+            return files;
+        }
+
+        /*
+	         * Sort files by Size
+	         */
+        static File[] sortFileBySizeAsc(final File[] files) {
+            // length() is 0 for a missing file and unspecified for a directory, so folders land in
+            // no defined place among the files.
+            Arrays.sort(files, new Comparator() {
+                public int compare(final Object paramObject1,
+                                   final Object paramObject2) {
+                    final Long date1 = new Long(((File) paramObject1).length());
+                    final Long date2 = new Long(((File) paramObject2).length());
+                    return date1.compareTo(date2);
+                }
+            });
+            return files;
+        }
+
+        /*
+         * Sort files by Size
+         */
+        static File[] sortFileBySizeDesc(final File[] files) {
+            // Arguments are swapped so the largest file comes first.
+            Arrays.sort(files, new Comparator<File>() {
+                public int compare(File paramObject1, File paramObject2) {
+                    final Long date1 = new Long(paramObject2.length());
+                    final Long date2 = new Long(paramObject1.length());
+                    return date1.compareTo(date2);
+                }
+            });
+            return files;
+        }
+
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.ixbetia.smarthiderapp.hidegallery.pro.objects;
+
+import java.io.File;
+
+public class Folder {
+	public String title;
+	public int count;
+
+	/**
+	 * Only the name is taken; count stays 0.
+	 */
+	public Folder(File file) {
+		this.title = file.getName();
+	}
+
+	public Folder(String Title, int count) {
+		this.title = Title;
+		this.count = count;
+	}
+}
