@@ -26,7 +26,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.actionbar.ActionBarHelper.ActionBarHelper;
+import com.ixbetia.smarthiderapp.hidegallery.pro.util.UtilsActivity;
 import com.ixbetia.smarthiderapp.hidegallery.pro.R;
 import com.ixbetia.smarthiderapp.hidegallery.pro.arrowview.delux_ArrowViewNew;
 import com.ixbetia.smarthiderapp.hidegallery.pro.fileutils.FileUtilsAct;
@@ -554,12 +554,12 @@ public class delux_AudioAct extends LogoutAct
 		if (selectedCount == videoFiles.size())
 		{
 			selectAll.setText(R.string.delux_None);
-			selectAll.setCompoundDrawablesWithIntrinsicBounds(null, ActionBarHelper.getDrawableFromAttr(this, R.attr.ic_action_selectall), null, null);
+			selectAll.setCompoundDrawablesWithIntrinsicBounds(null, UtilsActivity.getDrawableFromAttr(this, R.attr.ic_action_selectall), null, null);
 		}
 		else
 		{
 			selectAll.setText(R.string.delux_All);
-			selectAll.setCompoundDrawablesWithIntrinsicBounds(null, ActionBarHelper.getDrawableFromAttr(this, R.attr.ic_action_list), null, null);
+			selectAll.setCompoundDrawablesWithIntrinsicBounds(null, UtilsActivity.getDrawableFromAttr(this, R.attr.ic_action_list), null, null);
 		}
 	}
 

@@ -34,7 +34,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.actionbar.ActionBarHelper.ActionBarHelper;
 import com.ixbetia.smarthiderapp.hidegallery.pro.R;
 import com.ixbetia.smarthiderapp.hidegallery.pro.arrowview.delux_ArrowViewNew;
 import com.ixbetia.smarthiderapp.hidegallery.pro.fileutils.FileUtilsAct;
@@ -1201,12 +1200,12 @@ public class delux_VideoChild extends LogoutAct {
 			if (size == videoFiles.size()) {
 				selectAll.setText(R.string.delux_None);
 				selectAll.setCompoundDrawablesWithIntrinsicBounds(null,
-						ActionBarHelper.getDrawableFromAttr(this, R.attr.ic_action_selectall), null,
+						UtilsActivity.getDrawableFromAttr(this, R.attr.ic_action_selectall), null,
 						null);
 			} else {
 				selectAll.setText(R.string.delux_All);
 				selectAll.setCompoundDrawablesWithIntrinsicBounds(null,
-						ActionBarHelper.getDrawableFromAttr(this, R.attr.ic_action_list), null, null);
+						UtilsActivity.getDrawableFromAttr(this, R.attr.ic_action_list), null, null);
 			}
 		} else {
 			setTitle(currentFolder);

@@ -1,6 +1,6 @@
 package com.ixbetia.smarthiderapp.hidegallery.pro.encodelib;
 
-import com.ixbetia.smarthiderapp.hidegallery.pro.base64.Base64;
+import com.migcomponents.migbase64.Base64;
 
 import java.io.File;
 import java.util.Arrays;

@@ -24,7 +24,7 @@ import com.ixbetia.smarthiderapp.hidegallery.pro.encodelib.HIPEncoder;
 import com.ixbetia.smarthiderapp.hidegallery.pro.fileutils.FileUtilsAct;
 import com.ixbetia.smarthiderapp.hidegallery.pro.imageutils.MediaFile;
 import com.ixbetia.smarthiderapp.hidegallery.pro.imageutils.MyThumbUtil;
-import com.ixbetia.smarthiderapp.hidegallery.pro.imageutils.ThumbnailUtil;
+import android.media.ThumbnailUtils;
 import com.ixbetia.smarthiderapp.hidegallery.pro.login.delux_pswdLoginAct;
 import com.ixbetia.smarthiderapp.hidegallery.pro.util.MyDialogs;
 import com.ixbetia.smarthiderapp.hidegallery.pro.util.PrefrenceManagerActivity;
@@ -508,7 +508,7 @@ public class delux_RemotehidephotoVideoAct extends Activity {
 				case THUMB_VIDEO:
 					File f = new File(src);
 
-					MyThumbUtil.getRoundedCornerBitmap(MyThumbUtil.getThumbnail(ThumbnailUtil.createVideoThumbnail(src, 101), 340, 256))
+					MyThumbUtil.getRoundedCornerBitmap(MyThumbUtil.getThumbnail(ThumbnailUtils.createVideoThumbnail(src, 101), 340, 256))
 							.compress(Bitmap.CompressFormat.JPEG, 85, new FileOutputStream(dest + f.getName() + ".thumb"));
 
 					break;

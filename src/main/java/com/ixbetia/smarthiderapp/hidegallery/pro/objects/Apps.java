@@ -12,5 +12,5 @@ public class Apps implements Serializable{
 	public String packageName;
 	private static final long serialVersionUID = 1L;
 	public String title;
-	boolean isVisible;
+	public boolean isVisible;
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class SingleTon {
 
-	public static ArrayList<String> videoFiles = null;
+	public static ArrayList<VideoFile> videoFiles = null;
 
 	public static boolean isSMS = false;
 

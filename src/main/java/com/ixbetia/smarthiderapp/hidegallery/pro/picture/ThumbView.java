@@ -34,7 +34,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.actionbar.ActionBarHelper.ActionBarHelper;
+import com.ixbetia.smarthiderapp.hidegallery.pro.util.UtilsActivity;
 import com.ixbetia.smarthiderapp.hidegallery.pro.R;
 import com.ixbetia.smarthiderapp.hidegallery.pro.arrowview.delux_ArrowViewNew;
 import com.ixbetia.smarthiderapp.hidegallery.pro.encodelib.HIPEncoder;
@@ -947,11 +947,11 @@ public class ThumbView extends LogoutAct {
 			if (selectedFiles.size() == filesList.length) {
 				selectAll.setText(R.string.delux_None);
 				selectAll.setCompoundDrawablesWithIntrinsicBounds(null,
-						ActionBarHelper.getDrawableFromAttr(this, R.attr.ic_action_selectall), null, null);
+						UtilsActivity.getDrawableFromAttr(this, R.attr.ic_action_selectall), null, null);
 			} else {
 				selectAll.setText(R.string.delux_All);
 				selectAll.setCompoundDrawablesWithIntrinsicBounds(null,
-						ActionBarHelper.getDrawableFromAttr(this, R.attr.ic_action_list), null, null);
+						UtilsActivity.getDrawableFromAttr(this, R.attr.ic_action_list), null, null);
 			}
 		} else {
 			setTitle(currentDir);

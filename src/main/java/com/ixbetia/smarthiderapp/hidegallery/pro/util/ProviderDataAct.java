@@ -7,7 +7,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import com.ixbetia.smarthiderapp.hidegallery.pro.base64.Base64;
+import com.migcomponents.migbase64.Base64;
 
 import java.io.File;
 import java.io.FileNotFoundException;
