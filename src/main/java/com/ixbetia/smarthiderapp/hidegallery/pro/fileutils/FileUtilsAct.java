@@ -178,16 +178,16 @@ public class FileUtilsAct {
                 return paramFile.length();
             File[] arrayOfFile = paramFile.listFiles();
             int length = arrayOfFile.length;
-            File localObject = arrayOfFile[fileIndex];
+            for (File localObject : arrayOfFile) {
             if (localObject.canRead()) {
                 if (localObject.isDirectory()) {
-                    long size = l + sizeOfDirectory(localObject);
+                    l += sizeOfDirectory(localObject);
                 } else {
-                    long size = l + localObject.length();
-                    fileIndex = 0;
+                    l += localObject.length();
                 }
             }
-            return fileIndex++;
+            }
+            return l;
         }
 
         /**
@@ -460,20 +460,16 @@ public class FileUtilsAct {
                         paramFile2);
 
                 arrayOfByte = new byte[4096];
-                j = localFileInputStream.read(arrayOfByte);
+                while ((j = localFileInputStream.read(arrayOfByte)) != -1) {
+                localFileOutputStream.write(arrayOfByte, 0, j);
+                }
 
                 localFileInputStream.close();
                 localFileOutputStream.close();
             } catch (Exception e) {
                 return paramBoolean;
             }
-            newFileName(paramFile2);
-            try {
-                localFileOutputStream.write(arrayOfByte, 0, j);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            return paramBoolean;
+            return true;
         }
 
         public static void createZip(final ArrayList paramArrayList,
@@ -521,12 +517,13 @@ public class FileUtilsAct {
 
                     final int i = arrayOfFile.length;
                     final int j = arrayOfFile.length;
-                    int ii = 0;
+                    for (int ii = 0; ii < j; ii++) {
                     final File localFile = arrayOfFile[ii];
                     localFile.isDirectory();
                     deleteDirectory(localFile);
                     localFile.delete();
-                    int next = ii + 1;
+                    }
+                    b = paramFile.delete();
                 }
             } catch (Exception localException) {
             }
