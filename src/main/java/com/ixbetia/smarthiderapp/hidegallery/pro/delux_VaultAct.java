@@ -37,6 +37,7 @@ import com.ixbetia.smarthiderapp.hidegallery.pro.misc.delux_UserManualEntryAct;
 import com.ixbetia.smarthiderapp.hidegallery.pro.objects.SingleTon;
 import com.ixbetia.smarthiderapp.hidegallery.pro.picture.PicsBrowserNew;
 import com.ixbetia.smarthiderapp.hidegallery.pro.rate.delux_MarketRating;
+import com.ixbetia.smarthiderapp.hidegallery.pro.updatecheker.delux_CheckUpdate;
 import com.ixbetia.smarthiderapp.hidegallery.pro.util.LogoutAct;
 import com.ixbetia.smarthiderapp.hidegallery.pro.util.SdcardUtils;
 
@@ -327,6 +328,7 @@ public class delux_VaultAct extends LogoutAct
     this.intentFilter.addAction("android.intent.action.MEDIA_SCANNER_FINISHED");
     this.intentFilter.addDataScheme("file");
     new delux_MarketRating(this, 10);
+    new delux_CheckUpdate(this, delux_CheckUpdate.DEFAULT_UPDATE_INTERVAL);
     this.adapter = new ImagesAdapter(this);
     localGridView.setAdapter(this.adapter);
     cleanupFiles();

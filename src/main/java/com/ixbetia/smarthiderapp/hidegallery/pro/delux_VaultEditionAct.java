@@ -292,7 +292,8 @@ public class delux_VaultEditionAct extends LogoutAct
 			hidden.clear();
 		}
 
-		// Positions missing from the saved list start out selected, that is, hidden.
+		// Positions missing from the saved list start out selected, that is, hidden, once each.
+		selectedPos.removeAll(hidden);
 		selectedPos.addAll(hidden);
 
 		adapter.notifyDataSetChanged();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.ixbetia.smarthiderapp.hidegallery.pro.util.PrefrenceManagerActivity;
@@ -64,6 +65,10 @@ public class AppFlow {
 		prefs.setLockType("password");
 		prefs.completeSetup();
 		new File(prefs.getVaultLoc()).mkdirs();
+		// The vault home checks for updates at most every few days: count it as just done, so
+		// tests that pass through it reach no server unless they ask for the check.
+		PreferenceManager.getDefaultSharedPreferences(context()).edit()
+				.putLong("lastUpdateChecked", System.currentTimeMillis()).commit();
 		return prefs;
 	}
 

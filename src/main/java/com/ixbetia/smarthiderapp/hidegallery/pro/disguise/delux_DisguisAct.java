@@ -54,10 +54,13 @@ public class delux_DisguisAct extends NoTitleLogoutAct {
 			finish();
 		}
 		SingleTon.isSMS = getIntent().getBooleanExtra("sms", false);
+		isPreview = getIntent().getBooleanExtra("preview", false);
+		isActivate = getIntent().getBooleanExtra("activate", false);
 		// With the disguise turned off in prefs, go straight past it.
 		if (!prefs.showDisguise()) {
 			goPastDisguise();
 			finish();
+			return;
 		}
 
 		Handler h = new Handler();

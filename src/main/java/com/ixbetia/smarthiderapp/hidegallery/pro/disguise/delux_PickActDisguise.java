@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,8 +25,8 @@ import com.ixbetia.smarthiderapp.hidegallery.pro.util.LogoutAct;
 import java.util.ArrayList;
 
 /**
- * Each disguise is an activity component. An explicitly enabled component marks the active
- * disguise.
+ * Each disguise is an activity with its own launcher entry. An explicitly enabled entry marks the
+ * active disguise; the activities themselves stay enabled, so Demo and the router always start.
  */
 public class delux_PickActDisguise extends LogoutAct {
 
@@ -38,10 +39,10 @@ public class delux_PickActDisguise extends LogoutAct {
 		
 		// Insertion order is the row order used by the adapter and the click handler.
 		disguises.add(new DisguiseObj(R.drawable.delux_icon, "Audio Manager",
-				"The default audio manager disguise", delux_DisguisAct.class));
+				"The default audio manager disguise", delux_DisguisAct.class, "AudioDisguiseEntryDefault"));
 	
 		disguises.add(new DisguiseObj(R.drawable.delux_ic_launcher_light, "White Light",
-				"White light to lighten up the world", delux_DisguiseColorsAct.class));
+				"White light to lighten up the world", delux_DisguiseColorsAct.class, "WhiteLightDisguiseEntry"));
 
 		
 		ListView listView = new ListView(this);
@@ -86,10 +87,7 @@ public class delux_PickActDisguise extends LogoutAct {
 			public void onClick(DialogInterface dialog, int which) {
 				
 				//disable any active disguises
-				for (DisguiseObj d : disguises) {
-					if (d.isActive)
-						d.disableComponent();
-				}
+				disableLauncherEntries(pm, getPackageName());
 				
 				//enable the new one
 				disguise.enableComponent();
@@ -102,28 +100,25 @@ public class delux_PickActDisguise extends LogoutAct {
 
 	class DisguiseObj {
 
-		public DisguiseObj(int icon, String title, String desc, Class activity) {
+		public DisguiseObj(int icon, String title, String desc, Class activity, String entryName) {
 			this.icon = icon;
 			this.title = title;
 			this.desc = desc;
 			component = new ComponentName(delux_PickActDisguise.this,
 					activity);
+			entry = new ComponentName(delux_PickActDisguise.this, getPackageName() + "." + entryName);
 			// Only an explicit ENABLED state counts. A component still in its manifest default
 			// reads as COMPONENT_ENABLED_STATE_DEFAULT and shows as inactive.
-			isActive = pm.getComponentEnabledSetting(component) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
+			isActive = pm.getComponentEnabledSetting(entry) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
 		}
 
 		public String title, desc;
 		public int icon;
 		public boolean isActive;
-		public ComponentName component;
-		public void disableComponent() {
-			// DONT_KILL_APP keeps the app process running through the state change.
-			pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-		}
+		public ComponentName component, entry;
 		
 		public void enableComponent() {
-			pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, -1);
+			pm.setComponentEnabledSetting(entry, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, -1);
 		}
 
 	}
@@ -133,6 +128,14 @@ public class delux_PickActDisguise extends LogoutAct {
 	 */
 	ArrayList<DisguiseObj> disguises = new ArrayList<DisguiseObj>(2);
 	PackageManager pm;
+
+	/** Disables every enabled launcher entry of the app, so the one enabled next is the only one. */
+	static void disableLauncherEntries(PackageManager pm, String pkg) {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+		for (ResolveInfo info : pm.queryIntentActivities(main, 0))
+			// DONT_KILL_APP keeps the app process running through the state change.
+			pm.setComponentEnabledSetting(new ComponentName(pkg, info.activityInfo.name), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+	}
 
 	/**
 	 * Caches the row's child views so recycled rows skip findViewById.

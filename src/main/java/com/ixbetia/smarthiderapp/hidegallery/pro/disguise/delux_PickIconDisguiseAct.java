@@ -45,6 +45,7 @@ public class delux_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 					for (Object d : disguiseScreens) {
 						((DisguiseScreen)d).disableAllIcons();
 					}
+					delux_PickActDisguise.disableLauncherEntries(pm, getPackageName());
 					dis.enableIcon(index);
 					restartLauncher();
 					showToast("Icon changed, your phone may require a restart for changes to take effect");
@@ -95,7 +96,7 @@ public class delux_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 	}
 	
 	private Intent setDataBundleForHideIcon(Intent intent) {
-		intent.putExtra("pin", prefs.getPin());
+		intent.putExtra("pin", prefs.getPassword());
 		intent.putExtra("escapePin", prefs.getEscapePin());
 		intent.putExtra("hideAppIcon", prefs.hideAppIcon());
 		return intent;
@@ -108,6 +109,7 @@ public class delux_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
+			delux_PickActDisguise.disableLauncherEntries(pm, getPackageName());
 			String str = data.getStringExtra("component");
 			if (str != null) {
 				for (Object d : disguiseScreens) {
@@ -238,13 +240,13 @@ public class delux_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 		
 		if (hasDialer()) {
 			Intent intent = new Intent("com.shiva.hideitpro.galleryvault.hidepictures.hideiconactivity");
-			intent.putExtra("pin", prefs.getPin());
+			intent.putExtra("pin", prefs.getPassword());
 			intent.putExtra("escapePin", prefs.getEscapePin());
 			intent.putExtra("hideAppIcon", prefs.hideAppIcon());
 			disguiseScreens.add(new DisguiseScreen(new DisguiseObj(intent, -1,
 					prefs.hideAppIcon()),
 					"No Icon", "There will no icon for the app. Simply open your phone dialpad and dial your ## followed by your pin code to launch the app",
-					getString(R.style.Base_TextAppearance_AppCompat_Display2), 0.0f));
+					null, 0.0f));
 		}
 		
 		adapter = new MyAdapter(this);

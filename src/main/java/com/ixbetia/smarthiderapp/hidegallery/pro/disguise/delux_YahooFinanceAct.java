@@ -53,9 +53,10 @@ public class delux_YahooFinanceAct extends NoTitleLogoutAct {
 			    		.getJSONObject("results");
 			    
 			    int index = 0;
-			    JSONArray rates = json.getJSONArray("rate");
+			    // One pair gives a single rate object, several pairs an array.
+			    JSONArray rates = result.optJSONArray("rate");
 			    
-			    int count = rates.length();
+			    int count = rates == null ? 0 : rates.length();
 			    while (index < count) {
 			    	objects[index] = new delux_DataObject(rates.getJSONObject(index++));
 			    }
@@ -90,7 +91,7 @@ public class delux_YahooFinanceAct extends NoTitleLogoutAct {
 		@Override
 		protected void onPostExecute(delux_DataObject[] results) {
 			if (!isCancelled()) {
-				if (results != null) {
+				if (results != null && fromEdit.length() > 0) {
 					float from = Float.parseFloat(fromEdit.getText().toString());
 					float rate = results[0].rate;
 					float to = from*rate;

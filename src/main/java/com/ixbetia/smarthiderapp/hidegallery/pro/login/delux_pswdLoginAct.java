@@ -122,6 +122,12 @@ public class delux_pswdLoginAct extends NoTitleLogoutAct implements View.OnClick
 					finish();
 				}
 			}
+			else if (!shouldFinish && textpass.equals(prefs.getEscapePin())) {
+				// The escape PIN opens the decoy vault.
+				checkLogin = false;
+				startActivity(new Intent(this, delux_VaultAct.class).putExtra("isCaught", true));
+				finish();
+			}
 			else{
 				System.out.println("~~~~~~~~~~check~~~~~~~~~~~~~~~~~>>>>>3");
 

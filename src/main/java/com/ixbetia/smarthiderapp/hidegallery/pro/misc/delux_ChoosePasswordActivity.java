@@ -279,7 +279,7 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 
 		@Override
 		protected void onProgressUpdate(Integer... values) {
-			dialog.setProgress(progress);
+			dialog.setProgress(values[0]);
 		}
 
 	}
@@ -302,7 +302,7 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 			// without the flag, reruns setup.
 			if (new File(Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/ProgramData/Android/Language/.fr/").exists()
-					&& appPrefs.getBoolean("setupComplete", false)) {
+					&& appPrefs.getBoolean("setupCompleted", false)) {
 				startActivity(new Intent(getApplicationContext(), delux_DisguisAct.class));
 						finish();
 				return;
@@ -390,7 +390,7 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 	
 	/**
 	 * The questions chain 1 → 2 → 3 → showDialog2. Answers are lowercased with the default locale
-	 * before saving. Cancel ends the chain, with earlier answers already saved.
+	 * before saving. Cancel starts setup again through the disguise screen.
 	 */
 	public void showRecoveryQuestionDialog1() {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(
@@ -434,6 +434,8 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 				new AlertDialog.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						startActivity(new Intent(delux_ChoosePasswordActivity.this, delux_DisguisAct.class));
+						finish();
 					}
 				});
 		AlertDialog alert = alertDialog.create();
@@ -485,6 +487,8 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 				new AlertDialog.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						startActivity(new Intent(delux_ChoosePasswordActivity.this, delux_DisguisAct.class));
+						finish();
 					}
 				});
 		AlertDialog alert = alertDialog.create();
@@ -537,6 +541,8 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 				new AlertDialog.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						startActivity(new Intent(delux_ChoosePasswordActivity.this, delux_DisguisAct.class));
+						finish();
 					}
 				});
 

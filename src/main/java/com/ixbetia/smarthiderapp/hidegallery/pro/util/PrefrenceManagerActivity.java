@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
@@ -324,6 +325,8 @@ public class PrefrenceManagerActivity {
 	}
 
 	public void scanMedia() {
+		// Rescans all external storage, so hidden files leave the media index and unhidden ones return.
+		MediaScannerConnection.scanFile(context, new String[]{getSdcard()}, null, null);
 	}
 
 	public boolean setAudioSortOrder(Integer o) {

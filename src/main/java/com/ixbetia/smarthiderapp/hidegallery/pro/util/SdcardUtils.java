@@ -80,10 +80,12 @@ public class SdcardUtils {
 	/**
 	 * Returns the primary external storage path, plus the mount point from the first line of
 	 * vold.fstab when that line starts with dev_mount. Exceptions are swallowed, so if the fstab
-	 * cannot be opened the list comes back empty.
+	 * cannot be opened the list holds the primary storage only.
 	 */
 	public static ArrayList<String> getStorages() {
 		ArrayList<String> storages = new ArrayList<String>();
+		String storage1 = Environment.getExternalStorageDirectory().getAbsolutePath();
+		storages.add(storage1);
 		try {
 			File vold = new File("/system/etc/vold.fstab"); // /system/etc/vold.fstab
 															// is a
@@ -95,9 +97,6 @@ public class SdcardUtils {
 			fr.close();
 			if (br != null)
 				br.close();
-			String storage1 = Environment.getExternalStorageDirectory().getAbsolutePath();
-			if (!storages.contains(storage1))
-				storages.add(storage1);
 			if (line.startsWith("dev_mount")) {
 				// The mount point is taken as the third field. Each single whitespace character
 				// splits, so a run of spaces yields empty tokens and shifts that index.
