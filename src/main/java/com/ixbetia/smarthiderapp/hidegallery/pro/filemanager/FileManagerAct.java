@@ -378,7 +378,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 										   int position, long id) {
 				if (position < folders.size()) {
 					selectedPos = position;
-					MFileAct5 file = files.get(position - folders.size());
+					MFileAct5 file = new MFileAct5(new File(currentFolder, folders.get(position).title));
 					selectedPaths = new ArrayList<String>();
 					selectedPaths.add(file.fullPath);
 					showFolderOptsDialog();
@@ -389,6 +389,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 					MFileAct5 file = files.get(position - folders.size());
 					selectedPaths = new ArrayList<String>();
 					selectedPaths.add(file.fullPath);
+					filePath = file.fullPath;
 					System.out.println("Selectedddddddddddddddddddddddddddddddddddddd"+selectedPaths.size());
 					showFileOptsDialog();
 				}
@@ -614,7 +615,8 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 						selectedCount));
 				break;
 		}
-		setTitle(currentFolder.getAbsolutePath());
+		if (!isMarkMultiple)
+			setTitle(currentFolder.getAbsolutePath());
 		System.out.println("============ani mane" + files.size());
 		// With 3 files and 3 selected, the button offers "None". With no files, 0 equals 0, so it
 		// also shows "None".
@@ -758,9 +760,9 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.delux_button1: {
-				for (String path : selectedPaths) {
-
-					ArrayList<Uri> uriList = new ArrayList<Uri>();
+				ArrayList<Uri> uriList = new ArrayList<Uri>();
+				for (String path : selectedPaths)
+					uriList.add(Uri.parse("file:///" + path));
 					try {
 						Intent sendIntent = new Intent(
 								Intent.ACTION_SEND_MULTIPLE);
@@ -775,9 +777,6 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-
-					uriList.add(Uri.parse("file:///" + path));
-				}
 				break;
 			}
 
@@ -809,7 +808,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 					for (MFileAct5 f : files) {
 						System.out.println("--ander aavyu-------------------"
 								+ f.isFile);
-						if (f.isFile)
+						if (f.isFile && !selectedPaths.contains(f.fullPath))
 							selectedPaths.add(f.fullPath);
 					}
 				}
@@ -865,6 +864,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						isMoving = false;
 						dialog.dismiss();
 					}
 				});
@@ -873,6 +873,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 
 			@Override
 			public void onCancel(DialogInterface dialogInterface) {
+				isMoving = false;
 				dialogInterface.dismiss();
 			}
 		});
@@ -899,6 +900,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						isMoving = false;
 						dialog.dismiss();
 					}
 				});
@@ -907,6 +909,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 
 			@Override
 			public void onCancel(DialogInterface dialogInterface) {
+				isMoving = false;
 				dialogInterface.dismiss();
 			}
 		});
@@ -1010,6 +1013,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			isMoving = false;
 			loadDirectory(0);
 			setActionProgressVisibility(false);
 			hideProgressDialog();
@@ -1144,6 +1148,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 
 		int selectedSortOrder = sortOrder;
+		selection = sortOrder;
 
 		DialogInterface.OnClickListener sortModelClickListener = new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
@@ -1202,8 +1207,8 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 				}
 			};
 
-			// Item order: 0 share, 1 move, 2 delete. The OK button stores its own which value into
-			// folderoptWhich.
+			// Item order: 0 share, 1 move, 2 delete. The OK button moves or deletes the folder;
+			// share has no action for a folder.
 			dialog.setSingleChoiceItems(new CharSequence[] { share, move,
 					delete }, 0, sortModelClickListener);
 
@@ -1212,7 +1217,11 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							folderoptWhich = which;
+							if (folderoptWhich == 1)
+								startActivityForResult(new Intent(getApplicationContext(), FolderSelectionAct.class)
+										.putExtra("btnTitle", "Move Here").putExtra("showHidden", true), REQUEST_MOVE_FOLDER);
+							else if (folderoptWhich == 2)
+								showDeleteFolderConfirmDialog();
 						}
 					});
 
@@ -1315,11 +1324,13 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 		});
 
 		switch (option) {
+			case 0:
 			case -1: {
 				System.out
 						.println("bhanchoddddddddddddddddddddddddddddddddddddddddd");
 
 				ArrayList<Uri> uriList = new ArrayList<Uri>();
+				uriList.add(Uri.parse("file:///" + filePath));
 				try {
 					System.out
 							.println("==============================under aavyu ");
@@ -1339,7 +1350,6 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 					e.printStackTrace();
 				}
 
-				uriList.add(Uri.parse("file:///" + filePath));
 				dialog.dismiss();
 				break;
 			}

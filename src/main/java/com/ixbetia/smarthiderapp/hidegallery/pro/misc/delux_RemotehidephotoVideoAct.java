@@ -110,6 +110,7 @@ public class delux_RemotehidephotoVideoAct extends Activity {
 						}
 					}
 					if (thumbtype > 0) {
+						new File(toFolder, ".thumbs").mkdirs();
 						// Thumbnails go to the three-thread pool so the move loop does not wait on
 						// bitmap work.
 						ex.submit(new Thumbnails(moveFileTo.getAbsolutePath(), 100, toFolder + "/.thumbs/", thumbtype));
@@ -243,8 +244,10 @@ public class delux_RemotehidephotoVideoAct extends Activity {
 	}
 
 	private void show_final_popup() {
-		if (fromInside)
+		if (fromInside) {
 			finish();
+			return;
+		}
 		AlertDialog.Builder b = new AlertDialog.Builder(this);
 		b.setTitle("Where to next ?");
 		b.setMessage("File Management Complete, Where do you want to go next?");
@@ -259,7 +262,7 @@ public class delux_RemotehidephotoVideoAct extends Activity {
 			public void onClick(DialogInterface dialog, int which) {
 				Intent intent = new Intent("com.example.hideitpro.launch");
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				finish();
 			}
@@ -315,13 +318,13 @@ public class delux_RemotehidephotoVideoAct extends Activity {
 			finish();
 		} else {
 			Intent intent = getIntent();
-			setMode(intent);
 			String action = intent.getAction();
 
-			if (action == null) {
+			if (action == null || intent.getType() == null) {
 				finish();
 				return;
 			}
+			setMode(intent);
 
 			if (action.equals(Intent.ACTION_SEND)) {
 				filesToMove.add(intent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
@@ -417,8 +420,7 @@ public class delux_RemotehidephotoVideoAct extends Activity {
 				Log.e("jjjj", focus + "");
 				switch (focus) {
 				case COPY_MODE_FILE:
-					pathFromUri(newuri);
-					break;
+					filepath = newuri.getPath();
 
 				case COPY_MODE_URI:
 					try {

@@ -54,8 +54,7 @@ public class delux_ViewAct extends LogoutAct {
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// No break after RESULT_OK: after refreshing, control falls through, so this screen
-		// finishes on any of the three results.
+		// After RESULT_OK the screen stays and shows the saved note; the other results close it.
 		switch (resultCode) {
 		case RESULT_OK:
 			if (requestCode == _edit_request_code) {
@@ -64,6 +63,7 @@ public class delux_ViewAct extends LogoutAct {
 				obj.fromBundle(data.getExtras());
 				fillData();
 			}
+			break;
 		case RESULT_CANCELED:
 		case RESULT_FIRST_USER:
 			finish();

@@ -48,8 +48,8 @@ public class ProviderDataAct extends ContentProvider {
 
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor((new String[]{"title", "_data", "mime_type"}), 1);
-        getFile(uri);
-        cursor.addRow(new String[0]);
+        File file = getFile(uri);
+        cursor.addRow(new String[]{file.getName(), file.getAbsolutePath(), "image/jpg"});
         return cursor;
     }
 

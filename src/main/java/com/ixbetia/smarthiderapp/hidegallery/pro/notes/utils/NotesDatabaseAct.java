@@ -151,7 +151,6 @@ public class NotesDatabaseAct extends SQLiteOpenHelper {
 			// Newest edits come first because rows are ordered by updated, descending.
 			Cursor c = getReadableDatabase().query(notes, new String[] { _id, _title, _text, _created, _updated },
 					null, null, null, null, _updated + " DESC");
-			c.moveToFirst();
 
 			results = new ArrayList<NoteObjectAct>(c.getCount());
 			System.out.println("noteeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeee");
@@ -161,9 +160,7 @@ public class NotesDatabaseAct extends SQLiteOpenHelper {
 			int idEnum = c.getColumnIndex(_id);
 			int textEnum = c.getColumnIndex(_text);
 
-			// On an empty table the first read throws, so the method returns null rather than an
-			// empty list.
-			do {
+			while (c.moveToNext()) {
 				NoteObjectAct note = new NoteObjectAct();
 				note.id = c.getLong(idEnum);
 				note.noteTitle = c.getString(titleEnum);
@@ -171,7 +168,7 @@ public class NotesDatabaseAct extends SQLiteOpenHelper {
 				note.lastUpdated = c.getLong(updatedEnum);
 				note.noteText = c.getString(textEnum);
 				results.add(note);
-			} while (c.moveToNext());
+			}
 			c.close();
 			c.close();
 			c.close();
