@@ -2,6 +2,7 @@ package com.ixbetia.smarthiderapp.hidegallery.pro.audio;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -9,6 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -461,6 +463,7 @@ public class delux_AudioAct extends LogoutAct
 			pDialog.setProgress(0);
 			pDialog.setMax(0);
 			pDialog.setMessage(text);
+			pDialog.show();
 		}
 		catch (Exception ex)
 		{
@@ -541,7 +544,8 @@ public class delux_AudioAct extends LogoutAct
 
 		switch (selectedCount) {
 		case 0:
-			setTitle(getString(R.string.delux_select_files));
+			// Out of mark mode the title is the folder name again.
+			setTitle(markMultiple ? getString(R.string.delux_select_files) : currentFolder);
 			break;
 
 		default:
@@ -779,7 +783,7 @@ public class delux_AudioAct extends LogoutAct
 	}
 	
 	
-	private class DeleteFiles extends AsyncTask<String, Object, Boolean>
+	private class DeleteFiles extends AsyncTask<String, Integer, Boolean>
 	{
 		@Override
 		protected Boolean doInBackground(String... params)
@@ -865,7 +869,8 @@ public class delux_AudioAct extends LogoutAct
 		@Override
 		protected void onPostExecute(ArrayList<VideoFile> videoFileList)
 		{
-			videoFiles = videoFileList;
+			// Shown in the saved sort order.
+			videoFiles = delux_VideoSortAct.sort(videoFileList, prefs.getAudioSortOrder());
 			lv.setVisibility(View.INVISIBLE);
 			adapter.notifyDataSetChanged();
 			lv.setVisibility(View.VISIBLE);
@@ -889,7 +894,7 @@ public class delux_AudioAct extends LogoutAct
 		}
 	}
 
-	private class MoveFiles extends AsyncTask<String, Object, Boolean>
+	private class MoveFiles extends AsyncTask<String, Integer, Boolean>
 	{
 
 		@Override
@@ -1011,7 +1016,7 @@ public class delux_AudioAct extends LogoutAct
 		}
 	}
 
-	private class UnHideFiles extends AsyncTask<String, Object, Boolean>
+	private class UnHideFiles extends AsyncTask<String, Integer, Boolean>
 	{
 		@Override
 		protected Boolean doInBackground(String... params)
@@ -1027,12 +1032,18 @@ public class delux_AudioAct extends LogoutAct
 				// Creates the destination before each rename. If it already exists mkdirs just
 				// returns false.
 				new File(unhidePath).mkdirs();
-				if (!(FileUtilsAct.IO.renameFile(from, new File(unhidePath, fileName), false)))
+				File to = FileUtilsAct.IO.newFileName(new File(unhidePath, fileName));
+				if (!(FileUtilsAct.IO.renameFile(from, to, false)))
 				{
 					haveError = true;
 				}
 				else
 				{
+					// Back in the media store, so music players list it again.
+					ContentValues values = new ContentValues();
+					values.put(MediaStore.MediaColumns.DATA, to.getPath());
+					values.put(MediaStore.MediaColumns.TITLE, to.getName());
+					getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
 					publishProgress(i);
 					haveError = false;
 				}
@@ -1077,7 +1088,8 @@ public class delux_AudioAct extends LogoutAct
 	private class renameFile extends AsyncTask<String, String, Boolean>{
 		@Override
 		protected Boolean doInBackground(String... input){		
-			String name = input[0];
+			// The typed name is the title; the file keeps its extension.
+			String name = input[0] + FileUtilsAct.IO.splitName(selectedFile.fileName)[1];
 			File from = new File(selectedFile.filePath);
 			// The new name stays in the current folder.
 			File to = new File(videoFolder + "/" + currentFolder + "/" + name);

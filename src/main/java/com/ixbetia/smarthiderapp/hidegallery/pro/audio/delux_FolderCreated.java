@@ -363,8 +363,8 @@ public class delux_FolderCreated extends LogoutAct {
 			// Each load creates a fresh adapter on the list.
 			setupListView();
 			adapter.notifyDataSetChanged();
-			// Counts are filled in on a background thread after the list is shown; a row keeps
-			// showing its old count until the next redraw.
+			// Counts are filled in on a background thread after the list is shown; the list is
+			// re-sorted and redrawn once they are known.
 			if (folders != null && folders.size() > 0)
 				loadCounts();
 			runOnUiThread(refreshRunnable);
@@ -432,7 +432,7 @@ public class delux_FolderCreated extends LogoutAct {
 				
 				
 				public void run() {
-					for (Folder f : folders) {
+					for (Folder f : new ArrayList<Folder>(folders)) {
 						try {
 							FilenameFilter filter = FileUtilsAct.Filters.nonHiddenFileNameFilter();
 							String cnt[] = new File(folderPath, f.title).list(filter);
@@ -444,6 +444,7 @@ public class delux_FolderCreated extends LogoutAct {
 						} catch (Exception e) {
 						}
 					}
+					runOnUiThread(refreshRunnable);
 				}
 			};
 			// Minimum priority keeps counting from competing with the UI thread.
@@ -582,46 +583,45 @@ public class delux_FolderCreated extends LogoutAct {
 			try {
 				oldf = params[0];
 				fold = new File(folderPath, oldf);
-				cnt = fold.list();
+				cnt = fold.list(FileUtilsAct.Filters.nonHiddenFileNameFilter());
 				max = cnt.length;
 				counter = 0;
-			} catch (Exception e) {
-				try {
-					MediaDatabase.getDatabase(delux_FolderCreated.this).deleteAlbum(oldf, folderType);
-					// Runs until indexing cnt throws.
-					while (true) {
-						File f = new File(fold.getAbsolutePath(), cnt[counter]);
-						File dest = new File(unhidePath, oldf);
-						dest.mkdirs();
-						File fnew = new File(dest, cnt[counter]);
-						if (FileUtilsAct.IO.renameFile(f, fnew, false)) {
-							insertInMediaDatabase(fnew);
-						}
+				MediaDatabase.getDatabase(delux_FolderCreated.this).deleteAlbum(oldf, folderType);
+				// Every file goes straight into the chosen folder.
+				while (counter < max) {
+					File f = new File(fold.getAbsolutePath(), cnt[counter]);
+					File dest = new File(unhidePath);
+					dest.mkdirs();
+					File fnew = FileUtilsAct.IO.newFileName(new File(dest, cnt[counter]));
+					if (FileUtilsAct.IO.renameFile(f, fnew, false)) {
+						insertInMediaDatabase(fnew);
+					} else {
 						result = false;
-						counter++;
 					}
-				} catch (Exception e1) {
+					counter++;
 				}
+			} catch (Exception e) {
+				result = false;
 			}
-			// File.delete() removes only an empty directory, so the folder is deleted only after
-			// every entry has been moved out.
-			if (counter >= max) {
-				del2 = fold.delete();
+			// The folder, with its thumbnails, is deleted only after every entry has been moved
+			// out.
+			if (result) {
+				del2 = FileUtilsAct.IO.deleteDir(fold);
 			}
 			return result;
 		}
 
 		@Override
 		protected void onPreExecute() {
-			showToast(getString(R.string.delux_error_unhide_folder));
+			showToast(getString(R.string.delux_unhiding));
 		}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			if (!result) {
+			if (result) {
 				removeData(selectedPosition);
 			} else {
-				showToast(getString(R.string.delux_unhiding));
+				showError(getString(R.string.delux_error_unhide_folder));
 			}
 		}
 
@@ -648,6 +648,9 @@ public class delux_FolderCreated extends LogoutAct {
 			System.out.println("=============ASYNC DELETE");
 			String path = params[0];
 			boolean resul = FileUtilsAct.IO.deleteDir(new File(folderPath, path));
+			if (resul) {
+				MediaDatabase.getDatabase(delux_FolderCreated.this).deleteAlbum(path, folderType);
+			}
 			return resul;
 		}
 
@@ -658,7 +661,9 @@ public class delux_FolderCreated extends LogoutAct {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			removeData(selectedPosition);
+			if (result) {
+				removeData(selectedPosition);
+			}
 		}
 	}
 
@@ -695,8 +700,9 @@ public class delux_FolderCreated extends LogoutAct {
 						case VIDEO_FOLDER:
 							cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, vals);
 							break;
+						case AUDIO_FOLDER:
+							cr.insert( MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, vals);
 						}
-						cr.insert( MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, vals);
 					}
 				});
 	}
@@ -736,6 +742,7 @@ public class delux_FolderCreated extends LogoutAct {
 							renamePopup();
 							break;
 						case 1:
+							unhidePath = null;
 							unhideMenu();
 							break;
 						case 2:

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -105,17 +106,17 @@ public class delux_VideoChild extends LogoutAct {
 				if (thumbs != null) {
 					thumbs.mkdirs();
 				}
-				// only the first pending entry is handled per run
+				// every pending entry is handled in one run; a video that gives no frame is skipped
 				Iterator it = toProcess.iterator();
-				if (!it.hasNext()) {
-					isThumbThreadRunning = false;
-				} else {
+				while (it.hasNext()) {
 					VideoFile entry = (VideoFile) it.next();
 					File thumb = new File(entry.thumbnailPath);
 					thumb.exists();
-					Bitmap bitmap = null;
+					Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(entry.filePath, MediaStore.Video.Thumbnails.MINI_KIND);
 					bitmap = MyThumbUtil.getThumbnail(bitmap, 340, 256);
 					bitmap = MyThumbUtil.getRoundedCornerBitmap(bitmap);
+					if (bitmap == null)
+						continue;
 
 					FileOutputStream out = new FileOutputStream(thumb);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
@@ -132,6 +133,7 @@ public class delux_VideoChild extends LogoutAct {
 
 		@Override
 		protected void onPostExecute(Void result) {
+			isThumbThreadRunning = false;
 			hideProgressDialog();
 		}
 
@@ -261,8 +263,8 @@ public class delux_VideoChild extends LogoutAct {
 		@Override
 		protected void onPostExecute(ArrayList<VideoFile> result) {
 			// The adapter reads videoFiles directly, so the list is swapped here on the UI thread
-			// before notifying.
-			videoFiles = result;
+			// before notifying, in the saved sort order.
+			videoFiles = delux_VideoSortAct.sort(result, prefs.getVideoSortOrder());
 			 System.out.println("=============================="+videoFiles.size());
 			lv.setVisibility(View.INVISIBLE);
 			adapter.notifyDataSetChanged();
@@ -450,7 +452,8 @@ public class delux_VideoChild extends LogoutAct {
 		@Override
 		protected Boolean doInBackground(String... newFileName) {
 
-			String newName = newFileName[0];
+			// The typed name is the title; the file keeps its extension.
+			String newName = newFileName[0] + FileUtilsAct.IO.splitName(selectedFile.fileName)[1];
 			File oldFile = new File(selectedFile.filePath);
 			File newFile = new File(videoFolder + "/" + currentFolder + "/"
 					+ newName);
@@ -474,9 +477,8 @@ public class delux_VideoChild extends LogoutAct {
 						oldFile.renameTo(new File(videoFolder + "/"
 								+ currentFolder + "/.thumbs/" + newName
 								+ ".thumb"));
-						publishProgress(newFile.getAbsolutePath());
-						return result;
 					}
+					publishProgress(newFile.getAbsolutePath());
 				}
 				return result;
 			}
@@ -523,7 +525,7 @@ public class delux_VideoChild extends LogoutAct {
 
 				// mkdirs is repeated for each file but does nothing once the folder exists.
 				new File(unhidePath).mkdirs();
-				File newFile = new File(unhidePath, name);
+				File newFile = FileUtilsAct.IO.newFileName(new File(unhidePath, name));
 				boolean result = FileUtilsAct.IO
 						.renameFile(oldFile, newFile, false);
 
@@ -534,12 +536,10 @@ public class delux_VideoChild extends LogoutAct {
 					// until a scan.
 					insertInMediaDatabase(newFile);
 
-					oldFile = new File(file.thumbnailPath);
-					result = oldFile.delete();
-					if (result) {
-						error = false;
-						publishProgress(Integer.valueOf(i));
-					}
+					// A missing thumbnail is no error.
+					new File(file.thumbnailPath).delete();
+					error = false;
+					publishProgress(Integer.valueOf(i));
 
 				} else {
 					error = true;
@@ -773,8 +773,6 @@ public class delux_VideoChild extends LogoutAct {
 		//check if user has already set a particular system player as default
 		if (packageName0 != null && className0 != null) {
 			try {
-				// The full list is shared through SingleTon before starting the player.
-				SingleTon.videoFiles = videoFiles;
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setDataAndType(Uri.fromFile(new File(selectedFile.filePath)), "video/mp4");
 				i.setClassName(packageName0, className0);
@@ -1105,6 +1103,7 @@ public class delux_VideoChild extends LogoutAct {
 			pDialog.setProgress(0);
 			pDialog.setMax(0);
 			pDialog.setMessage(str);
+			pDialog.show();
 		} catch (Exception e) {
 
 		}
@@ -1368,6 +1367,8 @@ public class delux_VideoChild extends LogoutAct {
 	protected void onResume() {
 		super.onResume();
 		// Reloads on every return to this screen, such as after adding files or changing settings.
+		// The playlist handed to the player is dropped once back here.
+		SingleTon.videoFiles = null;
 		setupDirStr();
 	}
 
@@ -1424,6 +1425,8 @@ public class delux_VideoChild extends LogoutAct {
 	 * own player added as an extra choice.
 	 */
 	public void startVideoPlayer(boolean customDialog) {
+		// The folder's list is the playlist of the internal player, whichever way it is started.
+		SingleTon.videoFiles = videoFiles;
 		Intent playIntent = new Intent(Intent.ACTION_VIEW);
 		Uri uri = Uri.fromFile(new File(selectedFile.filePath));
 		playIntent.setDataAndType(uri, "video/mp4");

@@ -36,13 +36,14 @@ public class delux_VideoPlayAct extends Activity {
 	VideoView videoHolder;
 
 	/**
-	 * Points videoFiles at the shared list, or scans the opened file's folder when that list is
-	 * null. Any exception leaves TOTAL_VIDEOS at 0.
+	 * Takes the shared list (it is handed over once), or scans the opened file's folder when that
+	 * list is null. Any exception leaves TOTAL_VIDEOS at 0.
 	 */
 	private void setIndex() {
 
 		try {
 			videoFiles = SingleTon.videoFiles;
+			SingleTon.videoFiles = null;
 
 			if (videoFiles == null) {
 				File dir = new File(this.videoPath);
@@ -77,7 +78,8 @@ public class delux_VideoPlayAct extends Activity {
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
 		alert.setTitle("Cannot play Video");
-		alert.setMessage("Sorry, this video (" + ((VideoFile) (videoFiles.get(CURRENT))).fileName + ") cannot be played");
+		// With no playlist the opened file is the one named.
+		alert.setMessage("Sorry, this video (" + (CURRENT < TOTAL_VIDEOS ? ((VideoFile) (videoFiles.get(CURRENT))).fileName : new File(videoPath).getName()) + ") cannot be played");
 
 		alert.setPositiveButton("Play Prev", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
@@ -253,9 +255,10 @@ public class delux_VideoPlayAct extends Activity {
 
 		for (String filename : fileNames) {
 
-			int fileType = MediaFile.getFileType(filename).fileType;
+			// Files of no known media type are skipped.
+			MediaFile.MediaFileType type = MediaFile.getFileType(filename);
 
-			if (MediaFile.isVideoFileType(fileType)) {
+			if (type != null && MediaFile.isVideoFileType(type.fileType)) {
 
 				videoFiles.add(new VideoFile(new File(Dir, filename)));
 

@@ -8,14 +8,19 @@ import java.util.Comparator;
 
 public class delux_VideoSortAct {
 
-	// Sorts the given list in place by size (largest first); the returned list is a new empty one
+	// Sorts the given list in place in the order of the sort dialog's items and returns it
 	public static ArrayList sort(ArrayList videos, int sortType) {
 
-		ArrayList selectedFiles = new ArrayList();
+		switch (sortType) {
+		case 0: sortFileByNameAsc(videos); break;
+		case 1: sortFileByNameDesc(videos); break;
+		case 2: sortFileByDateAsc(videos); break;
+		case 3: sortFileByDateDesc(videos); break;
+		case 4: sortFileBySizeAsc(videos); break;
+		case 5: sortFileBySizeDesc(videos); break;
+		}
 
-		sortFileBySizeDesc(videos);
-
-		return selectedFiles;
+		return videos;
 	}
 
 	/**

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.ixbetia.smarthiderapp.hidegallery.pro.R;
 import com.ixbetia.smarthiderapp.hidegallery.pro.fileutils.FileUtilsAct;
+import com.ixbetia.smarthiderapp.hidegallery.pro.objects.VideoFile;
 import com.ixbetia.smarthiderapp.hidegallery.pro.photoview.ImageUtils;
 import com.ixbetia.smarthiderapp.hidegallery.pro.util.MediaDatabase;
 import com.ixbetia.smarthiderapp.hidegallery.pro.util.MemoryCache;
@@ -208,6 +209,7 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 		}
 		pDialog.setIndeterminate(false);
 		pDialog.setMessage(title);
+		pDialog.show();
 	}
 
 	private void show_folders_popup() {
@@ -592,10 +594,10 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 
 				MemoryCache.get(item.origPath);
 
+				// Made from the moved file, under the name the folder's list reads (<name>.thumb).
 				Bitmap bm = ImageUtils.getSquareVideoThumbnail(
-						item.origPath, 200);
-				// Thumbnails are keyed by the original file name, not the possibly changed one.
-				String thumbPath = new File(parent, ".thumbs/" + originalFilename).getAbsolutePath();
+						fout.getAbsolutePath(), 200);
+				String thumbPath = VideoFile.getThumbnailPath(fout);
 
 				ImageUtils.saveThumbnail(bm, thumbPath);
 				// ".thumbnail" is written only once per folder, by the first file moved there.
@@ -614,6 +616,7 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 				selectedItems.add(item);
 
 			}
+			MediaDatabase.getDatabase(InternalHiderAudio.this).addItems(selectedDir, selectedItems, TYPE);
 			return selectedItems;
 		}
 
