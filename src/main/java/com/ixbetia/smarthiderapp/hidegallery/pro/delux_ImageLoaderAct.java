@@ -134,10 +134,9 @@ public class delux_ImageLoaderAct {
 
     class PhotosLoader extends Thread {
         public void run() {
-            try {
-                if (photosQueue.photosToLoad.size() == 0)
+            while (true) try {
                     synchronized (photosQueue.photosToLoad) {
-                        photosQueue.photosToLoad.wait();
+                        while (photosQueue.photosToLoad.size() == 0) photosQueue.photosToLoad.wait();
                     }
                 PhotoToLoad photoToLoad;
                 synchronized (photosQueue.photosToLoad) {
@@ -158,6 +157,8 @@ public class delux_ImageLoaderAct {
                 }
 
                 Thread.interrupted();
+            } catch (InterruptedException e) {
+                return;
             } catch (Exception e) {
             }
         }

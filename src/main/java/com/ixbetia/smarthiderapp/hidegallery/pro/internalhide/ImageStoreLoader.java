@@ -168,14 +168,8 @@ public class ImageStoreLoader {
 					 try{
 
 						 System.out.println("ImageStoreLoADWEROOOOOOOOOOOOOOOOOOOOOOOOOOObvbvbvbv"+photosQueue.photosToLoad.size());
-						 photosQueue.photosToLoad.wait();
+						 while (photosQueue.photosToLoad.size()==0) photosQueue.photosToLoad.wait();
 						 PhotoToLoad phototoload = photosQueue.photosToLoad.pop();
-						 if (photosQueue.photosToLoad.size()>0) {
-							 System.out.println("ImageStoreLoADWEROOOOOOOOOOOOOOOOOOOOOOOOOO");
-							 synchronized (photosQueue.photosToLoad) {
-								 photosQueue.photosToLoad.wait();
-							 }
-						 }
 						 System.out.println("ImageStoreLoADWEROOOOOOOOOOOOOOOOOOOOOOOOOO1111111111111");
 						 Bitmap bmp = getBitmap(phototoload.id,phototoload.filepath, phototoload.isVideo , 0);
 						 MemoryCache.put(phototoload.filepath, bmp);

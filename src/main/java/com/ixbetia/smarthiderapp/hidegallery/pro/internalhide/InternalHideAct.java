@@ -523,6 +523,9 @@ public class InternalHideAct extends NoTitleLogoutAct {
 		{
 			
 			System.out.println("-------------------------ArrayList in Interna Hider");
+			// Opened before any move, so a first-time rebuild from the vault does not list the
+			// moved files as well.
+			MediaDatabase.getDatabase(InternalHideAct.this).getWritableDatabase();
 			String albumPath = params[0];
 			System.out.println("~~~~~~~~~~~~*************~~~~~~~~~~~~~~~>>>>>>"+myFolder);
 			
@@ -555,13 +558,14 @@ public class InternalHideAct extends NoTitleLogoutAct {
 				File localFile1 = new File(localMediaItem2.origPath);
 				String str1 = HIPEncoder.encodeName(localFile1.getName());
 				File localFile2 = FileUtilsAct.IO.newFileName(new File(myFolder, albumPath + "/" + str1));
+				if (!FileUtilsAct.IO.renameFile(localFile1, localFile2, false))
+					continue;
 				// Set from the final target file, so the database records the name that is
 				// actually on disk.
 				localMediaItem2.filename = localFile2.getName();
-				FileUtilsAct.IO.renameFile(localFile1, localFile2, false);
 				System.out.println("----------Media Orientation in internal Hioder=========="+localMediaItem2.orientation);
-				// Keyed by the encoded name returned by HIPEncoder.encodeName.
-				localHashMap.put(str1, localMediaItem2.orientation);
+				// Keyed by the encoded name the file got on disk.
+				localHashMap.put(localFile2.getName(), localMediaItem2.orientation);
 				System.out.println("-----------S1 Media =============================="+str1);
 				System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~~~>>>> bc catche gand nmari1111111100000001");
 				ImageUtils.createAndSaveThumbnailFullPath(localFile2.getAbsolutePath(), ImageUtils.albumThumbSize, new File(folder, ".thumbnail").getAbsolutePath(), localMediaItem2.orientation);

@@ -222,13 +222,12 @@ public class ImageLoader
     {
 	public void run()
 	{
-	    try {
+	    while (true) try {
 		// thread waits until there are images in the
 		// queue to be retrieved
-		if (photosQueue.photosToLoad.size() == 0)
 		    synchronized (photosQueue.photosToLoad)
 		    {
-			photosQueue.photosToLoad.wait();
+			while (photosQueue.photosToLoad.size() == 0) photosQueue.photosToLoad.wait();
 		    }
 
 		PhotoToLoad photoToLoad;
@@ -253,6 +252,8 @@ public class ImageLoader
 		    a.runOnUiThread(bmpDisplayer);
 		}
 		Thread.interrupted();
+	    } catch (InterruptedException e) {
+		return;
 	    } catch (Exception e) {
 		
 	    }

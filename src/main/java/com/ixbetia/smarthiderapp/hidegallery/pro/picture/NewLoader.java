@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.widget.ImageView;
 
+import com.ixbetia.smarthiderapp.hidegallery.pro.encodelib.HIPEncoder;
+import com.ixbetia.smarthiderapp.hidegallery.pro.fileutils.FileUtilsAct;
 import com.ixbetia.smarthiderapp.hidegallery.pro.photoview.ImageUtils;
 import com.ixbetia.smarthiderapp.hidegallery.pro.util.MemoryCache;
 
@@ -52,8 +54,15 @@ public class NewLoader
 		File file = new File(path);
 		// For a missing file, a thumbnail is built from the same name two levels up and saved into
 		// the file's folder. For /a/b/c/x.jpg, the source is /a/b/x.jpg and the output goes to
-		// /a/b/c.
-		if (!file.exists())
+		// /a/b/c. A missing album cover (.thumbnail) is built from the album's first picture.
+		if (!file.exists() && file.getName().equals(".thumbnail"))
+		{
+		    File[] pics = HIPEncoder.Sort.sort(file.getParentFile().listFiles(FileUtilsAct.Filters.nonHiddenFileFilter()), 0);
+		    if (pics.length > 0)
+			ImageUtils.createAndSaveThumbnailFullPath(pics[0].getAbsolutePath(),
+				ImageUtils.albumThumbSize, path, 0);
+		}
+		else if (!file.exists())
 		{
 		    File thumb = new File(file.getParentFile().getParent(),
 			    file.getName());

@@ -512,7 +512,7 @@ public class PicsBrowserNew extends LogoutAct
 				.getString(R.string.delux_picsbrowser_startSlideShow);
 
 		String slideShowCalc = r
-				.getString(R.string.delux_picsbrowser_startSlideShow);
+				.getString(R.string.delux_Rename);
 
 		String unhideOpt = r.getString(R.string.delux_Unhide);
 
@@ -1054,12 +1054,12 @@ public class PicsBrowserNew extends LogoutAct
 		switch (requestCode)
 		{
 		case UNHIDE_REQUEST:
-			if (resultCode != RESULT_OK)
+			if (resultCode == RESULT_OK)
 				unhideMenu(data.getAction());
+			break;
 
 		// PROGRESS and PICK_REQUEST are both 11, so this case also receives the result of a folder
-		// opened for picking, passes it back to this activity's caller and finishes. With no break
-		// above, an unhide result reaches this case too.
+		// opened for picking, passes it back to this activity's caller and finishes.
 		case PROGRESS:
 			setResult(resultCode, data);
 			finish();
@@ -1095,7 +1095,7 @@ public class PicsBrowserNew extends LogoutAct
 			File dir = new File(dirName);
 			if (dir.list() != null)
 			{
-				File newDir = new File(dest, dir.getName());
+				File newDir = new File(dest);
 				newDir.mkdirs();
 				if (newDir.isDirectory())
 				{
@@ -1108,12 +1108,14 @@ public class PicsBrowserNew extends LogoutAct
 							FileUtilsAct.IO.deleteFile(file);
 						else if (file.getName().equals(".thumbs"))
 							FileUtilsAct.IO.deleteDir(file);
+						if (!file.exists())
+							continue;
 
 						// Each entry is moved straight into dest under the name
-						// HIPEncoder.decodeName returns. Only files that rename successfully are
-						// added to the media store.
-						File restoredFile = new File(dest, HIPEncoder
-								.decodeName(file.getName()));
+						// HIPEncoder.decodeName returns (with _N when taken). Only files that
+						// rename successfully are added to the media store.
+						File restoredFile = FileUtilsAct.IO.newFileName(new File(dest, HIPEncoder
+								.decodeName(file.getName())));
 
 						if (FileUtilsAct.IO.renameFile(file, restoredFile))
 							insertInMediaDatabase(restoredFile);

@@ -367,7 +367,7 @@ public class ThumbView extends LogoutAct {
 				final File fileFrom = new File(path, fileName);
 				// The unhidden file gets its decoded name in the destination, while the thumbnail
 				// and database entry use the encoded name.
-				final File fileTo = new File(toPath, HIPEncoder.decodeName(fileName));
+				final File fileTo = FileUtilsAct.IO.newFileName(new File(toPath, HIPEncoder.decodeName(fileName)));
 
 				boolean fileRenamed = FileUtilsAct.IO.renameFile(fileFrom, fileTo, false);
 				if (fileRenamed) {
@@ -375,8 +375,7 @@ public class ThumbView extends LogoutAct {
 					names.add(fileName);
 					allFilesFailed = false;
 					new File(thumbPath, fileName).delete();
-				} else
-					allFilesFailed = true;
+				}
 
 			}
 
@@ -625,7 +624,7 @@ public class ThumbView extends LogoutAct {
 
 							try {
 								MediaDatabase db = MediaDatabase.getDatabase(ThumbView.this);
-								db.renameItem(currentDir, filesList[(Integer) selectedFiles.get(0)],
+								db.renameItem(currentDir, originalName,
 										selection, newFile.getName(), 1);
 							} catch (Exception exc) {
 							}

@@ -383,7 +383,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 				}
 				if (show == View.VISIBLE) {
 					getSupportActionBar().show();
-				}
+				} else
 				getSupportActionBar().hide();
 			} else {
 				// Taps on gifs and videos open a player. Both players use the GIF request code:
@@ -958,7 +958,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 					final File src = new File(parent, name);
 					File f = new File(folderName); 
 					if(!f.exists()) f.mkdirs();
-					File dst = new File(f, HIPEncoder.decodeName(name));
+					File dst = FileUtilsAct.IO.newFileName(new File(f, HIPEncoder.decodeName(name)));
 					// The file is moved under its decoded name. Only on success is it added to
 					// MediaStore, its database row and thumbnail removed, and its entry dropped
 					// from the list.

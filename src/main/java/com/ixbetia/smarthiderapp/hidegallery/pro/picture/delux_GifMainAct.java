@@ -224,7 +224,7 @@ private Runnable showLoading = new Runnable() {
 		String link = it.getDataString();
 		if(link!=null)
 		{
-			file = new File(link).getAbsolutePath();
+			file = it.getData().getPath();
 		}
 	
 		final Bundle extras = it.getExtras();

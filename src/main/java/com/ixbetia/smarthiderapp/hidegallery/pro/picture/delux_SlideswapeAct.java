@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixbetia.smarthiderapp.hidegallery.pro.R;
+import com.ixbetia.smarthiderapp.hidegallery.pro.encodelib.HIPEncoder;
 import com.ixbetia.smarthiderapp.hidegallery.pro.fileutils.FileUtilsAct;
 import com.ixbetia.smarthiderapp.hidegallery.pro.misc.delux_SettingsActinaudio;
 import com.ixbetia.smarthiderapp.hidegallery.pro.photoview.ImageUtils;
@@ -244,6 +245,7 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 
 		showSettings.setOnClickListener(this);
 		exitSlideshow.setOnClickListener(this);
+		findViewById(R.id.delux_button1).setOnClickListener(this);
         mZoomView[0].setOnClickListener(this);
         mZoomView[1].setOnClickListener(this);
 
@@ -393,7 +395,7 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
         // A sort order of -1 or below keeps the plain directory listing order.
         if (i > -1){
             File[] files = new File(picsPath).listFiles(FileUtilsAct.Filters.nonHiddenFileFilter());
-            files = FileUtilsAct.Sort.sort(files, i);
+            files = HIPEncoder.Sort.sort(files, i);
             images = FileUtilsAct.Calculate.getNameListFromFiles(files);
         }else {
             FilenameFilter onlyFiles = FileUtilsAct.Filters.nonHiddenFileNameFilter();

@@ -82,14 +82,13 @@ public class MediaDatabase extends SQLiteOpenHelper {
 				return true;
 			}
 		};
-		if(scanFolder!=null){
-			scanFolder.exists();
+		if(!scanFolder.exists()){
+			return;
 		}
         //dirs are albums
 		File[] albums = scanFolder.listFiles(filter);
 
-		// Each subfolder is an album. listFiles gives null for a missing or unreadable folder, and
-		// the exception that follows is caught in doCreate.
+		// Each subfolder is an album. A missing folder has no albums.
 		for (File album : albums) {
 
 			String albumName = album.getName();
@@ -123,8 +122,8 @@ public class MediaDatabase extends SQLiteOpenHelper {
 				item.longitude = Double.NaN;
 				items.add(item);
 			}
-			// add the items to the database
-			addItems(albumName, items, type);
+			// add the items through the database being created
+			addItems(db, albumName, items, type);
 		}
 
 	}
@@ -178,12 +177,16 @@ public class MediaDatabase extends SQLiteOpenHelper {
 	// adds the items to the album in database
 	public void addItems(String albumName, ArrayList items, int type) {
 		synchronized (syncObject) {
+			addItems(getWritableDatabase(), albumName, items, type);
+		}
+	}
+
+	private void addItems(SQLiteDatabase db, String albumName, ArrayList items, int type) {
 			
 			// If sn is "/storage/emulated/0/", an origPath of "/storage/emulated/0/DCIM/a.jpg" is
 			// stored as "DCIM", the parent folder relative to external storage.
 			String sn = Environment.getExternalStorageDirectory().getAbsolutePath()
 					.concat(File.separator);
-			SQLiteDatabase db = getWritableDatabase();
 			db.beginTransaction();
 			try {
 				for (Iterator iterator = items.iterator(); iterator.hasNext();) {
@@ -219,7 +222,6 @@ public class MediaDatabase extends SQLiteOpenHelper {
 			} finally {
 				db.endTransaction();
 			}
-		}
 
 	}
 
@@ -314,8 +316,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Returns the stored original folder of the first match. On any exception, including no match,
-	 * it returns the filename argument unchanged.
+	 * Returns the stored original folder of the first match, or null when there is none.
 	 */
 	public String getUnhidePath(String albumName, String filename, int type) {
 		try {
@@ -332,7 +333,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
 		cursor.close();
 		return filename;
 		}catch(Exception e){}
-		return filename;
+		return null;
 	}
 
 	public void moveItems(String oldAlbum, String newAlbum,

@@ -18,21 +18,21 @@ public class RotationUtils {
             final File file = new File(filePath, "/.thumbs/.rotate");
             FileInputStream fs= new FileInputStream(file);
             BufferedReader reader= new BufferedReader(new InputStreamReader(fs));
-            String data1 = reader.readLine();
+            String data1;
+            while ((data1 = reader.readLine()) != null) {
             System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~>>>>>>>>>>>>bc"+data1);
              final String [] changesfiles=data1.split(":");
-             for(int i=0;i<changesfiles.length;i++){
-                 rotateFiles.put(changesfiles[i],Integer.parseInt(changesfiles[i]));
-             }
+                 rotateFiles.put(changesfiles[0],Integer.parseInt(changesfiles[1]));
+            }
 
             fs.close();
+            return rotateFiles;
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~~~~>>>>>>>>>>>>>>>>>>alllllllllllllllllllllllllllll");
 
             return null;
         }
-        return null;
     }
 
     private static String mapToString(HashMap<String,Integer> map){
@@ -54,6 +54,7 @@ public class RotationUtils {
         System.out.println("~~~~~~~ala bc ahiya ave 6e k nahi???????????????????????????");
         if(map.size()>0) {
             final File file = new File(filePath, ".thumbs/.rotate");
+            file.getParentFile().mkdirs();
             FileUtilsAct.writeStringToFile(mapToString(map), file, append);
         }
     }
