@@ -245,7 +245,7 @@ public class VideoFlowTest {
 		longPress(vc, 1); // Rename
 		item(3);
 		type(dialog(), "bee");
-		until(() -> new File(trip, "bee.mp4").exists());
+		until(() -> shown(vc).contains("bee"));
 		assertEquals("Trip/a.mp4 Trip/bee.mp4 Trip/c.mp4", rows(2));
 		longPress(vc, 0); // Share
 		item(4);
