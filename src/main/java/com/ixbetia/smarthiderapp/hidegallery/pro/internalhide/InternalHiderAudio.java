@@ -560,6 +560,9 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 
 			File thumbsDir = new File(parent, "/.thumbs");
 			thumbsDir.mkdirs();
+			// Opened before any move, so a first-time rebuild from the vault does not list the
+			// moved files as well.
+			MediaDatabase.getDatabase(InternalHiderAudio.this).getWritableDatabase();
 
 			ArrayList<MediaItem> selectedItems = new ArrayList<MediaItem>(len);
 
