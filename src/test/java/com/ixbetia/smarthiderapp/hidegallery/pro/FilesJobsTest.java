@@ -138,12 +138,18 @@ public class FilesJobsTest {
 		assertTrue(new File(prefs.getMyAudio(), "Trip/c.mp3").exists() && !song.exists());
 	}
 
+	/** Waits for the notes list to finish loading. */
+	static void loaded(Activity list) throws Exception {
+		waitFor(() -> list.findViewById(R.id.delux_progressBar1).getVisibility() == android.view.View.GONE);
+	}
+
 	@Test
 	public void notesListNewViewEditDelete() throws Exception {
 		Activity vault = AppFlow.toVault();
 		Activity list = settings(vault, "notes");
 		final ListView lv = list.findViewById(R.id.delux_listView1);
-		waitFor(() -> lv.getCount() == 1);
+		loaded(list);
+		assertEquals(1, lv.getCount());
 		for (String text : new String[] { "Shop\nmilk", "Call Bob" }) {
 			lv.performItemClick(null, 0, 0);
 			Activity edit = AppFlow.next(list);
@@ -183,8 +189,7 @@ public class FilesJobsTest {
 		assertEquals(1, lv3.getCount());
 		list = AppFlow.start(list.getIntent());
 		final ListView lv4 = list.findViewById(R.id.delux_listView1);
-		Thread.sleep(200);
-		idle();
+		loaded(list);
 		assertEquals(1, lv4.getCount());
 	}
 

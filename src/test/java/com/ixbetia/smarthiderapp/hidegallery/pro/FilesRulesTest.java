@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.ixbetia.smarthiderapp.hidegallery.pro.filemanager.FileManagerAct;
 import com.ixbetia.smarthiderapp.hidegallery.pro.encodelib.HIPEncoder;
 import com.ixbetia.smarthiderapp.hidegallery.pro.login.delux_pswdLoginAct;
 import com.ixbetia.smarthiderapp.hidegallery.pro.util.PrefrenceManagerActivity;
@@ -120,7 +121,7 @@ public class FilesRulesTest {
 		assertEquals(new File(EXT, "Box").getPath(), shadowOf(picker).getResultIntent().getAction());
 		shadowOf(fm).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		ok();
-		waitFor(() -> new File(EXT, "Box/c.txt").exists());
+		waitFor(() -> new File(EXT, "Box/c.txt").exists() && !FileManagerAct.isMoving);
 		assertEquals("Box Docs ProgramData b.txt e.txt", names(fm));
 		fm.onOptionsItemSelected(new RoboMenuItem(R.id.delux_markMultiple));
 		lv.performItemClick(null, 4, 4);

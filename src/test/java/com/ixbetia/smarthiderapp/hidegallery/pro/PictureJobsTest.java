@@ -60,8 +60,10 @@ public class PictureJobsTest extends PictureTestBase {
 		longTap(a, R.id.delux_PicsBrowser_grid, 1);
 		assertEquals("Rename", shadowOf(dlg()).getItems()[2]);
 		choose(0); // remove cover: it is rebuilt from the first picture (a.png, blue)
-		int px = BitmapFactory.decodeFile(cover.getPath()).getPixel(5, 5);
-		assertTrue(Color.blue(px) > 200 && Color.red(px) < 50);
+		until(() -> {
+			android.graphics.Bitmap b = BitmapFactory.decodeFile(cover.getPath());
+			return b != null && Color.blue(b.getPixel(5, 5)) > 200 && Color.red(b.getPixel(5, 5)) < 50;
+		});
 		longTap(a, R.id.delux_PicsBrowser_grid, 1);
 		choose(1);
 		assertEquals(delux_SlideswapeAct.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -108,6 +108,12 @@ public class PictureTestBase {
 		}
 	}
 
+	/** Idles until the background work has made the condition true. */
+	static void until(java.util.function.BooleanSupplier done) {
+		for (int i = 0; i < 20 && !done.getAsBoolean(); i++) idle();
+		Assert.assertTrue(done.getAsBoolean());
+	}
+
 	static PicsBrowserNew albums() {
 		Activity v = AppFlow.toVault();
 		PrefrenceManagerActivity p = new PrefrenceManagerActivity(v);

@@ -271,7 +271,7 @@ public class VideoFlowTest {
 		vc.findViewById(R.id.delux_button2).performClick(); // Move
 		item(0);
 		press(dialog(), BUTTON_POSITIVE);
-		until(() -> new File(videos, "Other/.thumbs/a.mp4.thumb").exists());
+		until(() -> new File(videos, "Other/.thumbs/a.mp4.thumb").exists() && "Trip".equals(String.valueOf(vc.getTitle())));
 		assertEquals("Other/a.mp4", rows(2));
 		assertEquals("Trip", vc.getTitle());
 		menu(vc, R.id.delux_menu_add);

@@ -593,7 +593,9 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 				fout = FileUtilsAct.IO.newFileName(fout);
 
 				item.filename = fout.getName();
-				FileUtilsAct.IO.renameFile(fin, fout, false);
+				// A file that could not be moved keeps its media-store row and gets no database row.
+				if (!FileUtilsAct.IO.renameFile(fin, fout, false))
+					continue;
 
 				MemoryCache.get(item.origPath);
 
