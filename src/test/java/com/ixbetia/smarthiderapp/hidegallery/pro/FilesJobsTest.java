@@ -314,6 +314,7 @@ public class FilesJobsTest {
 		Uri data = Uri.parse("content://com.ixbetia.smarthiderapp.hidegallery.pro.provider/" + b64);
 		Uri shared = new Uri.Builder().scheme("content").authority("com.sample.share").appendPath(b64).appendPath("q.jpg").build();
 		for (Uri u : new Uri[] { data, shared }) {
+			assertTrue(AppFlow.context().getPackageManager().resolveContentProvider(u.getAuthority(), 0).exported);
 			InputStream in = cr.openInputStream(u);
 			assertEquals(12, in.read(new byte[64]));
 			in.close();

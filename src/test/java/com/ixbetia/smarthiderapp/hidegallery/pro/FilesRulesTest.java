@@ -114,6 +114,7 @@ public class FilesRulesTest {
 		picker.onOptionsItemSelected(new RoboMenuItem(1));
 		((EditText) shadowOf(dialog()).getView()).setText("Box");
 		ok();
+		file(new File(EXT, "Box/c.txt"), 5);
 		ListView folders = picker.findViewById(R.id.delux_ListView01);
 		assertEquals(3, folders.getCount());
 		folders.performItemClick(null, 0, 0);
@@ -121,7 +122,8 @@ public class FilesRulesTest {
 		assertEquals(new File(EXT, "Box").getPath(), shadowOf(picker).getResultIntent().getAction());
 		shadowOf(fm).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		ok();
-		waitFor(() -> new File(EXT, "Box/c.txt").exists() && !FileManagerAct.isMoving);
+		waitFor(() -> new File(EXT, "Box/c_0.txt").exists() && !FileManagerAct.isMoving);
+		assertEquals(5, new File(EXT, "Box/c.txt").length()); // kept, the moved one beside it
 		assertEquals("Box Docs ProgramData b.txt e.txt", names(fm));
 		fm.onOptionsItemSelected(new RoboMenuItem(R.id.delux_markMultiple));
 		lv.performItemClick(null, 4, 4);

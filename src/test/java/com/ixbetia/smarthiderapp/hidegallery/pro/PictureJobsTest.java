@@ -51,23 +51,24 @@ public class PictureJobsTest extends PictureTestBase {
 		menu(a, R.id.delux_createFolder);
 		edit().setText("Zoo");
 		ok();
+		pic(album("Zoo"), "z.png", Color.RED);
 		menu(a, R.id.delux_sortBy);
-		shadowOf(dlg()).clickOnItem(1);
-		idle();
-		assertEquals("Zoo(0) Trip(2) Alpha(0)", labels(a));
+		shadowOf(dlg()).clickOnItem(3); // larger first
+		away(a, tap(a, R.id.delux_PicsBrowser_grid, albumIndex("Zoo"))::finish); // an album and back: reloaded
+		assertEquals("Trip(2) Zoo(1) Alpha(0)", labels(a));
 
 		pic(album("Trip"), ".thumbnail", Color.GREEN);
-		longTap(a, R.id.delux_PicsBrowser_grid, 1);
+		longTap(a, R.id.delux_PicsBrowser_grid, 0);
 		assertEquals("Rename", shadowOf(dlg()).getItems()[2]);
 		choose(0); // remove cover: it is rebuilt from the first picture (a.png, blue)
 		until(() -> {
 			android.graphics.Bitmap b = BitmapFactory.decodeFile(cover.getPath());
 			return b != null && Color.blue(b.getPixel(5, 5)) > 200 && Color.red(b.getPixel(5, 5)) < 50;
 		});
-		longTap(a, R.id.delux_PicsBrowser_grid, 1);
+		longTap(a, R.id.delux_PicsBrowser_grid, 0);
 		choose(1);
 		assertEquals(delux_SlideswapeAct.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		longTap(a, R.id.delux_PicsBrowser_grid, 1);
+		longTap(a, R.id.delux_PicsBrowser_grid, 0);
 		choose(2);
 		edit().setText("Trips");
 		ok();
@@ -80,11 +81,11 @@ public class PictureJobsTest extends PictureTestBase {
 		shadowOf(dlg()).getView().findViewById(R.id.delux_imageButton1).performClick();
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		assertFalse(a.isFinishing());
-		longTap(a, R.id.delux_PicsBrowser_grid, albumIndex("Trips"));
+		longTap(a, R.id.delux_PicsBrowser_grid, 0);
 		choose(3);
 		shadowOf(dlg()).getView().findViewById(R.id.delux_imageButton1).performClick();
 		File out = new File(ext(), "Out");
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent(out.getPath()));
+		away(a, () -> shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent(out.getPath())));
 		assertFalse(a.isFinishing());
 		assertEquals(out.getPath(), edit().getText().toString());
 		ok();
@@ -92,7 +93,7 @@ public class PictureJobsTest extends PictureTestBase {
 		assertFalse(new File(out, "Trips").exists() || album("Trips").exists());
 		assertEquals("a.png b.png", sortedMedia());
 		assertEquals("", rows());
-		assertEquals("Zoo(0) Alpha(0)", labels(a));
+		assertEquals("Zoo(1) Alpha(0)", labels(a));
 
 		longTap(a, R.id.delux_PicsBrowser_grid, 1);
 		choose(4);
@@ -124,20 +125,21 @@ public class PictureJobsTest extends PictureTestBase {
 	public void hideFromDevice() throws Exception {
 		File cam = new File(ext(), "DCIM/Camera");
 		File one = pic(cam, "one.png", Color.RED), two = pic(cam, "two.png", Color.BLUE);
+		File same = pic(new File(ext(), "Download"), "one.png", Color.GREEN);
 		Media.add(1, one);
 		Media.add(2, two);
+		Media.add(3, same);
 		album("Trip").mkdirs();
 		Activity t = thumbs("Trip");
 		menu(t, R.id.delux_menu_add);
 		InternalHideAct h = (InternalHideAct) AppFlow.next(t);
 		idle();
 		android.widget.Spinner sp = (android.widget.Spinner) h.findViewById(R.id.delux_spinner1);
-		assertEquals("All Photos (2)", ((TextView) sp.getSelectedView().findViewById(R.id.delux_textView1)).getText());
+		assertEquals("All Photos (3)", ((TextView) sp.getSelectedView().findViewById(R.id.delux_textView1)).getText());
 		GridView g = (GridView) h.findViewById(R.id.delux_gridView1);
-		g.performItemClick(null, 0, 0);
-		g.performItemClick(null, 1, 1);
+		for (int i = 0; i < 3; i++) g.performItemClick(null, i, i);
 		android.view.ViewGroup row = (android.view.ViewGroup) sp.getParent();
-		assertEquals("(2)", ((TextView) row.getChildAt(row.indexOfChild(sp) + 1)).getText());
+		assertEquals("(3)", ((TextView) row.getChildAt(row.indexOfChild(sp) + 1)).getText());
 		assertTrue(two.delete()); // gone before Hide: its move fails
 		h.findViewById(R.id.delux_button1).performClick();
 		ok();
@@ -147,7 +149,7 @@ public class PictureJobsTest extends PictureTestBase {
 		assertTrue(new File(album("Trip"), enc).exists() && new File(album("Trip"), ".thumbs/" + enc).exists());
 		assertTrue(new File(album("Trip"), ".thumbnail").exists());
 		assertEquals("two.png", Media.data());
-		assertEquals("Trip/one.png<DCIM/Camera", rows());
+		assertEquals("Trip/one.png<DCIM/Camera Trip/one_0.png<Download", rows()); // a readable free name
 	}
 
 	static String decoded() {
@@ -159,8 +161,8 @@ public class PictureJobsTest extends PictureTestBase {
 	@Test
 	public void albumGrid() throws Exception {
 		for (String n : new String[] {"b.png", "c.png", "a.png"}) hidden("Trip", n, Color.RED);
-		album("Beach").mkdirs();
-		assertEquals("Trip/a.png<Trip Trip/b.png<Trip Trip/c.png<Trip", rows());
+		hidden("Beach", "b.png", Color.BLUE);
+		assertEquals("Beach/b.png<Beach Trip/a.png<Trip Trip/b.png<Trip Trip/c.png<Trip", rows());
 		Activity t = thumbs("Trip");
 		assertTrue(new File(album("Trip"), ".thumbs/" + HIPEncoder.encodeName("a.png")).exists());
 		tap(t, R.id.delux_thumb_view_grid, 0).finish();
@@ -177,8 +179,8 @@ public class PictureJobsTest extends PictureTestBase {
 		assertEquals(t.getString(R.string.delux_photos_selected, 2), t.getTitle().toString());
 		t.findViewById(R.id.delux_button2).performClick();
 		choose(0);
-		assertTrue(new File(album("Beach"), ".thumbs/" + HIPEncoder.encodeName("b.png")).exists());
-		assertEquals("Beach/b.png<Trip Beach/c.png<Trip Trip/a.png<Trip", rows());
+		assertTrue(new File(album("Beach"), ".thumbs/" + HIPEncoder.encodeName("b_0.png")).exists());
+		assertEquals("Beach/b.png<Beach Beach/b_0.png<Trip Beach/c.png<Trip Trip/a.png<Trip", rows());
 
 		longTap(t, R.id.delux_thumb_view_grid, 0);
 		choose(0);
@@ -206,6 +208,8 @@ public class PictureJobsTest extends PictureTestBase {
 		delux_GalleryActivity g = (delux_GalleryActivity) tap(t, R.id.delux_thumb_view_grid, 0);
 		TextView counter = (TextView) g.findViewById(R.id.delux_gallery_info);
 		assertEquals("1/4", counter.getText());
+		assertEquals("a.png", g.getSupportActionBar().getTitle());
+		assertTrue(photo(g).isPhotoBound());
 		g.findViewById(R.id.delux_imageButton6).performClick();
 		assertEquals("4/4", counter.getText());
 		g.findViewById(R.id.delux_imageButton8).performClick();
@@ -238,6 +242,7 @@ public class PictureJobsTest extends PictureTestBase {
 		ok();
 		assertTrue(new File(ext(), "DCIM/x/b.png").exists());
 		assertEquals("2/3", counter.getText());
+		assertEquals("c.gif", g.getSupportActionBar().getTitle());
 		assertEquals("", rows());
 		photo(g).performClick();
 		assertEquals(new File(album("Trip"), HIPEncoder.encodeName("c.gif")).getPath(),
@@ -253,6 +258,7 @@ public class PictureJobsTest extends PictureTestBase {
 		more(g, 1);
 		ok();
 		assertEquals("1/2", counter.getText());
+		assertEquals("c.gif", g.getSupportActionBar().getTitle());
 		assertFalse(new File(album("Trip"), HIPEncoder.encodeName("a.png")).exists());
 	}
 
@@ -281,7 +287,9 @@ public class PictureJobsTest extends PictureTestBase {
 
 	@Test
 	public void slideshow() throws Exception {
-		for (String n : new String[] {"z.png", "A.png", "b.png"}) hidden("Trip", n, Color.RED);
+		hidden("Trip", "z.png", Color.RED);
+		hidden("Trip", "A.png", Color.GREEN);
+		hidden("Trip", "b.png", Color.BLUE);
 		new PrefrenceManagerActivity(AppFlow.context()).setSlideshowDuration("1000");
 		delux_GalleryActivity g = (delux_GalleryActivity) tap(thumbs("Trip"), R.id.delux_thumb_view_grid, 0);
 		g.findViewById(R.id.delux_imageButton8).performClick();
@@ -300,12 +308,44 @@ public class PictureJobsTest extends PictureTestBase {
 		s.findViewById(R.id.delux_view2).performClick();
 		assertEquals(s.getString(R.string.delux_picture) + " 3/3", text.getText());
 		s.findViewById(R.id.delux_button3).performClick();
-		assertTrue(shadowOf(s).getNextStartedActivity().getBooleanExtra("showSlideshow", false));
+		Intent settings = shadowOf(s).getNextStartedActivity();
+		assertTrue(settings.getBooleanExtra("showSlideshow", false));
+		new PrefrenceManagerActivity(s).setSlideshowOrder("random"); // as the settings screen writes it
+		shadowOf(s).receiveResult(settings, Activity.RESULT_OK, null);
 		s.findViewById(R.id.delux_button2).performClick();
 		assertTrue(s.isFinishing());
 		shadowOf(g).receiveResult(i, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
 		idle();
 		assertEquals("z.png", g.getSupportActionBar().getTitle());
+
+		// Random order: starts on the chosen picture, shows each once a round, Exit returns the one shown.
+		g.findViewById(R.id.delux_imageButton7).performClick();
+		i = shadowOf(g).getNextStartedActivity();
+		Activity r = AppFlow.start(i);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		r.findViewById(R.id.delux_view1).performClick(); // pause and resume: the 1 s ticks start now
+		r.findViewById(R.id.delux_button1).performClick();
+		List<String> round = new ArrayList<>();
+		for (int k = 0; k < 3; k++) {
+			if (k > 0) Thread.sleep(k == 1 ? 1500 : 1000); // half-way between the 1 s ticks
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			round.add(shown(r));
+		}
+		assertEquals("z.png", round.get(0));
+		assertEquals(3, new HashSet<>(round).size());
+		r.findViewById(R.id.delux_button2).performClick();
+		shadowOf(g).receiveResult(i, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
+		idle();
+		assertEquals(round.get(2), g.getSupportActionBar().getTitle());
+	}
+
+	/** The picture on the slideshow's visible view, told by its colour. */
+	static String shown(Activity s) {
+		View v = s.findViewById(s.findViewById(R.id.delux_view1).getVisibility() == View.VISIBLE ? R.id.delux_view1 : R.id.delux_view2);
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		int c = b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
+		return Color.red(c) > 200 ? "z.png" : Color.green(c) > 200 ? "A.png" : Color.blue(c) > 200 ? "b.png" : "none";
 	}
 
 	@Test

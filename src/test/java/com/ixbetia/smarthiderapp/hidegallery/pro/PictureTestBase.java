@@ -150,6 +150,15 @@ public class PictureTestBase {
 		idle();
 	}
 
+	/** The activity leaves the front while another screen does the step, then comes back (onResume). */
+	static void away(Activity a, Runnable step) {
+		Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+		in.callActivityOnPause(a);
+		step.run();
+		in.callActivityOnResume(a);
+		idle();
+	}
+
 	static AlertDialog dlg() { return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog(); }
 
 	static void ok() {

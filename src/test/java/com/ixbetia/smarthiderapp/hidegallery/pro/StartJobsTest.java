@@ -122,6 +122,9 @@ public class StartJobsTest {
 			answer("Red");
 			if (run == 0) press(AlertDialog.BUTTON_NEGATIVE);
 		}
+		answer("");
+		assertEquals("You must answer the Question", ShadowToast.getTextOfLatestToast());
+		assertTrue(dlg().isShowing()); // asked again
 		answer("Cat");
 		answer("ROME");
 		press(AlertDialog.BUTTON_POSITIVE);

@@ -213,6 +213,8 @@ public class VideoFlowTest {
 		press(dialog(), BUTTON_POSITIVE);
 		until(() -> String.valueOf(shadowOf(dialog()).getMessage()).startsWith("Files: 2"));
 		assertTrue(shadowOf(dialog()).getMessage().toString().endsWith(FileUtilsAct.Calculate.sizeToStr(31)));
+		menu(fc, R.id.delux_details); // the whole list
+		until(() -> String.valueOf(shadowOf(dialog()).getMessage()).startsWith("Folders: 1\nFiles: 2 files"));
 	}
 
 	@Test

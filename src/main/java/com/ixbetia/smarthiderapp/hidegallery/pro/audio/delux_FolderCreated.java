@@ -177,6 +177,7 @@ public class delux_FolderCreated extends LogoutAct {
 		case R.id.delux_settings:startActivity(new Intent(this,delux_SettingsActinaudio.class));break;
 		case R.id.delux_menu_help:startActivity(new Intent(this,delux_UserManualEntryAct.class));break;
 		case R.id.delux_createFolder:create_folder_popup();break;
+		case R.id.delux_details:delux_CalculatorAct.startCalculationForParent(this, folderPath);break;
 		}
 		return super.onOptionsItemSelected(item);
 	}
@@ -338,6 +339,9 @@ public class delux_FolderCreated extends LogoutAct {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// Counts are read before the list is sorted, so a sort by size gives the same order
+			// on every reload and selectedPosition still names the long-pressed folder.
+			loadCounts();
 			return folders;
 		}
 
@@ -363,10 +367,6 @@ public class delux_FolderCreated extends LogoutAct {
 			// Each load creates a fresh adapter on the list.
 			setupListView();
 			adapter.notifyDataSetChanged();
-			// Counts are filled in on a background thread after the list is shown; the list is
-			// re-sorted and redrawn once they are known.
-			if (folders != null && folders.size() > 0)
-				loadCounts();
 			runOnUiThread(refreshRunnable);
 		}
 
@@ -428,10 +428,6 @@ public class delux_FolderCreated extends LogoutAct {
 	private void loadCounts() {
 			// Each count is the number of non-hidden entries in that folder. Errors are ignored,
 			// so a folder that cannot be read keeps its previous count.
-			Thread th = new Thread() {
-				
-				
-				public void run() {
 					for (Folder f : new ArrayList<Folder>(folders)) {
 						try {
 							FilenameFilter filter = FileUtilsAct.Filters.nonHiddenFileNameFilter();
@@ -444,12 +440,6 @@ public class delux_FolderCreated extends LogoutAct {
 						} catch (Exception e) {
 						}
 					}
-					runOnUiThread(refreshRunnable);
-				}
-			};
-			// Minimum priority keeps counting from competing with the UI thread.
-			th.setPriority(Thread.MIN_PRIORITY);
-			th.start();
 		}
 
 	static class ViewHolder {

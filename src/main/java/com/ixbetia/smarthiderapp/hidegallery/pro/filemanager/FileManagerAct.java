@@ -960,12 +960,12 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 			System.out
 					.println("----------------------MOveFIles============1114444444444444444444==========");
 			int count = 0;
-			// Each file keeps its name in movePath. The count runs 1..n against the dialog maximum
-			// n set in onPreExecute.
+			// Each file keeps its name in movePath, or gets a free one when that name is taken. The
+			// count runs 1..n against the dialog maximum n set in onPreExecute.
 			for (String path : selectedPaths) {
 				File file = new File(path);
 				FileUtilsAct.IO.renameFile(file,
-						new File(movePath, file.getName()));
+						new File(movePath, file.getName()), false);
 				count++;
 				publishProgress(count);
 			}

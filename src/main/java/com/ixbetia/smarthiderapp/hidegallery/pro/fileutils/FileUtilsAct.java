@@ -3,6 +3,8 @@ package com.ixbetia.smarthiderapp.hidegallery.pro.fileutils;
 import android.os.Environment;
 import android.util.Log;
 
+import com.ixbetia.smarthiderapp.hidegallery.pro.encodelib.HIPEncoder;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -680,12 +682,17 @@ public class FileUtilsAct {
          * Returns the file unchanged when it is null or does not exist. Otherwise returns the
          * first free sibling named title_N.ext, counting from 0. With pic.jpg and pic_0.jpg
          * present, pic.jpg becomes pic_1.jpg, and a name without an extension gets no trailing
-         * dot.
+         * dot. A name written by HIPEncoder.encodeName gets its number inside the encoding, so it
+         * still decodes to a readable name.
          */
         public static File newFileName(final File paramFile) {
             File localObject3 = paramFile;
             if (paramFile != null && paramFile.exists()) {
                 String str1 = paramFile.getName();
+                boolean encoded = str1.endsWith("~")
+                        && HIPEncoder.encodeName(HIPEncoder.decodeName(str1)).equals(str1);
+                if (encoded)
+                    str1 = HIPEncoder.decodeName(str1);
                 String str2 = getTitle(str1);
                 String str3 = getExt(str1);
                 final StringBuilder localObject1 = new StringBuilder();
@@ -698,8 +705,8 @@ public class FileUtilsAct {
                     if (str3.length() > 0) {
                         localObject1.append(".").append(str3);
                     }
-                    localObject3 = new File(paramFile.getParent(),
-                            localObject1.toString());
+                    localObject3 = new File(paramFile.getParent(), encoded
+                            ? HIPEncoder.encodeName(localObject1.toString()) : localObject1.toString());
                     if (!localObject3.exists()) {
                         break;
                     }

@@ -419,6 +419,8 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 									delux_ChoosePasswordActivity.this,
 									"You must answer the Question",
 									Toast.LENGTH_SHORT).show();
+							// The OK button has closed the dialog, so the question is asked again.
+							showRecoveryQuestionDialog1();
 						} else {
 							String answer = input.getText().toString()
 									.toLowerCase(Locale.getDefault());
@@ -472,6 +474,8 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 									delux_ChoosePasswordActivity.this,
 									"You must answer the Question",
 									Toast.LENGTH_SHORT).show();
+							// The OK button has closed the dialog, so the question is asked again.
+							showRecoveryQuestionDialog2();
 						} else {
 							String answer = input.getText().toString()
 									.toLowerCase(Locale.getDefault());
@@ -524,6 +528,8 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 									delux_ChoosePasswordActivity.this,
 									"You must answer the Question",
 									Toast.LENGTH_SHORT).show();
+							// The OK button has closed the dialog, so the question is asked again.
+							showRecoveryQuestionDialog3();
 						} else {
 							String answer = input.getText().toString()
 									.toLowerCase(Locale.getDefault());

@@ -669,10 +669,6 @@ public class PicsBrowserNew extends LogoutAct
 
 	private void loadCounts()
 	{
-		Thread t = new Thread()
-		{
-			public void run()
-			{
 				try
 				{
 					for (Folder f : picsData)
@@ -698,11 +694,6 @@ public class PicsBrowserNew extends LogoutAct
 				catch (Exception ex)
 				{
 				}
-			}
-		};
-
-		t.setPriority(Thread.MIN_PRIORITY);
-		t.start();
 	}
 
 	private void loadData()
@@ -955,7 +946,9 @@ public class PicsBrowserNew extends LogoutAct
 			{
 				ex.printStackTrace();
 			}
-
+			// Counts are read before the list is sorted, so a sort by size gives the same order
+			// on every reload.
+			loadCounts();
 			return picsData;
 		}
 
@@ -965,13 +958,6 @@ public class PicsBrowserNew extends LogoutAct
 			// A new adapter is set up on every load, since onResume reloads each time the screen
 			// returns.
 			setupGrid();
-
-			if (picsData != null && picsData.size() > 0)
-			{
-				// Counts start as 0 and are filled in on a low-priority thread. They only show on
-				// a later adapter refresh.
-				loadCounts();
-			}
 			runOnUiThread(refreshRunnable);
 		}
 

@@ -148,8 +148,6 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 				}
 
 				setPhotoCounter();
-				getSupportActionBar().setTitle(
-						HIPEncoder.decodeName(delux_Constant.files.get(position)));
 
 			}
 
@@ -183,6 +181,10 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 		// The counter is 1-based. Item 0 of 5 shows "1/5".
 		String var1 = (pager.getCurrentItem() + 1) + "/" + adapter.getCount();
 		photoCounter.setText(var1);
+		// The title names the picture shown, also on the first page and after a removal.
+		if (adapter.getCount() > 0)
+			getSupportActionBar().setTitle(
+					HIPEncoder.decodeName(delux_Constant.files.get(pager.getCurrentItem())));
 	}
 
 	@Override
@@ -626,13 +628,14 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 					.findViewById(R.id.delux_photo_view);
 			photoView.setOnClickListener(delux_GalleryActivity.this);
 			photoView.enableImageTransforms(true);
-			bindPhoto(position);
 			if (isVideo(position))
 				photoView.setVideoIcon(BitmapFactory.decodeResource(
 						getResources(), R.drawable.delux_gif_play_icon));
 
 			view.setTag(delux_Constant.files.get(position));
 			((MyViewPager) container).addView(view);
+			// Bound once the page is tagged and added, so findAndSet can find it.
+			bindPhoto(position);
 
 			return view;
 		}

@@ -282,8 +282,8 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		getSlideshowPrefs()	;//First get new values, the settings may have changed
 		if (SLIDESHOW_ORDER==SLIDESHOW_ORDER_RANDOM){
-			// Reshuffles on every return from settings; currentImgIndex keeps its position, which
-			// now points into the new order.
+			// Reshuffles on every return from settings; setRandom keeps the picture on screen at
+			// currentImgIndex.
 			setRandom();
 		}
 	}
@@ -495,6 +495,8 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 //Slideshow values are only used from SharedPrefs
 	private void setRandom() {
 		SLIDESHOW_ORDER=SLIDESHOW_ORDER_RANDOM;
+		// Before the first fill currentImgIndex is an image index, afterwards a shuffled position.
+		Object shown = shuffeledIndices.isEmpty() ? currentImgIndex : shuffeledIndices.get(currentImgIndex);
 		// Filled once with 0..totalImages-1; every call reshuffles with a time-based seed.
 		if( shuffeledIndices.size()==0){//fill the list only once
 			for(int i=0;i<totalImages;i++){
@@ -503,6 +505,9 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 		}
 			Collections.shuffle(shuffeledIndices,
 					new Random(System.currentTimeMillis()));
+		// The picture on screen goes back to position currentImgIndex, so the show goes on from
+		// it and each picture still shows once per round.
+		Collections.swap(shuffeledIndices, currentImgIndex, shuffeledIndices.indexOf(shown));
 		
 	}
 
