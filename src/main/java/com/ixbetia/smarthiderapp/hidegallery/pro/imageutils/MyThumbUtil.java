@@ -17,19 +17,7 @@ public class MyThumbUtil {
 	 */
 	public static Bitmap getSquareThumbnail(String path, int size) {
 		try {
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(path, options);
-			int shortEdge = Math.min(options.outWidth, options.outHeight);
-			if (shortEdge <= 0)
-				return null;
-			int sample = 1;
-			while (shortEdge / (sample * 2) >= size) {
-				sample *= 2;
-			}
-			options = new BitmapFactory.Options();
-			options.inSampleSize = sample;
-			Bitmap decoded = BitmapFactory.decodeFile(path, options);
+			Bitmap decoded = decodeSampled(path, size, false);
 			if (decoded == null)
 				return null;
 			return ThumbnailUtils.extractThumbnail(decoded, size, size,
@@ -37,6 +25,27 @@ public class MyThumbUtil {
 		} catch (OutOfMemoryError e) {
 			return null;
 		}
+	}
+
+	/**
+	 * Decodes the file halved as often as its longer (or shorter) edge stays at least size.
+	 * Returns null when the file does not decode.
+	 */
+	public static Bitmap decodeSampled(String path, int size, boolean byLongEdge) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		int edge = byLongEdge ? Math.max(options.outWidth, options.outHeight)
+				: Math.min(options.outWidth, options.outHeight);
+		if (edge <= 0)
+			return null;
+		int sample = 1;
+		while (edge / (sample * 2) >= size) {
+			sample *= 2;
+		}
+		options = new BitmapFactory.Options();
+		options.inSampleSize = sample;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	/**

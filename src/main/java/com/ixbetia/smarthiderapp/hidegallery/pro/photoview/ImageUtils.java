@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
@@ -63,19 +62,7 @@ public class ImageUtils {
 	 */
 	public static Bitmap decodeLocalBitmap(String path, int maxSize, int rotation) {
 		try {
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(path, options);
-			int longEdge = Math.max(options.outWidth, options.outHeight);
-			if (longEdge <= 0)
-				return null;
-			int sample = 1;
-			while (longEdge / (sample * 2) >= maxSize) {
-				sample *= 2;
-			}
-			options = new BitmapFactory.Options();
-			options.inSampleSize = sample;
-			Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+			Bitmap bitmap = MyThumbUtil.decodeSampled(path, maxSize, true);
 			if (bitmap == null)
 				return null;
 			int edge = Math.max(bitmap.getWidth(), bitmap.getHeight());
