@@ -94,7 +94,14 @@ public class VideoFlowTest {
 		assertTrue(c.call());
 	}
 
-	static AlertDialog dialog() { idle(); return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog(); }
+	/** The latest question or message; progress dialogs (thumbnails) come and go on their own. */
+	static AlertDialog dialog() {
+		idle();
+		List<android.app.Dialog> l = ShadowDialog.getShownDialogs();
+		for (int i = l.size() - 1; i >= 0; i--)
+			if (l.get(i) instanceof AlertDialog && !(l.get(i) instanceof android.app.ProgressDialog)) return (AlertDialog) l.get(i);
+		return null;
+	}
 
 	static void press(AlertDialog d, int button) { d.getButton(button).performClick(); idle(); }
 
