@@ -307,11 +307,8 @@ public class PictureJobsTest extends PictureTestBase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		s.findViewById(R.id.delux_view2).performClick();
 		assertEquals(s.getString(R.string.delux_picture) + " 3/3", text.getText());
-		s.findViewById(R.id.delux_button3).performClick();
-		Intent settings = shadowOf(s).getNextStartedActivity();
-		assertTrue(settings.getBooleanExtra("showSlideshow", false));
-		new PrefrenceManagerActivity(s).setSlideshowOrder("random"); // as the settings screen writes it
-		shadowOf(s).receiveResult(settings, Activity.RESULT_OK, null);
+		// Sequential to random: the next picture follows the new order, not the name order's A.png.
+		assertTrue(order(s, "random", "b.png").getBooleanExtra("showSlideshow", false));
 		s.findViewById(R.id.delux_button2).performClick();
 		assertTrue(s.isFinishing());
 		shadowOf(g).receiveResult(i, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
@@ -324,24 +321,46 @@ public class PictureJobsTest extends PictureTestBase {
 		Activity r = AppFlow.start(i);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		r.findViewById(R.id.delux_view1).performClick(); // pause and resume: the 1 s ticks start now
+		order(r, "random", "b.png"); // the order is z, b, A
 		r.findViewById(R.id.delux_button1).performClick();
 		List<String> round = new ArrayList<>();
 		for (int k = 0; k < 3; k++) {
 			if (k > 0) Thread.sleep(k == 1 ? 1500 : 1000); // half-way between the 1 s ticks
 			shadowOf(android.os.Looper.getMainLooper()).idle();
-			round.add(shown(r));
+			round.add(shown(r, true));
 		}
-		assertEquals("z.png", round.get(0));
-		assertEquals(3, new HashSet<>(round).size());
+		assertEquals("[z.png, b.png, A.png]", round.toString());
+		r.findViewById(R.id.delux_view1).performClick();
+		order(r, "sequential", "b.png"); // random to sequential: after A.png comes b.png
 		r.findViewById(R.id.delux_button2).performClick();
 		shadowOf(g).receiveResult(i, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
 		idle();
 		assertEquals(round.get(2), g.getSupportActionBar().getTitle());
 	}
 
-	/** The picture on the slideshow's visible view, told by its colour. */
-	static String shown(Activity s) {
-		View v = s.findViewById(s.findViewById(R.id.delux_view1).getVisibility() == View.VISIBLE ? R.id.delux_view1 : R.id.delux_view2);
+	/**
+	 * Opens the slideshow's settings, sets the order and comes back, again while the next picture is
+	 * not the one expected: each return to random order reshuffles.
+	 */
+	static Intent order(Activity s, String order, String next) throws Exception {
+		Intent settings;
+		int tries = 0;
+		do {
+			Thread.sleep(2); // a new seed for the shuffle
+			s.findViewById(R.id.delux_button3).performClick();
+			settings = shadowOf(s).getNextStartedActivity();
+			new PrefrenceManagerActivity(s).setSlideshowOrder(order); // as the settings screen writes it
+			shadowOf(s).receiveResult(settings, Activity.RESULT_OK, null);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		} while (!next.equals(shown(s, false)) && ++tries < 40);
+		assertEquals(next, shown(s, false));
+		return settings;
+	}
+
+	/** The picture on the slideshow's visible view, or on the hidden one that shows next, told by its colour. */
+	static String shown(Activity s, boolean visible) {
+		boolean first = s.findViewById(R.id.delux_view1).getVisibility() == View.VISIBLE;
+		View v = s.findViewById(first == visible ? R.id.delux_view1 : R.id.delux_view2);
 		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
 		v.draw(new Canvas(b));
 		int c = b.getPixel(v.getWidth() / 2, v.getHeight() / 2);

@@ -108,7 +108,8 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 	}
 	/**
 	 * Advances currentImgIndex, wrapping from the last position back to 0. The picture shown next
-	 * was already loaded into the hidden view by the previous transitionComplete.
+	 * was already loaded into the hidden view by the previous transitionComplete, or by
+	 * onActivityResult when the settings were shown.
 	 */
 	private void makeTransition(){
 		
@@ -280,12 +281,16 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// The image index of the picture on screen, in whichever order it was shown.
+		int shown = SLIDESHOW_ORDER==SLIDESHOW_ORDER_RANDOM ? (Integer) shuffeledIndices.get(currentImgIndex) : currentImgIndex;
 		getSlideshowPrefs()	;//First get new values, the settings may have changed
+		currentImgIndex = shown;
 		if (SLIDESHOW_ORDER==SLIDESHOW_ORDER_RANDOM){
 			// Reshuffles on every return from settings; setRandom keeps the picture on screen at
 			// currentImgIndex.
 			setRandom();
 		}
+		new PicLoader().execute(nextInt());//the hidden view still holds the next picture of the old order
 	}
 
 
@@ -495,8 +500,7 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 //Slideshow values are only used from SharedPrefs
 	private void setRandom() {
 		SLIDESHOW_ORDER=SLIDESHOW_ORDER_RANDOM;
-		// Before the first fill currentImgIndex is an image index, afterwards a shuffled position.
-		Object shown = shuffeledIndices.isEmpty() ? currentImgIndex : shuffeledIndices.get(currentImgIndex);
+		// currentImgIndex comes in as the image index of the picture on screen.
 		// Filled once with 0..totalImages-1; every call reshuffles with a time-based seed.
 		if( shuffeledIndices.size()==0){//fill the list only once
 			for(int i=0;i<totalImages;i++){
@@ -507,7 +511,7 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 					new Random(System.currentTimeMillis()));
 		// The picture on screen goes back to position currentImgIndex, so the show goes on from
 		// it and each picture still shows once per round.
-		Collections.swap(shuffeledIndices, currentImgIndex, shuffeledIndices.indexOf(shown));
+		Collections.swap(shuffeledIndices, currentImgIndex, shuffeledIndices.indexOf(currentImgIndex));
 		
 	}
 
