@@ -306,6 +306,14 @@ public class FilesJobsTest {
 	}
 
 	@Test
+	public void passwordRecoveryKeepsAPlusInTheAddress() throws Exception {
+		AppFlow.toVault();
+		proxy(true);
+		server.setOutbox(new File(EXT, "outbox.txt"));
+		assertEquals("Your password has been sent to me+vault@mail.example.", PasswordRecoveryAct.sendPassword("me+vault@mail.example", AppFlow.PIN));
+	}
+
+	@Test
 	public void providersOpenVaultFileByBase64PathAndQueryItsRow() throws Exception {
 		PrefrenceManagerActivity prefs = new PrefrenceManagerActivity(AppFlow.toVault());
 		File f = file(new File(prefs.getMyPictures(), "A/" + HIPEncoder.encodeName("q.jpg")), 12);

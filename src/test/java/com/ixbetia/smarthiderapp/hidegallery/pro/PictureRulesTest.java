@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.graphics.*;
+import android.os.Looper;
+import android.view.*;
 import android.widget.*;
 import com.ixbetia.smarthiderapp.hidegallery.pro.encodelib.*;
 import com.ixbetia.smarthiderapp.hidegallery.pro.fileutils.*;
@@ -99,5 +101,43 @@ public class PictureRulesTest extends PictureTestBase {
 		dst.getParentFile().mkdirs();
 		assertTrue(FileUtilsAct.IO.copyFile(src, dst, false));
 		assertArrayEquals(data, bytes(dst));
+	}
+
+	@Test
+	public void databaseScanSkipsPlainFilesAndAlbumWithoutItemsListsNone() throws Exception {
+		hidden("Trip", "a.png", Color.RED);
+		Files.write(new File(pics(), "note.txt").toPath(), new byte[3]);
+		assertEquals("Trip/a.png<Trip", rows());
+		MediaDatabase db = MediaDatabase.getDatabase(AppFlow.context());
+		assertEquals(1, db.getMediaItems("Trip", MediaDatabase.MediaTypes._pictures).size());
+		assertTrue(db.getMediaItems("Trip", MediaDatabase.MediaTypes._videos).isEmpty());
+	}
+
+	@Test
+	public void encryptedFileDecryptsToTheSameBytes() throws Exception {
+		byte[] data = new byte[5000];
+		new Random(3).nextBytes(data);
+		File plain = new File(ext(), "a.bin"), enc = new File(ext(), "a.enc"), back = new File(ext(), "b.bin");
+		Files.write(plain.toPath(), data);
+		EncriptionUtilsAct crypt = new EncriptionUtilsAct();
+		assertTrue(crypt.encryptAndCopy(plain, enc));
+		assertFalse(plain.exists());
+		assertTrue(enc.length() > data.length && !Arrays.equals(data, Arrays.copyOf(bytes(enc), data.length)));
+		assertTrue(crypt.decryptAndCopy(enc, back));
+		assertArrayEquals(data, bytes(back));
+	}
+
+	@Test
+	public void longPressFiresWhenHeld_notAfterAParentCancelsTheTouch() {
+		int[] runs = {0};
+		View v = new View(AppFlow.context());
+		v.setOnTouchListener(new LongPressListenerAct(500, () -> runs[0]++));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(0, runs[0]);
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(1, runs[0]);
 	}
 }

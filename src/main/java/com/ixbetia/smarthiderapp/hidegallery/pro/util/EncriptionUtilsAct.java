@@ -70,9 +70,11 @@ public class EncriptionUtilsAct {
 			CipherInputStream cis  =  new CipherInputStream(is, dcipher);
 
 			// Read in the decrypted bytes and write the cleartext to out
-			int numbytes           =  cis.read(buf);
+			int numbytes;
+			while ((numbytes = cis.read(buf)) >= 0)
+				os.write(buf, 0, numbytes);
 			os.close();
-			os.write(buf, 0, numbytes);
+			result = true;
 		} 
 		catch (Exception e) { }
 		
@@ -120,9 +122,11 @@ public class EncriptionUtilsAct {
 		try {
 			CipherOutputStream cos  =  new CipherOutputStream(os, ecipher);
 
-			int numbytes            =  is.read(buf);
+			int numbytes;
+			while ((numbytes = is.read(buf)) >= 0)
+				cos.write(buf, 0, numbytes);
 			cos.close();
-			cos.write(buf, 0, numbytes);
+			return true;
 
 		} catch (Exception e) { }
 		
@@ -140,16 +144,12 @@ public class EncriptionUtilsAct {
 		
 			try {
 				encryptedOutput.createNewFile();
-			 } catch (IOException e1) {
-				try {
 					if (encrypt(new FileInputStream(originalFile), new FileOutputStream(encryptedOutput))) {
 						originalFile.delete();
 						result=true;
 					}
-				} catch (FileNotFoundException e2) {
-					e2.printStackTrace();
+			 } catch (IOException e1) {
 					e1.printStackTrace();
-				}
 			   } 
 	
 		return result;

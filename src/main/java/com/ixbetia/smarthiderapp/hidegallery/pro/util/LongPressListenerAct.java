@@ -25,6 +25,7 @@ public class LongPressListenerAct implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			handle.postDelayed(toRun, TIMEOUT);
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			handle.removeCallbacks(toRun);
 			break;

@@ -95,6 +95,9 @@ public class MediaDatabase extends SQLiteOpenHelper {
 
 			// get the files for album
 			File[] albumItems = album.listFiles(filter);
+			// A plain file in the media folder is no album.
+			if (albumItems == null)
+				continue;
 
 			HashMap<String, Integer> rotationMap = RotationUtils
 					.readRotationFile(album.getAbsolutePath());
@@ -289,8 +292,8 @@ public class MediaDatabase extends SQLiteOpenHelper {
 
 	// return items from database
 	public ArrayList getMediaItems(String albumName, int type) {
-		// Returns only the filename and original path. The do-while reads the first row before
-		// checking, so an album with no rows of this type makes getString throw.
+		// Returns only the filename and original path; an album with no rows of this type gives an
+		// empty list.
 		SQLiteDatabase db = getReadableDatabase();
 		String columns[] = new String[] { _filename, _from, };
 		String where = _album + " = ? AND " + _type + " = ?";
@@ -304,7 +307,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
 		final int filename = cursor
 				.getColumnIndex(_filename);
 		final int origPath = cursor.getColumnIndex(_from);
-		do {
+		if (cursor.getCount() > 0) do {
 			MediaItem item = new MediaItem();
 			item.filename = cursor.getString(filename);
 			item.albumName = albumName;

@@ -1,5 +1,7 @@
 package com.ixbetia.smarthiderapp.hidegallery.pro.util;
 
+import android.net.Uri;
+
 import com.ixbetia.smarthiderapp.hidegallery.pro.http.HttpUtils;
 
 public class PasswordRecoveryAct {
@@ -8,7 +10,7 @@ public class PasswordRecoveryAct {
 	
 	
 	public static String sendPassword(String email, String password) {
-		String url = RECOVERY_URL+"?email="+email+"&pass="+password;
+		String url = RECOVERY_URL+"?email="+Uri.encode(email)+"&pass="+Uri.encode(password);
 		HttpUtils utils = new HttpUtils();
 		String res = utils.getPage(url);
 		
