@@ -5,8 +5,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -16,6 +22,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.ixbetia.smarthiderapp.hidegallery.pro.filemanager.FileManagerAct;
 import com.ixbetia.smarthiderapp.hidegallery.pro.encodelib.HIPEncoder;
+import com.ixbetia.smarthiderapp.hidegallery.pro.fileutils.FileUtilsAct;
 import com.ixbetia.smarthiderapp.hidegallery.pro.login.delux_pswdLoginAct;
 import com.ixbetia.smarthiderapp.hidegallery.pro.util.PrefrenceManagerActivity;
 
@@ -27,7 +34,12 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.Base64;
 
 /** File manager (job 27), folder picker (28), ads (37), and the rules of share-to-hide and the file manager. */
@@ -140,23 +152,71 @@ public class FilesRulesTest {
 		return com.ixbetia.smarthiderapp.hidegallery.pro.misc.delux_RemotehidephotoVideoAct.class.getName();
 	}
 
+	/** Presses a list row down until the long press fires, then lifts, as a finger does. */
+	static void longPress(ListView lv, int row) {
+		View child = lv.getChildAt(row - lv.getFirstVisiblePosition());
+		float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
 	@Test
 	public void longPressFileSharesIt_longPressFolderOffersItsOptions() throws Exception {
 		Activity fm = fileManager();
 		assertEquals("Docs ProgramData a.png b.txt", names(fm));
 		ListView lv = fm.findViewById(R.id.delux_listView1);
-		AdapterView.OnItemLongClickListener lp = lv.getOnItemLongClickListener();
-		lp.onItemLongClick(lv, null, 2, 2);
+		longPress(lv, 2);
+		assertNull(shadowOf(fm).getNextStartedActivity()); // the long press opens no viewer
 		shadowOf(dialog()).clickOnItem(0);
 		Intent send = shadowOf(fm).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
 		assertEquals(new File(EXT, "a.png").getPath(), new File(uris.get(0).getPath()).getPath());
-		lp.onItemLongClick(lv, null, 0, 0);
+		longPress(lv, 2);
+		shadowOf(dialog()).clickOnItem(1);
+		shadowOf(fm).receiveResult(shadowOf(fm).getNextStartedActivity(), Activity.RESULT_OK, new Intent(EXT.getPath()));
+		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		fm = AppFlow.start(fm.getIntent());
+		assertEquals("Docs ProgramData a.png b.txt", names(fm)); // a cancelled move leaves the listing working
+		lv = fm.findViewById(R.id.delux_listView1);
+		longPress(lv, 0);
 		assertEquals("Docs", shadowOf(dialog()).getTitle().toString());
+		shadowOf(dialog()).clickOnItem(1);
+		ok();
+		Intent pick = shadowOf(fm).getNextStartedActivity();
+		Activity picker = AppFlow.start(pick);
+		((ListView) picker.findViewById(R.id.delux_ListView01)).performItemClick(null, 0, 0);
+		AppFlow.click(picker, R.id.delux_Button01);
+		shadowOf(fm).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		ok();
+		waitFor(() -> !FileManagerAct.isMoving);
+		assertTrue(new File(EXT, "Docs/d.txt").exists()); // a folder moved into itself stays
+		assertEquals("Docs ProgramData a.png b.txt", names(fm));
+		AdapterView.OnItemLongClickListener lp = lv.getOnItemLongClickListener();
+		lp.onItemLongClick(lv, null, 0, 0);
 		shadowOf(dialog()).clickOnItem(2);
 		ok();
 		ok();
 		waitFor(() -> !new File(EXT, "Docs").exists());
+	}
+
+	@Test
+	public void fileUtilsReadTextZipEveryFileAndReportAFailedCopy() throws Exception {
+		File text = new File(EXT, "notes.txt");
+		FileUtilsAct.writeStringToFile("one\ntwo", text);
+		assertEquals("one\ntwo\n", FileUtilsAct.getTextFromFile(text));
+		File a = file(new File(EXT, "z/a.bin"), 3000), b = file(new File(EXT, "z/b.bin"), 5), zip = new File(EXT, "z.zip");
+		FileUtilsAct.IO.createZip(new ArrayList<File>(Arrays.asList(a, b)), zip);
+		ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
+		StringBuilder got = new StringBuilder();
+		for (ZipEntry e; (e = in.getNextEntry()) != null; )
+			got.append(e.getName()).append('=').append(in.readAllBytes().length).append(' ');
+		in.close();
+		assertEquals("a.bin=3000 b.bin=5 ", got.toString());
+		assertFalse(FileUtilsAct.IO.copyFile(a, new File(EXT, "none/a.bin"), true));
 	}
 
 	@Test

@@ -394,7 +394,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 					showFileOptsDialog();
 				}
 
-				return false;
+				return true;
 			}
 		});
 	}
@@ -1307,7 +1307,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 
 	/**
 	 * Runs a file option on the current selectedPaths. The long press has replaced these with the
-	 * single pressed file. -1 shares, 1 picks a move target, 2 asks to confirm deletion. Each case
+	 * single pressed file. 0 and -1 share, 1 picks a move target, 2 asks to confirm deletion. Each case
 	 * closes the options dialog.
 	 */
 	public void bhanchod(int option, DialogInterface dialog) {

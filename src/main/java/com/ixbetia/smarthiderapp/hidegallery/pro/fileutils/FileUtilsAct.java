@@ -58,6 +58,10 @@ public class FileUtilsAct {
                     new InputStreamReader(localFileInputStream));
             StringBuilder localStringBuilder = new StringBuilder();
             String str = localBufferedReader.readLine();
+            while (str != null) {
+                localStringBuilder.append(str).append("\n");
+                str = localBufferedReader.readLine();
+            }
             localFileInputStream.close();
             if (localStringBuilder != null) {
                 return localStringBuilder.toString();
@@ -469,7 +473,7 @@ public class FileUtilsAct {
                 localFileInputStream.close();
                 localFileOutputStream.close();
             } catch (Exception e) {
-                return paramBoolean;
+                return false;
             }
             return true;
         }
@@ -482,23 +486,23 @@ public class FileUtilsAct {
                 final ZipOutputStream localZipOutputStream = new ZipOutputStream(
                         new FileOutputStream(paramFile));
                 final Iterator localIterator = paramArrayList.iterator();
-                if (!localIterator.hasNext()) {
-                    localZipOutputStream.close();
-                } else {
+                while (localIterator.hasNext()) {
                     localFile = (File) localIterator.next();
                     FileInputStream localFileInputStream = new FileInputStream(
                             localFile);
                     localZipOutputStream.putNextEntry(new ZipEntry(localFile
                             .getName()));
-                    int i = localFileInputStream.read(arrayOfByte);
+                    int i;
+                    while ((i = localFileInputStream.read(arrayOfByte)) != -1)
+                    localZipOutputStream.write(arrayOfByte, 0, i);
                     try {
                         localZipOutputStream.closeEntry();
                         localFileInputStream.close();
                     } catch (IOException localIOException) {
                         return;
                     }
-                    localZipOutputStream.write(arrayOfByte, 0, i);
                 }
+                localZipOutputStream.close();
             } catch (Exception localException) {
             }
         }
@@ -595,8 +599,8 @@ public class FileUtilsAct {
                     if (totalFiles[i].isDirectory()) {
                         doCopyDirectory(totalFiles[i], localFile, fileFilter,
                                 list);
-                    } else
-                        copyFile(totalFiles[i], localFile, false);
+                    } else if (!copyFile(totalFiles[i], localFile, false))
+                        throw new IOException("Failed to copy " + totalFiles[i]);
                 }
             }
         }
@@ -670,8 +674,11 @@ public class FileUtilsAct {
                 // try to copy
                 try {
                     Log.i("Dev", "renaming failed...copying files");
+                    // A folder cannot move into itself: deleting the source would delete the copy.
+                    if (!newDir.getCanonicalPath().startsWith(oldDir.getCanonicalPath() + File.separator)) {
                     copyDirectory(oldDir, newDir, null);
                     deleteDir(oldDir);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
