@@ -34,6 +34,7 @@ public class delux_ImageLoaderAct {
     }
     public delux_ImageLoaderAct( Context context,int thraedpriority) {
         photoLoaderThread.setPriority(thraedpriority);
+        this.res = context.getResources();
     }
 
     /**
@@ -156,7 +157,7 @@ public class delux_ImageLoaderAct {
                     a.runOnUiThread(bd);
                 }
 
-                Thread.interrupted();
+                if (Thread.interrupted()) return;
             } catch (InterruptedException e) {
                 return;
             } catch (Exception e) {

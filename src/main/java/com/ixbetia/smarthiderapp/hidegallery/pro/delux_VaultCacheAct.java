@@ -35,7 +35,7 @@ public class delux_VaultCacheAct
     local1.start();
   }
 
-  public static Bitmap get(Integer paramInteger)
+  public static synchronized Bitmap get(Integer paramInteger)
   {
     Bitmap localBitmap = (Bitmap)cacheMap.get(paramInteger.intValue());
     // Missing or recycled bitmaps are returned as null, so callers decode the resource again.
@@ -48,7 +48,7 @@ public class delux_VaultCacheAct
   {
     synchronized (delux_VaultCacheAct.class)
     {
-    }
     cacheMap.put(paramInteger.intValue(), paramBitmap);
+    }
   }
 }

@@ -163,13 +163,16 @@ public class ImageStoreLoader {
 			 while (true)
 			 {
 
-				 synchronized (photosQueue.photosToLoad)
-				 {
 					 try{
-
+						 PhotoToLoad phototoload;
+						 // Only the wait and the pop hold the lock, so queuePhoto does not block
+						 // while a bitmap is decoded.
+						 synchronized (photosQueue.photosToLoad)
+						 {
 						 System.out.println("ImageStoreLoADWEROOOOOOOOOOOOOOOOOOOOOOOOOOObvbvbvbv"+photosQueue.photosToLoad.size());
 						 while (photosQueue.photosToLoad.size()==0) photosQueue.photosToLoad.wait();
-						 PhotoToLoad phototoload = photosQueue.photosToLoad.pop();
+						 phototoload = photosQueue.photosToLoad.pop();
+						 }
 						 System.out.println("ImageStoreLoADWEROOOOOOOOOOOOOOOOOOOOOOOOOO1111111111111");
 						 Bitmap bmp = getBitmap(phototoload.id,phototoload.filepath, phototoload.isVideo , 0);
 						 MemoryCache.put(phototoload.filepath, bmp);
@@ -189,14 +192,16 @@ public class ImageStoreLoader {
 							 e.printStackTrace();
 							 System.out.println("~~~~~~~~~~~~~~~bhanchod>>>>>>>>>>>>>>>");
 						 }
-						 System.out.println("~~~~~~~~~~~~~~~bhanchod notify>>>>>>>>>>>>>>>"+Thread.interrupted());
-						 Thread.interrupted();
+						 System.out.println("~~~~~~~~~~~~~~~bhanchod notify>>>>>>>>>>>>>>>"+isInterrupted());
+						 // stopThread ends the loop, also when it comes during a decode
+						 if (Thread.interrupted()) return;
 
+					 }catch (InterruptedException e) {
+						 return;
 					 }catch (Exception e) {
 						 e.printStackTrace();
 						 System.out.println("catchhhhhhhhhhhhhhhhing");
 					 }
-				 }
 
 			 }
 		 }

@@ -684,6 +684,8 @@ public class InternalHideAct extends NoTitleLogoutAct {
 		{
 			pDialog = new ProgressDialog(this);
 			pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+			// MoveImages reads selectedIds and imgs, so the grid stays blocked until it ends.
+			pDialog.setCancelable(false);
 		}
 		pDialog.setIndeterminate(false);
 		pDialog.setMessage(message);

@@ -65,9 +65,9 @@ public class ImageLoader
     }
 
     /**
-     * Returns null when the file is missing, when the bounds read fails, or when half of both
-     * sides is 240 or more. For 1000x800, the halves are 500 and 400, so it returns null. For
-     * 400x1000, 200 is below 240, so it decodes at full size.
+     * Returns null when the file is missing or when the bounds read fails. The scale doubles while
+     * half of both sides is 240 or more: 1000x800 decodes at 1/2 (500x400), and 400x1000 decodes
+     * at full size, since 200 is below 240.
      */
     private Bitmap decodeFile(File f)
     {
@@ -92,12 +92,18 @@ public class ImageLoader
 
 	    final int requiredSize = 240;
 	    int scale = 1;
-	    // only images below the required size are decoded
+	    // halves the size until one side would drop below the required size
+	    while (width_tmp / 2 >= requiredSize && height_tmp / 2 >= requiredSize)
+	    {
+		width_tmp /= 2;
+		height_tmp /= 2;
+		scale *= 2;
+	    }
+	    // true once halved, so every image is decoded
 	    if (width_tmp / 2 < requiredSize || height_tmp / 2 < requiredSize)
 	    {
 		// decode with inSampleSize
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
-		// scale is still 1, so the image is decoded at full resolution.
 		o2.inSampleSize = scale;
 		bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null,
 			o2);
@@ -251,7 +257,7 @@ public class ImageLoader
 			    .getContext();
 		    a.runOnUiThread(bmpDisplayer);
 		}
-		Thread.interrupted();
+		if (Thread.interrupted()) return;
 	    } catch (InterruptedException e) {
 		return;
 	    } catch (Exception e) {

@@ -667,11 +667,11 @@ public class PicsBrowserNew extends LogoutAct
 		});
 	}
 
-	private void loadCounts()
+	private void loadCounts(ArrayList<Folder> folders)
 	{
 				try
 				{
-					for (Folder f : picsData)
+					for (Folder f : folders)
 					{
 						try
 						{
@@ -919,9 +919,10 @@ public class PicsBrowserNew extends LogoutAct
 		protected ArrayList<Folder> doInBackground(Void... params)
 		{
 			System.out.println("bc ave to 6e ne ???????????");
-			// This replaces the shared static list with a fresh one. If listing fails, the list
-			// stays empty and refreshRunnable shows the no-folders view.
-			picsData = new ArrayList<Folder>();
+			// A fresh list is filled here and replaces the shared static list in onPostExecute, so
+			// the grid never reads it half filled. If listing fails, the list stays empty and
+			// refreshRunnable shows the no-folders view.
+			ArrayList<Folder> data = new ArrayList<Folder>();
 			try
 			{
 				File gRoot = new File(myPictures);
@@ -939,7 +940,7 @@ public class PicsBrowserNew extends LogoutAct
 				for (int i = 0; i < len; i++)
 				{
 					Folder folder = new Folder(pics[i], 0);
-					picsData.add(folder);
+					data.add(folder);
 				}
 			}
 			catch (Exception ex)
@@ -948,12 +949,13 @@ public class PicsBrowserNew extends LogoutAct
 			}
 			// Counts are read before the list is sorted, so a sort by size gives the same order
 			// on every reload.
-			loadCounts();
-			return picsData;
+			loadCounts(data);
+			return data;
 		}
 
 		protected void onPostExecute(ArrayList af)
 		{
+			picsData = af;
 			pBar.setVisibility(View.GONE);
 			// A new adapter is set up on every load, since onResume reloads each time the screen
 			// returns.

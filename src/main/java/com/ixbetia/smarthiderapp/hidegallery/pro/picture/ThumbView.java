@@ -846,6 +846,7 @@ public class ThumbView extends LogoutAct {
 		pDialog.setProgress(0);
 		if (message != null)
 			pDialog.setMessage(message);
+		pDialog.show();
 	}
 
 	/**

@@ -207,9 +207,9 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 	 * Loads one page on the two-thread pool. threadRun stops the same position from being queued
 	 * twice while a load is running. If the full image is not cached, the thumbnail is shown first
 	 * and the full decode replaces it. The flag is cleared after the load ends, whether or not it
-	 * succeeded.
+	 * succeeded. The pool threads clear it too, so threadRun is only used under the activity's lock.
 	 */
-	private void bindPhoto(final int position) {
+	private synchronized void bindPhoto(final int position) {
 
 		if (threadRun.get(position) == false) {
 			threadRun.put(position, true);
@@ -239,7 +239,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 						findAndSet(position, bitmap);
 					}
 					System.out.println("/Bitmap1234567890----->" + position);
-					threadRun.put(position, false);
+					synchronized (delux_GalleryActivity.this) { threadRun.put(position, false); }
 
 				}
 

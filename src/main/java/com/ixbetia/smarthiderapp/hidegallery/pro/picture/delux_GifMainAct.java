@@ -220,7 +220,7 @@ private Runnable showLoading = new Runnable() {
 		
 		
 		// When both are given, the "path" extra overrides the data URI. Extras without that key
-		// leave file null, and the activity finishes.
+		// keep the data URI's file; with neither, file stays null and the activity finishes.
 		String link = it.getDataString();
 		if(link!=null)
 		{
@@ -231,7 +231,7 @@ private Runnable showLoading = new Runnable() {
 		
 		if(extras!=null)
 		{
-			file = extras.getString("path");
+			file = extras.getString("path", file);
 			
 		}
 		
