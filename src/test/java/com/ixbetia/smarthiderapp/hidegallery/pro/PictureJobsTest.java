@@ -129,6 +129,7 @@ public class PictureJobsTest extends PictureTestBase {
 		Media.add(1, one);
 		Media.add(2, two);
 		Media.add(3, same);
+		Media.rows.get(2).put("orientation", 90);
 		album("Trip").mkdirs();
 		Activity t = thumbs("Trip");
 		menu(t, R.id.delux_menu_add);
@@ -150,6 +151,9 @@ public class PictureJobsTest extends PictureTestBase {
 		assertTrue(new File(album("Trip"), ".thumbnail").exists());
 		assertEquals("two.png", Media.data());
 		assertEquals("Trip/one.png<DCIM/Camera Trip/one_0.png<Download", rows()); // a readable free name
+		Map<?, ?> rot = RotationUtils.readRotationFile(album("Trip").getPath()); // each under its own name
+		assertEquals(90, rot.get(HIPEncoder.encodeName("one_0.png")));
+		assertEquals(0, rot.get(enc));
 	}
 
 	static String decoded() {
@@ -398,5 +402,10 @@ public class PictureJobsTest extends PictureTestBase {
 		assertFalse(one.findViewById(R.id.delux_imageButton2).isEnabled());
 		assertTrue(one.findViewById(R.id.delux_textView1).isShown());
 		assertTrue(two.exists());
+		Activity extra = AppFlow.start(new Intent(AppFlow.context(), delux_GifMainAct.class)
+				.setData(Uri.fromFile(two)).putExtra("startFrom", 0)); // extras without a path
+		idle();
+		assertFalse(extra.isFinishing());
+		assertTrue(extra.findViewById(R.id.delux_imageButton2).isEnabled());
 	}
 }

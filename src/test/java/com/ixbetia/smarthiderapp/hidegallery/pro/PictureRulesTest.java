@@ -72,6 +72,8 @@ public class PictureRulesTest extends PictureTestBase {
 		assertEquals(new File(ext(), "Trip").getPath(), edit().getText().toString());
 		ok();
 		assertTrue(new File(ext(), "Trip/b.png").exists());
+		Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(progress instanceof ProgressDialog && !progress.isShowing()); // shown, then dismissed
 		assertTrue(shows(t, R.string.delux_success_unhide_files));
 		assertEquals("b.png", Media.data());
 		assertEquals("Trip/a.png<Trip Trip/c.png<Trip Trip/d.png<Trip", rows());
