@@ -81,6 +81,26 @@ public class FilesRulesTest {
 	}
 
 	@Test
+	public void fileManagerShowsEveryPicturesThumbnail() throws Exception {
+		png(new File(EXT, "c.png"));
+		Activity fm = fileManager();
+		assertEquals("Docs ProgramData a.png b.txt c.png", names(fm));
+		ListView lv = fm.findViewById(R.id.delux_listView1);
+		waitFor(() -> { // the loader goes on after its first picture
+			int shown = 0;
+			for (int i = 0; i < lv.getChildCount(); i++) {
+				android.widget.ImageView icon = lv.getChildAt(i).findViewById(R.id.delux_imageView1);
+				if (icon == null) continue; // not a file row
+				android.graphics.drawable.Drawable d = icon.getDrawable();
+				String path = new File(EXT, ((TextView) lv.getChildAt(i).findViewById(R.id.delux_textView1)).getText().toString()).getPath();
+				if (d instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) d).getBitmap()
+						== com.ixbetia.smarthiderapp.hidegallery.pro.util.MemoryCache.get(path)) shown++;
+			}
+			return shown == 2;
+		});
+	}
+
+	@Test
 	public void markSeveral_shareGoesToTheVault_moveThroughPicker_delete() throws Exception {
 		Activity fm = fileManager();
 		assertEquals("Docs ProgramData a.png b.txt", names(fm));
