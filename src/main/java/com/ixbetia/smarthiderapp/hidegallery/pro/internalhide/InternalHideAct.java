@@ -157,6 +157,12 @@ public class InternalHideAct extends NoTitleLogoutAct {
 	public void onResume() {
 		super.onResume();
 	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Ends the thumbnail thread, which would otherwise wait on its queue for good.
+		imageLoader.stopThread();
+	}
 
 	private class MyAdapter extends BaseAdapter {
 
