@@ -157,6 +157,12 @@ public class InternalHideAct extends NoTitleLogoutAct {
 	public void onResume() {
 		super.onResume();
 	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Ends the thumbnail thread, which would otherwise wait on its queue for good.
+		imageLoader.stopThread();
+	}
 
 	private class MyAdapter extends BaseAdapter {
 
@@ -684,6 +690,8 @@ public class InternalHideAct extends NoTitleLogoutAct {
 		{
 			pDialog = new ProgressDialog(this);
 			pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+			// MoveImages reads selectedIds and imgs, so the grid stays blocked until it ends.
+			pDialog.setCancelable(false);
 		}
 		pDialog.setIndeterminate(false);
 		pDialog.setMessage(message);
