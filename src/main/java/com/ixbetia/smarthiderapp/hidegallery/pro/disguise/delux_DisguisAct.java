@@ -52,6 +52,7 @@ public class delux_DisguisAct extends NoTitleLogoutAct {
 		Log.e("~~~~~~~~~~~", "inside delux_DisguisAct");
 		if (getIntent().getBooleanExtra("EXIT", false)) {
 			finish();
+			return;
 		}
 		SingleTon.isSMS = getIntent().getBooleanExtra("sms", false);
 		isPreview = getIntent().getBooleanExtra("preview", false);

@@ -665,7 +665,9 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 			break;
 		case R.id.ll_ok:
 			// The first OK stores the entry and clears the keypad. The second compares. A third or
-			// later press matches neither branch and does nothing.
+			// later press matches neither branch and does nothing. An OK with no first entry
+			// typed does nothing.
+			if (confirmCount == 0 && inputs.isEmpty()) break;
 			confirmCount++;
 			if (confirmCount == 1) {
 				
@@ -680,7 +682,7 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 
 			} else if (confirmCount == 2) {
 				
-					// Two OK presses with no digits match, and an empty PIN is stored.
+					// The first entry is never empty, so an empty PIN never matches.
 					if (delux_login_input.getText().toString().equals(input_pwd)) {
 						for (int i = 0; i < inputs.size(); i++) {
 							// textpass starts empty and this branch runs once per instance, so it
