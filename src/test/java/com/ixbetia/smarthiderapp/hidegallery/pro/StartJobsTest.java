@@ -101,6 +101,9 @@ public class StartJobsTest {
 		assertTrue(AppFlow.next(AppFlow.launch()) instanceof delux_ChoosePasswordActivity);
 		AppFlow.setUp();
 		assertEquals(LOGIN, AppFlow.next(AppFlow.launch()).getClass());
+		Activity exit = AppFlow.start(new Intent(AppFlow.context(), delux_DisguisAct.class).putExtra("EXIT", true));
+		assertTrue(exit.isFinishing());
+		assertNull(shadowOf(exit).getNextStartedActivity());
 		PreferenceManager.getDefaultSharedPreferences(AppFlow.context()).edit().putBoolean("showDisguise", false).commit();
 		Activity router = AppFlow.launch();
 		assertEquals(LOGIN.getName(), shadowOf(router).getNextStartedActivity().getComponent().getClassName());
@@ -110,6 +113,9 @@ public class StartJobsTest {
 	@Test
 	public void setupMismatchCancelThenVault() {
 		Activity setup = AppFlow.next(AppFlow.launch());
+		AppFlow.type(setup, "");
+		AppFlow.type(setup, ""); // OK with no digits takes no PIN
+		assertNull(dlg());
 		AppFlow.type(setup, "1234");
 		assertEquals("Confirm Your Pin", ((TextView) setup.findViewById(R.id.txt_head)).getText().toString());
 		AppFlow.type(setup, "9999");
@@ -220,7 +226,7 @@ public class StartJobsTest {
 		Activity cur = launchAs("CurrencyDisguiseEntryDefault");
 		EditText amount = (EditText) cur.findViewById(R.id.delux_editText1), result = (EditText) cur.findViewById(R.id.delux_editText2);
 		assertEquals(1 / 0.01202, Float.parseFloat(result.getText().toString()), 0.01); // 1 USD in INR
-		for (String a : new String[]{"3", ""}) { // an empty amount leaves the last result
+		for (String a : new String[]{"3", "", "."}) { // an amount with no digits leaves the last result
 			amount.setText(a);
 			AppFlow.click(cur, R.id.delux_imageButton1);
 			assertEquals(3 / 0.01202, Float.parseFloat(result.getText().toString()), 0.01);
@@ -233,9 +239,15 @@ public class StartJobsTest {
 	public void pickersLeaveOneLauncherEntry() {
 		PreferenceActivity s = (PreferenceActivity) menu(AppFlow.toVault(), R.id.delux_settings);
 		Activity pick = AppFlow.start(open(s, "pickDisguise"));
-		((ListView) content(pick)).performItemClick(null, 1, 1);
+		ListView disguises = (ListView) content(pick);
+		assertEquals("[0, 8]", marks(disguises)); // Audio Manager active
+		disguises.performItemClick(null, 1, 1);
 		press(AlertDialog.BUTTON_NEGATIVE); // Activate White Light
 		assertEquals(1, launchers());
+		assertEquals("[8, 0]", marks(disguises));
+		disguises.performItemClick(null, 0, 0);
+		press(AlertDialog.BUTTON_POSITIVE); // Demo Audio Manager
+		assertEquals(LOGIN, AppFlow.next(AppFlow.next(pick)).getClass());
 		Activity light = AppFlow.launch();
 		light.findViewById(R.id.delux_button1).performLongClick();
 		assertEquals(LOGIN, AppFlow.next(AppFlow.next(light)).getClass());
@@ -250,6 +262,35 @@ public class StartJobsTest {
 		shadowOf(icons).receiveResult(req, shadowOf(jokes).getResultCode(), shadowOf(jokes).getResultIntent());
 		assertEquals(1, launchers());
 		assertEquals(delux_JokeACT.class, AppFlow.launch().getClass());
+		java.util.List<Intent> sent = shadowOf((Application) AppFlow.context()).getBroadcastIntents();
+		Intent hidden = sent.get(sent.size() - 1); // the hide-icon broadcast carries the PINs
+		assertEquals(AppFlow.PIN + " " + pkg, hidden.getStringExtra("pin") + " " + hidden.getPackage());
+
+		rows.getView(0, null, null).findViewById(R.id.delux_button1).performClick(); // Preview Audio Manager
+		Activity preview = AppFlow.start(shadowOf(icons).getNextStartedActivity());
+		assertTrue(preview.isFinishing());
+		assertNull(shadowOf(preview).getNextStartedActivity());
+		rows.getView(0, null, null).findViewById(R.id.delux_button2).performClick(); // Activate Audio Manager
+		req = shadowOf(icons).getNextStartedActivity();
+		Activity audio = AppFlow.start(req);
+		shadowOf(icons).receiveResult(req, shadowOf(audio).getResultCode(), shadowOf(audio).getResultIntent());
+		assertEquals(1, launchers());
+		assertEquals(delux_DisguisAct.class, AppFlow.launch().getClass());
+		rows.getView(3, null, null).findViewById(R.id.delux_button2).performClick(); // Activate No Icon
+		assertEquals(pkg, shadowOf(icons).getNextStartedActivity().getPackage());
+		shadowOf((Application) AppFlow.context()).checkActivities(true); // no app answers it
+		rows.getView(3, null, null).findViewById(R.id.delux_button1).performClick(); // Preview No Icon
+		for (int i = 0; i < 20 && !shows(icons.getWindow().getDecorView(), "No preview for this screen"); i++)
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // after the earlier notes
+		assertTrue(shows(icons.getWindow().getDecorView(), "No preview for this screen"));
+	}
+
+	/** The active marker's visibility on each row of the disguise list. */
+	static String marks(ListView lv) {
+		shadowOf(Looper.getMainLooper()).idle();
+		String m = "";
+		for (int i = 0; i < lv.getChildCount(); i++) m += (m.isEmpty() ? "" : ", ") + lv.getChildAt(i).findViewById(R.id.delux_imageView2).getVisibility();
+		return "[" + m + "]";
 	}
 
 	@Test

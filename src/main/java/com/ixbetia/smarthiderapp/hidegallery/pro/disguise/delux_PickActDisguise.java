@@ -52,7 +52,7 @@ public class delux_PickActDisguise extends LogoutAct {
 		listView.setLayoutParams(new RelativeLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		rLatyout.addView(listView);
-		listView.setAdapter((new MyAdapter(this)));
+		listView.setAdapter((adapter = new MyAdapter(this)));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -91,6 +91,9 @@ public class delux_PickActDisguise extends LogoutAct {
 				
 				//enable the new one
 				disguise.enableComponent();
+				for (DisguiseObj d : disguises)
+					d.isActive = d == disguise;
+				adapter.notifyDataSetChanged();
 			}
 		}).show();
 		
@@ -107,9 +110,8 @@ public class delux_PickActDisguise extends LogoutAct {
 			component = new ComponentName(delux_PickActDisguise.this,
 					activity);
 			entry = new ComponentName(delux_PickActDisguise.this, getPackageName() + "." + entryName);
-			// Only an explicit ENABLED state counts. A component still in its manifest default
-			// reads as COMPONENT_ENABLED_STATE_DEFAULT and shows as inactive.
-			isActive = pm.getComponentEnabledSetting(entry) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
+			// Active when the entry resolves, whether enabled explicitly or by the manifest default.
+			isActive = !pm.queryIntentActivities(new Intent(Intent.ACTION_MAIN).setComponent(entry), 0).isEmpty();
 		}
 
 		public String title, desc;
@@ -128,6 +130,7 @@ public class delux_PickActDisguise extends LogoutAct {
 	 */
 	ArrayList<DisguiseObj> disguises = new ArrayList<DisguiseObj>(2);
 	PackageManager pm;
+	MyAdapter adapter;
 
 	/** Disables every enabled launcher entry of the app, so the one enabled next is the only one. */
 	static void disableLauncherEntries(PackageManager pm, String pkg) {

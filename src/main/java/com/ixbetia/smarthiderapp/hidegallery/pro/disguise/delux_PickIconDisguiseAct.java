@@ -103,7 +103,8 @@ public class delux_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 	}
 	
 	private void sendBroadcastForHiddenIcon() {
-		sendBroadcast(setDataBundleForHideIcon(new Intent("com.shiva.hideitpro.galleryvault.hidepictures.hideicon")));
+		// The PINs ride along, so the broadcast goes to this app's own package only.
+		sendBroadcast(setDataBundleForHideIcon(new Intent("com.shiva.hideitpro.galleryvault.hidepictures.hideicon").setPackage(getPackageName())));
 	}
 	
 	@Override
@@ -160,7 +161,11 @@ public class delux_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 				startActivity(intent);
 			} else {
 				DisguiseObj obj = (DisguiseObj)dis.disguiseIcons.get(0);
+				try {
 				startActivityForResult(obj.outsideIntent, 11);
+				} catch (ActivityNotFoundException e) {
+					showToast("No preview for this screen");
+				}
 			}
 			break;
 		case R.id.delux_button2:
@@ -239,7 +244,8 @@ public class delux_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 				0.0f));
 		
 		if (hasDialer()) {
-			Intent intent = new Intent("com.shiva.hideitpro.galleryvault.hidepictures.hideiconactivity");
+			// It carries both PINs, so it may start only an activity of this app's own package.
+			Intent intent = new Intent("com.shiva.hideitpro.galleryvault.hidepictures.hideiconactivity").setPackage(pName);
 			intent.putExtra("pin", prefs.getPassword());
 			intent.putExtra("escapePin", prefs.getEscapePin());
 			intent.putExtra("hideAppIcon", prefs.hideAppIcon());

@@ -91,11 +91,13 @@ public class delux_YahooFinanceAct extends NoTitleLogoutAct {
 		@Override
 		protected void onPostExecute(delux_DataObject[] results) {
 			if (!isCancelled()) {
-				if (results != null && fromEdit.length() > 0) {
+				if (results != null) try {
 					float from = Float.parseFloat(fromEdit.getText().toString());
 					float rate = results[0].rate;
 					float to = from*rate;
 					toEdit.setText(String.valueOf(to));
+				} catch (NumberFormatException e) {
+					// An amount with no digits, as "" or ".", leaves the last result.
 				}
 			}
 			convertBtn.setVisibility(View.VISIBLE);
