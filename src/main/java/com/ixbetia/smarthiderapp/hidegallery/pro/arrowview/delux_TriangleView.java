@@ -17,10 +17,9 @@ public class delux_TriangleView extends View {
 	public static final int Direction_Up = 0;
 
 	/**
-	 * Static, so the direction is shared by every instance. Setting it on one view changes how all
-	 * of them draw.
+	 * Each view keeps its own direction.
 	 */
-	static int Direction = Direction_Up;
+	int Direction = Direction_Up;
 	int color = 0xff2F2F2F;
 	Paint paint;
 

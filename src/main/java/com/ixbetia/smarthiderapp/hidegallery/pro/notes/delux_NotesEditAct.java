@@ -139,9 +139,9 @@ public class delux_NotesEditAct extends LogoutAct implements View.OnClickListene
 	
 	private void onCancelPressed() {
 		String str = edit.getText().toString();
-		// The edit text is trimmed before comparing. Text that differs only by surrounding
+		// Both texts are trimmed before comparing. Text that differs only by surrounding
 		// whitespace counts as unchanged and closes with no prompt.
-		if (obj.noteText.equals(str.trim())) setCancelled();
+		if (obj.noteText.trim().equals(str.trim())) setCancelled();
 		else showDialog(_confirmDialog);
 	}
 	
