@@ -279,9 +279,9 @@ public class StartJobsTest {
 		rows.getView(3, null, null).findViewById(R.id.delux_button2).performClick(); // Activate No Icon
 		assertEquals(pkg, shadowOf(icons).getNextStartedActivity().getPackage());
 		shadowOf((Application) AppFlow.context()).checkActivities(true); // no app answers it
+		de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons(); // the earlier notes
 		rows.getView(3, null, null).findViewById(R.id.delux_button1).performClick(); // Preview No Icon
-		for (int i = 0; i < 20 && !shows(icons.getWindow().getDecorView(), "No preview for this screen"); i++)
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // after the earlier notes
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shows(icons.getWindow().getDecorView(), "No preview for this screen"));
 	}
 
