@@ -320,9 +320,10 @@ public class delux_FolderCreated extends LogoutAct {
 		@Override
 		protected ArrayList<Folder> doInBackground(Void... params) {
 			System.out.println("bc ave to 6e ne ???????????");
-			// The shared list is replaced at the start of each load. If list() returns null, the
-			// exception is caught and the list stays empty.
-			folders = new ArrayList<Folder>();
+			// A new list is filled here and replaces the shared one on the UI thread in
+			// onPostExecute. If list() returns null, the exception is caught and the list stays
+			// empty.
+			ArrayList<Folder> folders = new ArrayList<Folder>();
 			try {
 				File f = new File(folderPath);
 				// Creates the root folder on first use so that listing it gives an empty result
@@ -341,7 +342,7 @@ public class delux_FolderCreated extends LogoutAct {
 			}
 			// Counts are read before the list is sorted, so a sort by size gives the same order
 			// on every reload and selectedPosition still names the long-pressed folder.
-			loadCounts();
+			loadCounts(folders);
 			return folders;
 		}
 
@@ -363,6 +364,7 @@ public class delux_FolderCreated extends LogoutAct {
 
 		@Override
 		protected void onPostExecute(ArrayList result) {
+			folders = result;
 			pBar.setVisibility(View.GONE);
 			// Each load creates a fresh adapter on the list.
 			setupListView();
@@ -425,7 +427,7 @@ public class delux_FolderCreated extends LogoutAct {
 		}
 	}
 
-	private void loadCounts() {
+	private void loadCounts(ArrayList<Folder> folders) {
 			// Each count is the number of non-hidden entries in that folder. Errors are ignored,
 			// so a folder that cannot be read keeps its previous count.
 					for (Folder f : new ArrayList<Folder>(folders)) {
