@@ -55,6 +55,8 @@ public class MusicFlowTest {
 		until(() -> Media.paths("audio").split(" ").length == 2);
 		assertTrue(new File(ext, "Music/tune.mp3").exists() && new File(ext, "Music/s1.mp3").exists());
 		until(() -> "Songs".equals(aa.getTitle().toString()));
+		assertEquals(aa.getString(R.string.delux_unhiding), shadowOf(progress(aa)).getMessage().toString());
+		assertFalse(progress(aa).isShowing());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.*;
 import android.database.*;
 import android.graphics.Bitmap;
@@ -19,6 +20,8 @@ import com.ixbetia.smarthiderapp.hidegallery.pro.audio.*;
 import com.ixbetia.smarthiderapp.hidegallery.pro.fileutils.FileUtilsAct;
 import com.ixbetia.smarthiderapp.hidegallery.pro.objects.*;
 import com.ixbetia.smarthiderapp.hidegallery.pro.util.MediaDatabase;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -101,6 +104,15 @@ public class VideoFlowTest {
 		for (int i = l.size() - 1; i >= 0; i--)
 			if (l.get(i) instanceof AlertDialog && !(l.get(i) instanceof android.app.ProgressDialog)) return (AlertDialog) l.get(i);
 		return null;
+	}
+
+	/** The progress dialog that a's task showed last. */
+	static ProgressDialog progress(Activity a) {
+		idle();
+		ProgressDialog p = null;
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof ProgressDialog && ((ContextWrapper) d.getContext()).getBaseContext() == a) p = (ProgressDialog) d;
+		return p;
 	}
 
 	static void press(AlertDialog d, int button) { d.getButton(button).performClick(); idle(); }
@@ -201,8 +213,10 @@ public class VideoFlowTest {
 		longPress(fc, 1); // Unhide
 		item(1);
 		press(dialog(), BUTTON_POSITIVE);
+		Crouton.cancelAllCroutons();
 		type(dialog(), new File(ext, "Out").getPath());
 		until(() -> titles().equals("Alpha2 C0") && !Media.rows.isEmpty());
+		assertTrue(PictureTestBase.shows(fc, R.string.delux_unhiding) && !PictureTestBase.shows(fc, R.string.delux_error_unhide_folder));
 		assertFalse(new File(videos, "B").exists());
 		assertEquals("b1.mp4", String.join(" ", new File(ext, "Out").list()));
 		assertEquals("b1.mp4", Media.paths("video"));
@@ -307,11 +321,32 @@ public class VideoFlowTest {
 		ih.findViewById(R.id.delux_button1).performClick();
 		press(dialog(), BUTTON_POSITIVE);
 		until(() -> lv.getCount() == 1);
+		assertEquals("Hiding Files", shadowOf(progress(ih)).getMessage());
+		assertFalse(progress(ih).isShowing() || shadowOf(progress(ih)).isCancelable());
 		assertTrue(new File(trip, ".thumbs/v1_0.mp4.thumb").length() > 0);
 		assertEquals("v2.mp4", Media.paths("video"));
 		assertEquals("Trip/v1.mp4 Trip/v1_0.mp4", rows(2));
 		menu(ih, R.id.delux_menu_refresh_not);
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(ext.getPath()));
+	}
+
+	@Test
+	public void videoFolderThumbsVideosAddedLaterAndUnhidesOneWithoutThumb() throws Exception {
+		File trip = new File(videos, "Trip");
+		frame(file(trip, "a.mp4", 1));
+		file(trip, "x.mp4", 1); // gives no frame, so it never gets a thumbnail
+		Activity vc = open(folders(R.drawable.delux_vault_video), "Trip");
+		until(() -> new File(trip, ".thumbs/a.mp4.thumb").length() > 0);
+		ProgressDialog pd = progress(vc); // the thumbnail run shows its progress, then closes it
+		until(() -> !pd.isShowing());
+		frame(file(trip, "d.mp4", 1)); // added later
+		longPress(vc, 1); // Unhide x
+		item(1);
+		Crouton.cancelAllCroutons();
+		type(dialog(), new File(ext, "Out").getPath());
+		until(() -> new File(trip, ".thumbs/d.mp4.thumb").length() > 0); // the reload scans again
+		assertTrue(new File(ext, "Out/x.mp4").exists());
+		assertTrue(PictureTestBase.shows(vc, R.string.delux_success_unhide_files));
 	}
 
 	static Activity play(File f) {

@@ -789,14 +789,14 @@ public class delux_AudioAct extends LogoutAct
 		protected Boolean doInBackground(String... params)
 		{
 			int size = selectedFiles.size();
-			boolean haveError = true;
+			// Set by any file that could not be handled.
+			boolean haveError = false;
 			pDialog.setMax(size);
 			for (int i = 0; i < size; i++)
 			{
 				File file = new File(((VideoFile) videoFiles.get((Integer) selectedFiles.get(i))).filePath);
 				if (file.delete())
 				{
-					haveError = false;
 					publishProgress(i);
 				}
 				else
@@ -1022,7 +1022,8 @@ public class delux_AudioAct extends LogoutAct
 		protected Boolean doInBackground(String... params)
 		{
 			int size = selectedFiles.size();
-			boolean haveError = true;
+			// Set by any file that could not be handled.
+			boolean haveError = false;
 			pDialog.setMax(size);
 			for (int i = 0; i < size; i++)
 			{
@@ -1045,7 +1046,6 @@ public class delux_AudioAct extends LogoutAct
 					values.put(MediaStore.MediaColumns.TITLE, to.getName());
 					getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
 					publishProgress(i);
-					haveError = false;
 				}
 			}
 

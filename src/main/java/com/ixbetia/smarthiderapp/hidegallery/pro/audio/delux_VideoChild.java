@@ -165,7 +165,8 @@ public class delux_VideoChild extends LogoutAct {
 		protected Boolean doInBackground(String... params) {
 			System.out.println("-----------delete Folder------------------");
 			int n = selectedFiles.size();
-			boolean error = true;
+			// Set by any file that could not be deleted.
+			boolean error = false;
 			pDialog.setMax(n);
 			// Collects names only of files actually removed from disk, so database rows are
 			// dropped just for those.
@@ -179,7 +180,6 @@ public class delux_VideoChild extends LogoutAct {
 					deleting.add(oldFile.getName());
 					oldFile = new File(file.thumbnailPath);
 					result = oldFile.delete();
-					error = false;
 					publishProgress(Integer.valueOf(i));
 				} else {
 					error = true;
@@ -516,7 +516,8 @@ public class delux_VideoChild extends LogoutAct {
 		@Override
 		protected Boolean doInBackground(String... params) {
 			int n = selectedFiles.size();
-			boolean error = true;
+			// Set by any file that could not be moved.
+			boolean error = false;
 			ArrayList<String> deleting = new ArrayList<String>(n);
 			for (int i = 0; i < n; i++) {
 				VideoFile file = videoFiles.get(selectedFiles.get(i));
@@ -538,7 +539,6 @@ public class delux_VideoChild extends LogoutAct {
 
 					// A missing thumbnail is no error.
 					new File(file.thumbnailPath).delete();
-					error = false;
 					publishProgress(Integer.valueOf(i));
 
 				} else {
@@ -1097,6 +1097,7 @@ public class delux_VideoChild extends LogoutAct {
 		try {
 			if (pDialog == null) {
 				pDialog = new ProgressDialog(this);
+				pDialog.setCancelable(false);
 				pDialog.setMessage("Processing request");
 				pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			}

@@ -202,9 +202,11 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 
 	private void showProgressDialog(String title) {
 
-		// A single dialog is created once and reused by every hide run.
+		// A single dialog is created once and reused by every hide run. It cannot be cancelled,
+		// so the selection and the list stay as they are while the files move.
 		if (pDialog == null) {
 			pDialog = new ProgressDialog(this);
+			pDialog.setCancelable(false);
 			pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		}
 		pDialog.setIndeterminate(false);
