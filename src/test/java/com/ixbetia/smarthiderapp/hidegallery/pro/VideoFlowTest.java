@@ -73,6 +73,7 @@ public class VideoFlowTest {
 	public void setUp() {
 		MediaDatabase.closeDatabase();
 		SingleTon.videoFiles = null;
+		delux_FolderCreated.folders = null; // a list left by an earlier test is not this screen's
 		Media.rows.clear();
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		ext = Environment.getExternalStorageDirectory();
