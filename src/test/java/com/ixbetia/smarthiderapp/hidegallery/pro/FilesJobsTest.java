@@ -246,6 +246,9 @@ public class FilesJobsTest {
 		waitFor(() -> home.getPath().equals(prefs.getVaultLoc()));
 		assertFalse(old.exists());
 		assertTrue(new File(prefs.getMyPictures(), "A/x.jpg").exists());
+		java.util.List<Intent> sent = shadowOf((android.app.Application) AppFlow.context()).getBroadcastIntents();
+		Intent moved = sent.get(sent.size() - 1); // the new vault path reaches this app alone
+		assertEquals(home.getPath() + " " + vault.getPackageName(), moved.getStringExtra("vaultPath") + " " + moved.getPackage());
 		file(new File(old, "x"), 1);
 		prefs.setVaultLoc(old.getPath());
 		FileUtilsAct.IO.deleteDir(new File(EXT, "ProgramData"));

@@ -415,7 +415,8 @@ public class PrefrenceManagerActivity {
 	}
 
 	public boolean setVaultLoc(String path){
-		Intent i = new Intent("com.example.vault.galleryvault.hidepictures.vaultchanged");
+		// The vault path rides along, so the broadcast goes to this app's own package only.
+		Intent i = new Intent("com.example.vault.galleryvault.hidepictures.vaultchanged").setPackage(context.getPackageName());
 		i.putExtra("vaultPath", path);
 		context.sendBroadcast(i);
 		return prefManager.edit().putString("vaultLocPath", path).commit();
