@@ -303,17 +303,10 @@ public class FilesJobsTest {
 		server.setOutbox(new File(EXT, "outbox.txt"));
 		assertEquals("Your password has been sent to me@mail.example.", PasswordRecoveryAct.sendPassword("me@mail.example", AppFlow.PIN));
 		assertTrue(new String(java.nio.file.Files.readAllBytes(server.outbox().toPath()), "UTF-8").contains(AppFlow.PIN));
+		assertEquals("Your password has been sent to me+vault@mail.example.", PasswordRecoveryAct.sendPassword("me+vault@mail.example", AppFlow.PIN)); // a plus stays
 		server.stop();
 		server = null;
 		assertTrue(PasswordRecoveryAct.sendPassword("me@mail.example", AppFlow.PIN).startsWith("Unable to send recovery email"));
-	}
-
-	@Test
-	public void passwordRecoveryKeepsAPlusInTheAddress() throws Exception {
-		AppFlow.toVault();
-		proxy(true);
-		server.setOutbox(new File(EXT, "outbox.txt"));
-		assertEquals("Your password has been sent to me+vault@mail.example.", PasswordRecoveryAct.sendPassword("me+vault@mail.example", AppFlow.PIN));
 	}
 
 	@Test
