@@ -180,7 +180,7 @@ public class delux_VideoChild extends LogoutAct {
 					deleting.add(oldFile.getName());
 					oldFile = new File(file.thumbnailPath);
 					result = oldFile.delete();
-					publishProgress(Integer.valueOf(i));
+					publishProgress(i);
 				} else {
 					error = true;
 				}
@@ -220,7 +220,7 @@ public class delux_VideoChild extends LogoutAct {
 
 		@Override
 		protected void onProgressUpdate(Integer... values) {
-			pDialog.setProgress(values[0].intValue());
+			pDialog.setProgress(values[0]);
 		}
 	}
 
@@ -357,7 +357,7 @@ public class delux_VideoChild extends LogoutAct {
 
 		@Override
 		protected void onProgressUpdate(Integer... values) {
-			pDialog.setProgress(values[0].intValue());
+			pDialog.setProgress(values[0]);
 		}
 	}
 
@@ -539,7 +539,7 @@ public class delux_VideoChild extends LogoutAct {
 
 					// A missing thumbnail is no error.
 					new File(file.thumbnailPath).delete();
-					publishProgress(Integer.valueOf(i));
+					publishProgress(i);
 
 				} else {
 					error = true;
@@ -583,7 +583,7 @@ public class delux_VideoChild extends LogoutAct {
 
 		@Override
 		protected void onProgressUpdate(Integer... values) {
-			pDialog.setProgress(values[0].intValue());
+			pDialog.setProgress(values[0]);
 		}
 
 	}
@@ -711,7 +711,7 @@ public class delux_VideoChild extends LogoutAct {
 	private void confirmDialog() {
 		MyDialogs.deleteConfirmDialog(
 				this,
-				String.format(getString(R.string.delux_confirm_delete_files), Integer.valueOf(selectedFiles.size())),
+				String.format(getString(R.string.delux_confirm_delete_files), selectedFiles.size()),
 				new MyDialogs.OnDeleteConfirmedListener() {
 
 					@Override
@@ -959,7 +959,7 @@ public class delux_VideoChild extends LogoutAct {
 						int size = videoFiles.size();
 						selectedFiles.clear();
 						for (int i = 0; i < size; i++) {
-							selectedFiles.add(Integer.valueOf(i));
+							selectedFiles.add(i);
 						}
 					}
 
@@ -1026,14 +1026,13 @@ public class delux_VideoChild extends LogoutAct {
 			public void onItemClick(AdapterView parent, View view,
 					int position, long id) {
 				if (markMultiple) {
-					if (selectedFiles.contains(Integer.valueOf(position))) {
+					if (selectedFiles.contains(position)) {
 						// remove(int) on a list of Integer removes by index, so the index of the
 						// value is found first.
-						int idx = selectedFiles.lastIndexOf(Integer
-								.valueOf(position));
+						int idx = selectedFiles.lastIndexOf(position);
 						selectedFiles.remove(idx);
 					} else {
-						selectedFiles.add(Integer.valueOf(position));
+						selectedFiles.add(position);
 					}
 					updateTitle();
 					adapter.notifyDataSetChanged();
@@ -1055,7 +1054,7 @@ public class delux_VideoChild extends LogoutAct {
 				// on it alone.
 				selectedFile = videoFiles.get(position);
 				selectedFiles.clear();
-				selectedFiles.add(Integer.valueOf(position));
+				selectedFiles.add(position);
 				showOptionsPopup();
 
 				return true;
@@ -1187,12 +1186,12 @@ public class delux_VideoChild extends LogoutAct {
 
 			case 1:
 				setTitle(String.format(
-						getString(R.string.delux_files_selected), Integer.valueOf(size)));
+						getString(R.string.delux_files_selected), size));
 				break;
 
 			default:
 				setTitle(String.format(
-						getString(R.string.delux_files_selected), Integer.valueOf(size)));
+						getString(R.string.delux_files_selected), size));
 				break;
 			}
 
