@@ -390,7 +390,7 @@ public class delux_AudioAct extends LogoutAct
 			noFolders = stub.inflate();
 			delux_ArrowViewNew arrowView = (delux_ArrowViewNew) noFolders.findViewById(R.id.delux_arrowView);
 			arrowView.getTextView().setText(R.string.delux_no_files_arrowview);
-			arrowView.setArrowPosition(2);
+			arrowView.setArrowPosition(delux_ArrowViewNew.ARROW_TOP_RIGHT);
 			arrowView.setCornerRadius(0f);
 			View showHelp = noFolders.findViewById(R.id.delux_button1);
 			showHelp.setOnClickListener(new View.OnClickListener()
@@ -683,10 +683,10 @@ public class delux_AudioAct extends LogoutAct
 	{
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			// Up returns to delux_FolderCreated with folderType 3. CLEAR_TOP finishes activities
+			// Up returns to delux_FolderCreated's music list. CLEAR_TOP finishes activities
 			// above an existing instance instead of stacking a new one.
 			Intent myIntent = new Intent(getApplicationContext(),delux_FolderCreated.class);
-			myIntent.putExtra("folderType", 3);
+			myIntent.putExtra("folderType", delux_FolderCreated.AUDIO_FOLDER);
 			myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(myIntent);
 			break;
@@ -702,8 +702,7 @@ public class delux_AudioAct extends LogoutAct
 
 		case R.id.delux_menu_add:
 			Intent internal = new Intent(getApplicationContext(),InternalHiderAudio.class);
-			internal.putExtra("type", 3);
-			// The add screen gets the same type value 3 plus this folder name.
+			internal.putExtra("type", InternalHiderAudio.TYPE_AUDIO);
 			internal.putExtra("folder", currentFolder);
 			startActivity(internal);
 			break;

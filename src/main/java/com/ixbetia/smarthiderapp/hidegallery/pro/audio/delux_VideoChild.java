@@ -187,8 +187,7 @@ public class delux_VideoChild extends LogoutAct {
 			}
 			try {
 				MediaDatabase db = MediaDatabase.getDatabase(delux_VideoChild.this);
-				// The same 2 is sent as the "type" extra elsewhere in this screen.
-				db.deleteItems(currentFolder, deleting, 2);
+				db.deleteItems(currentFolder, deleting, MediaDatabase.MediaTypes._videos);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -335,7 +334,7 @@ public class delux_VideoChild extends LogoutAct {
 			}
 			try {
 				MediaDatabase db = MediaDatabase.getDatabase(delux_VideoChild.this);
-				db.moveItems(currentFolder, folder, oldNames, newNames, 2);
+				db.moveItems(currentFolder, folder, oldNames, newNames, MediaDatabase.MediaTypes._videos);
 			} catch (Exception e) {
 			}
 			return null;
@@ -468,7 +467,7 @@ public class delux_VideoChild extends LogoutAct {
 					try {
 						MediaDatabase db = MediaDatabase.getDatabase(delux_VideoChild.this);
 						db.renameItem(currentFolder, oldFile.getName(), newFile
-								.getName(), newFile.getName(), 2);
+								.getName(), newFile.getName(), MediaDatabase.MediaTypes._videos);
 					} catch (Exception e) {
 					}
 
@@ -547,7 +546,7 @@ public class delux_VideoChild extends LogoutAct {
 			}
 			try {
 				MediaDatabase db = MediaDatabase.getDatabase(delux_VideoChild.this);
-				db.deleteItems(currentFolder, deleting, 2);
+				db.deleteItems(currentFolder, deleting, MediaDatabase.MediaTypes._videos);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -692,7 +691,7 @@ public class delux_VideoChild extends LogoutAct {
 	}
 
 	/**
-	 * Opens the add-files screen with type 2 for the current folder; onResume reloads the list on
+	 * Opens the add-files screen for videos of the current folder; onResume reloads the list on
 	 * return.
 	 */
 	private void add_more_files() {
@@ -701,7 +700,7 @@ public class delux_VideoChild extends LogoutAct {
 				.println("//////////////////ADDMORE IN VIDEOBROWSDER///////////////");
 
 		Intent intent = new Intent(this, InternalHiderAudio.class);
-		intent.putExtra("type", 2);
+		intent.putExtra("type", InternalHiderAudio.TYPE_VIDEO);
 		intent.putExtra("folder", currentFolder);
 		startActivity(intent);
 
@@ -1073,7 +1072,7 @@ public class delux_VideoChild extends LogoutAct {
 			delux_ArrowViewNew arrow = (delux_ArrowViewNew) noFolders
 					.findViewById(R.id.delux_arrowView);
 			arrow.getTextView().setText(R.string.delux_no_files_arrowview);
-			arrow.setArrowPosition(2);
+			arrow.setArrowPosition(delux_ArrowViewNew.ARROW_TOP_RIGHT);
 			arrow.setCornerRadius(0);
 
 			noFolders.findViewById(R.id.delux_button1).setOnClickListener(
@@ -1333,7 +1332,7 @@ public class delux_VideoChild extends LogoutAct {
 		case android.R.id.home: {
 			Intent intent = new Intent(getApplicationContext(),
 					delux_FolderCreated.class);
-			intent.putExtra("folderType", 2);
+			intent.putExtra("folderType", delux_FolderCreated.VIDEO_FOLDER);
 			// FLAG_ACTIVITY_CLEAR_TOP returns to an existing folder list instead of stacking a new
 			// one.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
