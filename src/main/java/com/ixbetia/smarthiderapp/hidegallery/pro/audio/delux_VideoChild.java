@@ -88,7 +88,7 @@ public class delux_VideoChild extends LogoutAct {
 	}
 
 	/**
-	 * Builds thumbnails for the entries ThumbnailThread collected in toProcess; the progress
+	 * Builds thumbnails for the entries startThumbnailThread collected in toProcess; the progress
 	 * dialog's maximum is the number of pending entries.
 	 */
 	public class CreateThumbs extends AsyncTask<Void, Void, Void> {
@@ -236,16 +236,16 @@ public class delux_VideoChild extends LogoutAct {
 				System.out.println("0------------------------------00000000000"
 						+ videoFolder);
 				System.out.println("1----------------------------------111111111111"+ currentFolder);
-				 File delux_sdcard = new File(videoFolder, currentFolder);
-				if ( delux_sdcard != null) {
-					String[] array =  delux_sdcard
+				 File folder = new File(videoFolder, currentFolder);
+				if ( folder != null) {
+					String[] array =  folder
 							.list(FileUtilsAct.Filters.nonHiddenFileNameFilter());
 					System.out.println("Array--------------------------------" + array.length);
 					if (array != null) {
 						int length = array.length;
 						if (length > 0) {
 							for (int i = 0; i < length; i++) {
-								VideoFile file = new VideoFile(new File( delux_sdcard,
+								VideoFile file = new VideoFile(new File( folder,
 										array[i]));
 								newFiles.add(file);
 							}
@@ -290,8 +290,8 @@ public class delux_VideoChild extends LogoutAct {
 	private class MoveFiles extends AsyncTask<String, Integer, Boolean> {
 
 		@Override
-		protected Boolean doInBackground(String... urlFolder) {
-			String folder = urlFolder[0];
+		protected Boolean doInBackground(String... params) {
+			String folder = params[0];
 			int n = selectedFiles.size();
 
 			pDialog.setMax(n);
@@ -364,13 +364,13 @@ public class delux_VideoChild extends LogoutAct {
 	 * Rows read from videoFiles by position; getItem returns the position, not a VideoFile.
 	 */
 	private class MyAdapter extends BaseAdapter {
-		public ImageLoader ImageLoader;
+		public ImageLoader imageLoader;
 		private Activity activity;
 		private LayoutInflater mInflater;
 
 		public MyAdapter(Activity a) {
 			activity = a;
-			ImageLoader = new ImageLoader(activity.getApplicationContext());
+			imageLoader = new ImageLoader(activity.getApplicationContext());
 			mInflater = (LayoutInflater) a
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -424,7 +424,7 @@ public class delux_VideoChild extends LogoutAct {
 			hv.iv.setImageDrawable(drawable);
 
 			VideoFile file = videoFiles.get(position);
-			ImageLoader.DisplayImage(file.thumbnailPath, activity, hv.iv);
+			imageLoader.DisplayImage(file.thumbnailPath, activity, hv.iv);
 
 			hv.title.setText(file.title);
 			hv.fileSize.setText(file.sizeStr);
@@ -588,7 +588,7 @@ public class delux_VideoChild extends LogoutAct {
 	}
 
 	/**
-	 * Set by CreateThumbs; while true ThumbnailThread starts no new scan.
+	 * Set by CreateThumbs; while true startThumbnailThread starts no new scan.
 	 */
 	boolean isThumbThreadRunning = false;
 
@@ -655,7 +655,7 @@ public class delux_VideoChild extends LogoutAct {
 	 * Scans a copy of videoFiles off the UI thread, at minimum priority, for entries whose
 	 * thumbnail file is missing.
 	 */
-	private void ThumbnailThread() {
+	private void startThumbnailThread() {
 
 		if (!isThumbThreadRunning) {
 			Thread thread = new Thread() {
@@ -722,7 +722,7 @@ public class delux_VideoChild extends LogoutAct {
 
 	private void createThumbs() {
 
-		ThumbnailThread();
+		startThumbnailThread();
 
 	}
 
@@ -766,15 +766,15 @@ public class delux_VideoChild extends LogoutAct {
 			customChooser = new CustomIntentChooserAct(this);
 		}
 
-		String packageName0 = prefs.getDefaultSystemVideoPlayerPackage();
-		String className0 = prefs.getDefaultSystemVideoPlayerActivity();
+		String packageName = prefs.getDefaultSystemVideoPlayerPackage();
+		String className = prefs.getDefaultSystemVideoPlayerActivity();
 
 		//check if user has already set a particular system player as default
-		if (packageName0 != null && className0 != null) {
+		if (packageName != null && className != null) {
 			try {
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setDataAndType(Uri.fromFile(new File(selectedFile.filePath)), "video/mp4");
-				i.setClassName(packageName0, className0);
+				i.setClassName(packageName, className);
 				startActivity(i);
 				return;
 			} catch (Exception e) {
@@ -1226,8 +1226,8 @@ public class delux_VideoChild extends LogoutAct {
 		mAdView.setAdUnitId(getString(R.string.delux_AD_Banner));
 		LinearLayout layout = (LinearLayout) findViewById(R.id.delux_linearLayout);
 		layout.addView(mAdView);
-		AdRequest request5 = new AdRequest.Builder().build();
-		mAdView.loadAd(request5);
+		AdRequest bannerRequest = new AdRequest.Builder().build();
+		mAdView.loadAd(bannerRequest);
 
 		// Create the interstitial.
 		interstitial = new InterstitialAd(this);
