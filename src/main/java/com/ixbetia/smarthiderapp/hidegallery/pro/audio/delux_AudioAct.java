@@ -64,17 +64,17 @@ public class delux_AudioAct extends LogoutAct
 	private Animation slideUp;
 	private Animation slideDown;
 	private String currentFolder;
-	private String videoFolder;
+	private String audioFolder;
 	private Resources resources;
 	private boolean markMultiple = false;
 	private View noFolders;
 	/**
-	 * Holds boxed Integer positions into videoFiles, not files. The positions only mean something
-	 * until LoadData replaces videoFiles, so every batch task leaves mark mode and reloads when it
+	 * Holds boxed Integer positions into audioFiles, not files. The positions only mean something
+	 * until LoadData replaces audioFiles, so every batch task leaves mark mode and reloads when it
 	 * finishes.
 	 */
 	private ArrayList selectedFiles = new ArrayList();
-	private ArrayList videoFiles = new ArrayList();
+	private ArrayList audioFiles = new ArrayList();
 	private VideoFile selectedFile;
 	private String unhidePath;
 	private ListView lv;
@@ -120,7 +120,7 @@ public class delux_AudioAct extends LogoutAct
 			{
 				// mkdirs also returns false when the folder already exists, so a duplicate name
 				// shows the error toast.
-				boolean result = new File(videoFolder, input).mkdirs();
+				boolean result = new File(audioFolder, input).mkdirs();
 				if (!result)
 					showToast(R.string.delux_error_create_folder);
 				show_folders_popup();
@@ -249,13 +249,13 @@ public class delux_AudioAct extends LogoutAct
 				{
 					// When everything is already selected the button acts as "None" and clears the
 					// selection.
-					if (selectedFiles.size() == videoFiles.size())
+					if (selectedFiles.size() == audioFiles.size())
 					{
 						selectedFiles.clear();
 					}
 					else
 					{
-						int filesSize = videoFiles.size();
+						int filesSize = audioFiles.size();
 						selectedFiles.clear();
 						for (int i = 0; i < filesSize; i++)
 						{
@@ -357,7 +357,7 @@ public class delux_AudioAct extends LogoutAct
 				}
 				else
 				{
-					selectedFile = (VideoFile) videoFiles.get(position);
+					selectedFile = (VideoFile) audioFiles.get(position);
 					startAudioPlayer();
 				}
 			}
@@ -369,7 +369,7 @@ public class delux_AudioAct extends LogoutAct
 			@Override
 			public boolean onItemLongClick(AdapterView parentView, View childView, int position, long id)
 			{
-				selectedFile = (VideoFile) videoFiles.get(position);
+				selectedFile = (VideoFile) audioFiles.get(position);
 				selectedFiles.clear();
 				// A long press replaces any selection with just this row, so delete and unhide
 				// from the options popup act on this single file.
@@ -472,7 +472,7 @@ public class delux_AudioAct extends LogoutAct
 
 	private void show_folders_popup()
 	{
-			MyDialogs.showFoldersDialog(this, videoFolder, new MyDialogs.OnSelectionListener()
+			MyDialogs.showFoldersDialog(this, audioFolder, new MyDialogs.OnSelectionListener()
 			{
 
 				@Override
@@ -555,7 +555,7 @@ public class delux_AudioAct extends LogoutAct
 
 		// Counts are compared, not contents. An empty folder with nothing selected also shows
 		// "None".
-		if (selectedCount == videoFiles.size())
+		if (selectedCount == audioFiles.size())
 		{
 			selectAll.setText(R.string.delux_None);
 			selectAll.setCompoundDrawablesWithIntrinsicBounds(null, UtilsActivity.getDrawableFromAttr(this, R.attr.ic_action_selectall), null, null);
@@ -598,7 +598,7 @@ public class delux_AudioAct extends LogoutAct
 		// audio root.
 		currentFolder = extras.getString("directory");
 
-		videoFolder = prefs.getMyAudio();
+		audioFolder = prefs.getMyAudio();
 		
 
 		// Create the adView.
@@ -718,7 +718,7 @@ public class delux_AudioAct extends LogoutAct
 						// The new order is saved before sorting. If sorting throws, the list keeps
 						// its previous order.
 						prefs.setAudioSortOrder(sortType);
-						videoFiles = delux_VideoSortAct.sort(videoFiles, sortType);
+						audioFiles = delux_VideoSortAct.sort(audioFiles, sortType);
 						adapter.notifyDataSetChanged();
 					}
 					catch (Exception ex)
@@ -728,7 +728,7 @@ public class delux_AudioAct extends LogoutAct
 			});
 			break;
 		case R.id.delux_details:
-			delux_CalculatorAct.startCalculation(this, new File(videoFolder, currentFolder).getAbsolutePath());
+			delux_CalculatorAct.startCalculation(this, new File(audioFolder, currentFolder).getAbsolutePath());
 			break;
 			
 		case R.id.delux_settings:
@@ -770,7 +770,7 @@ public class delux_AudioAct extends LogoutAct
 	@Override
 	public Object onRetainCustomNonConfigurationInstance()
 	{
-		return videoFiles;
+		return audioFiles;
 	}
 
 	public void startAudioPlayer() {
@@ -793,7 +793,7 @@ public class delux_AudioAct extends LogoutAct
 			pDialog.setMax(size);
 			for (int i = 0; i < size; i++)
 			{
-				File file = new File(((VideoFile) videoFiles.get((Integer) selectedFiles.get(i))).filePath);
+				File file = new File(((VideoFile) audioFiles.get((Integer) selectedFiles.get(i))).filePath);
 				if (file.delete())
 				{
 					publishProgress(i);
@@ -842,12 +842,12 @@ public class delux_AudioAct extends LogoutAct
 			// A null list from File.list means the folder is missing or unreadable. It yields an
 			// empty result, which shows the no-files view.
 			ArrayList<VideoFile> temp = new ArrayList<VideoFile>();
-			File videoDir = new File(videoFolder, currentFolder);
+			File audioDir = new File(audioFolder, currentFolder);
 
-			if (videoDir != null)
+			if (audioDir != null)
 			{
 				// Only names passing the non-hidden filter are listed.
-				String[] list = videoDir.list(FileUtilsAct.Filters.nonHiddenFileNameFilter());
+				String[] list = audioDir.list(FileUtilsAct.Filters.nonHiddenFileNameFilter());
 				if (list != null)
 				{
 					System.out.println("Array--------------------------------" + list.length);
@@ -856,7 +856,7 @@ public class delux_AudioAct extends LogoutAct
 					{
 						for (int i = 0; i < size; i++)
 						{
-							temp.add(new VideoFile(new File(videoDir, list[i])));
+							temp.add(new VideoFile(new File(audioDir, list[i])));
 						}
 						return temp;
 					}
@@ -866,15 +866,15 @@ public class delux_AudioAct extends LogoutAct
 		}
 
 		@Override
-		protected void onPostExecute(ArrayList<VideoFile> videoFileList)
+		protected void onPostExecute(ArrayList<VideoFile> audioFileList)
 		{
 			// Shown in the saved sort order.
-			videoFiles = delux_VideoSortAct.sort(videoFileList, prefs.getAudioSortOrder());
+			audioFiles = delux_VideoSortAct.sort(audioFileList, prefs.getAudioSortOrder());
 			lv.setVisibility(View.INVISIBLE);
 			adapter.notifyDataSetChanged();
 			lv.setVisibility(View.VISIBLE);
 
-			if (videoFileList.size() > 0)
+			if (audioFileList.size() > 0)
 			{
 				hideNoFilesView();
 			}
@@ -908,9 +908,9 @@ public class delux_AudioAct extends LogoutAct
 				try
 				{
 					pDialog.setProgress(i);
-					VideoFile videoFile = (VideoFile) videoFiles.get((Integer) selectedFiles.get(i));
-					String fileName = videoFile.fileName;					
-					FileUtilsAct.IO.renameFile(new File(videoFile.filePath), new File(videoFolder,folder + "/" + fileName), false);
+					VideoFile audioFile = (VideoFile) audioFiles.get((Integer) selectedFiles.get(i));
+					String fileName = audioFile.fileName;					
+					FileUtilsAct.IO.renameFile(new File(audioFile.filePath), new File(audioFolder,folder + "/" + fileName), false);
 				}
 				catch (Exception ex)
 				{
@@ -955,12 +955,12 @@ public class delux_AudioAct extends LogoutAct
 		@Override
 		public int getCount()
 		{
-			System.out.println("--------------------------------Audio--" + videoFiles.size());
-			return videoFiles.size();
+			System.out.println("--------------------------------Audio--" + audioFiles.size());
+			return audioFiles.size();
 		}
 
 		/**
-		 * Returns the position, not the file. Callers look files up in videoFiles themselves.
+		 * Returns the position, not the file. Callers look files up in audioFiles themselves.
 		 */
 		@Override
 		public Object getItem(int position)
@@ -996,7 +996,7 @@ public class delux_AudioAct extends LogoutAct
 				holder = (ViewHolder) convertView.getTag();
 			}
 			Log.e("~~~~~~~~~~~~~~~~~~~~~~~~", "looooooooooooodu  pos = " + position);
-			VideoFile file = (VideoFile) videoFiles.get(position);
+			VideoFile file = (VideoFile) audioFiles.get(position);
 			holder.title.setText(file.title);
 			holder.fileSize.setText(file.sizeStr);
 
@@ -1026,7 +1026,7 @@ public class delux_AudioAct extends LogoutAct
 			pDialog.setMax(size);
 			for (int i = 0; i < size; i++)
 			{
-				VideoFile vf = (VideoFile) videoFiles.get((Integer) selectedFiles.get(i));
+				VideoFile vf = (VideoFile) audioFiles.get((Integer) selectedFiles.get(i));
 				String fileName = vf.fileName;
 				File from = new File(vf.filePath);
 				// Creates the destination before each rename. If it already exists mkdirs just
@@ -1091,7 +1091,7 @@ public class delux_AudioAct extends LogoutAct
 			String name = input[0] + FileUtilsAct.IO.splitName(selectedFile.fileName)[1];
 			File from = new File(selectedFile.filePath);
 			// The new name stays in the current folder.
-			File to = new File(videoFolder + "/" + currentFolder + "/" + name);
+			File to = new File(audioFolder + "/" + currentFolder + "/" + name);
 			// An existing target is refused so no file is overwritten.
 			if(to.exists())
 				return false;
