@@ -222,7 +222,7 @@ public class delux_AudioAct extends LogoutAct
 				public void onSelected(String input){
 					// A null or empty name is ignored and nothing is renamed.
 					if(input != null && !input.equals(""))
-						new renameFile().execute(input);
+						new RenameFile().execute(input);
 				}
 			});
 	}
@@ -346,8 +346,8 @@ public class delux_AudioAct extends LogoutAct
 						// The selection is removed by index found with lastIndexOf.
 						// remove(position) with an int would remove by index, not by the Integer
 						// value.
-						int insertPos = selectedFiles.lastIndexOf(position);
-						selectedFiles.remove(insertPos);
+						int index = selectedFiles.lastIndexOf(position);
+						selectedFiles.remove(index);
 					}
 					else
 						selectedFiles.add(position);
@@ -618,10 +618,10 @@ public class delux_AudioAct extends LogoutAct
 		interstitial.setAdUnitId(getString(R.string.delux_AD_Inter));
 
 		// Create ad request.
-		AdRequest adRequestt = new AdRequest.Builder().build();
+		AdRequest interstitialRequest = new AdRequest.Builder().build();
 
 		// Begin loading your interstitial.
-		interstitial.loadAd(adRequestt);
+		interstitial.loadAd(interstitialRequest);
 
 		// Set Ad Listener to use the callbacks below
 		interstitial.setAdListener(new AdListener()
@@ -748,13 +748,13 @@ public class delux_AudioAct extends LogoutAct
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu)
 	{
-		MenuItem markMultiple_Action = menu.findItem(R.id.delux_markMultiple);
-		if (markMultiple_Action != null)
+		MenuItem markMultipleItem = menu.findItem(R.id.delux_markMultiple);
+		if (markMultipleItem != null)
 		{
 			if (markMultiple)
-				markMultiple_Action.setTitle(resources.getString(R.string.delux_menu_exitMarkMultiple));
+				markMultipleItem.setTitle(resources.getString(R.string.delux_menu_exitMarkMultiple));
 			else
-				markMultiple_Action.setTitle(resources.getString(R.string.delux_menu_markMultiple));
+				markMultipleItem.setTitle(resources.getString(R.string.delux_menu_markMultiple));
 		}
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -1084,7 +1084,7 @@ public class delux_AudioAct extends LogoutAct
 		TextView fileSize;
 	}
 
-	private class renameFile extends AsyncTask<String, String, Boolean>{
+	private class RenameFile extends AsyncTask<String, String, Boolean>{
 		@Override
 		protected Boolean doInBackground(String... input){		
 			// The typed name is the title; the file keeps its extension.
