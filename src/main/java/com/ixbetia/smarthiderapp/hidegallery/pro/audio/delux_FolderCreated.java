@@ -106,10 +106,10 @@ public class delux_FolderCreated extends LogoutAct {
 		interstitial.setAdUnitId(getString(R.string.delux_AD_Inter));
 
 		/* Create ad request. */
-		AdRequest adRequest1 = new AdRequest.Builder().build();
+		AdRequest interstitialRequest = new AdRequest.Builder().build();
 
 		/* Begin loading your interstitial. */
-		interstitial.loadAd(adRequest1);
+		interstitial.loadAd(interstitialRequest);
 
 		/* Set an AdListener on the InterstitialAd. */
 		interstitial.setAdListener(new AdListener() {
@@ -189,16 +189,16 @@ public class delux_FolderCreated extends LogoutAct {
 
 			
 			@Override
-			public void onSelected(String newFolder) {
+			public void onSelected(String folderName) {
 				System.out.println("11111111111111111111111111111111111111111111111>its created");
-				File newfolder = new File(folderPath, newFolder);
+				File folder = new File(folderPath, folderName);
 				// mkdirs() returns false when the folder already exists, so a duplicate name shows
 				// the error toast.
-				if (newfolder.mkdirs()) {
+				if (folder.mkdirs()) {
 					System.out.println("--------------CReate Folder popup=================");
 					System.out.println("===============Create Folder Popup==============111111111");
 					// A new folder starts with a count of 0 because it holds no files yet.
-					final Folder f = new Folder(newFolder, 0);
+					final Folder f = new Folder(folderName, 0);
 					folders.add(f);
 					folders = FolderUtil.sort(folders, prefs.getPicturesAlbumSortOrder());
 					adapter.notifyDataSetChanged();
@@ -270,7 +270,7 @@ public class delux_FolderCreated extends LogoutAct {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				System.out.println("--------------------------------------folder"+folders.size());
 				childIntent.putExtra("directory", folders.get(pos).title);
 				startActivity(childIntent);
@@ -280,7 +280,7 @@ public class delux_FolderCreated extends LogoutAct {
 		lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			
 			
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id) {
 				System.out.println("-----------------------------------------foldder"+folders.size());
 			    selectedFolder = folders.get(pos).title;
 				selectedPosition = pos;
@@ -325,17 +325,17 @@ public class delux_FolderCreated extends LogoutAct {
 			// empty.
 			ArrayList<Folder> folders = new ArrayList<Folder>();
 			try {
-				File f = new File(folderPath);
+				File root = new File(folderPath);
 				// Creates the root folder on first use so that listing it gives an empty result
 				// rather than failing.
-				if(f != null && !f.isDirectory()){
-					f.mkdirs();
+				if(root != null && !root.isDirectory()){
+					root.mkdirs();
 				}
-				String cnt[] = f.list(FileUtilsAct.Filters.nonHiddenFileNameFilter());
-					System.out.println("bc kevdo 6e???" + cnt.length);
-					for(int i=0;i<cnt.length;i++)
+				String names[] = root.list(FileUtilsAct.Filters.nonHiddenFileNameFilter());
+					System.out.println("bc kevdo 6e???" + names.length);
+					for(int i=0;i<names.length;i++)
 					{
-						folders.add(new Folder(cnt[i],0));
+						folders.add(new Folder(names[i],0));
 					}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -387,23 +387,23 @@ public class delux_FolderCreated extends LogoutAct {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// Returns the position, not the Folder; callers index folders directly.
-			return arg0;
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int pos, View convertView, ViewGroup arg2) {
+		public View getView(int pos, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			Folder f = null;
 			if (convertView == null) {
 				convertView = mInflater.inflate(
-						R.layout.delux_video_browser_parent_listview, arg2, false);
+						R.layout.delux_video_browser_parent_listview, parent, false);
 				holder = new ViewHolder();
 				holder.title = (TextView) convertView
 						.findViewById(R.id.delux_folderName);
@@ -433,11 +433,11 @@ public class delux_FolderCreated extends LogoutAct {
 					for (Folder f : new ArrayList<Folder>(folders)) {
 						try {
 							FilenameFilter filter = FileUtilsAct.Filters.nonHiddenFileNameFilter();
-							String cnt[] = new File(folderPath, f.title).list(filter);
-							if(cnt != null){
-								int c = cnt.length;
-								f.count = c;
-								System.out.println("oooooooooooooooooooooooooooooo"+c);
+							String names[] = new File(folderPath, f.title).list(filter);
+							if(names != null){
+								int count = names.length;
+								f.count = count;
+								System.out.println("oooooooooooooooooooooooooooooo"+count);
 							}
 						} catch (Exception e) {
 						}
@@ -491,21 +491,21 @@ public class delux_FolderCreated extends LogoutAct {
 		protected Boolean doInBackground(String[] params) {
 			// Both parameters are folder names relative to folderPath: old name first, then new
 			// name.
-			String oldPath = params[0];
-			String newPath = params[1];
-			File newf = new File(folderPath, newPath);
-			File oldf = new File(folderPath, oldPath);
+			String oldName = params[0];
+			String newName = params[1];
+			File newFolder = new File(folderPath, newName);
+			File oldFolder = new File(folderPath, oldName);
 			// The database album is renamed only after the folder rename on disk succeeds. A
 			// database failure is ignored and the rename still counts as done.
-			if (oldf.renameTo(newf)) {
+			if (oldFolder.renameTo(newFolder)) {
 				try {
 					MediaDatabase.getDatabase(delux_FolderCreated.this).renameAlbum(
-							oldPath, newPath, folderType);
+							oldName, newName, folderType);
 				} catch (Exception e) {
 				}
 				// The row is updated on the UI thread through onProgressUpdate, which changes the
 				// entry at selectedPosition.
-				publishProgress(newPath);
+				publishProgress(newName);
 				return true;
 			}
 			return false;
@@ -520,8 +520,8 @@ public class delux_FolderCreated extends LogoutAct {
 
 		@Override
 		protected void onProgressUpdate(Object... path) {
-			String newPath = (String) path[0];
-			folders.get(selectedPosition).title = newPath;
+			String newName = (String) path[0];
+			folders.get(selectedPosition).title = newName;
 			adapter.notifyDataSetChanged();
 		}
 
@@ -639,11 +639,11 @@ public class delux_FolderCreated extends LogoutAct {
 		protected Boolean doInBackground(String[] params) {
 			System.out.println("=============ASYNC DELETE");
 			String path = params[0];
-			boolean resul = FileUtilsAct.IO.deleteDir(new File(folderPath, path));
-			if (resul) {
+			boolean deleted = FileUtilsAct.IO.deleteDir(new File(folderPath, path));
+			if (deleted) {
 				MediaDatabase.getDatabase(delux_FolderCreated.this).deleteAlbum(path, folderType);
 			}
-			return resul;
+			return deleted;
 		}
 
 		@Override
@@ -710,10 +710,10 @@ public class delux_FolderCreated extends LogoutAct {
 				folderPath, selectedFolder).getAbsolutePath());
 	}
 	public void showOptionsPopup() {
-		CharSequence cs[] = new CharSequence[] { getString(R.string.delux_Rename),
+		CharSequence items[] = new CharSequence[] { getString(R.string.delux_Rename),
 				getString(R.string.delux_Unhide), getString(R.string.delux_Delete),
 				getString(R.string.delux_Details) };
-		new AlertDialog.Builder(this).setSingleChoiceItems(cs, selection,
+		new AlertDialog.Builder(this).setSingleChoiceItems(items, selection,
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -727,7 +727,7 @@ public class delux_FolderCreated extends LogoutAct {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
-						// Cases 0 to 3 follow the order of the items in cs: Rename, Unhide,
+						// Cases 0 to 3 follow the order of items: Rename, Unhide,
 						// Delete, Details.
 						switch (selection) {
 						case 0:
