@@ -563,28 +563,28 @@ public class delux_FolderCreated extends LogoutAct {
 
 	private class UnhideFolder extends AsyncTask<String, Object, Boolean> {
 
-		String[] cnt;
+		String[] names;
 		int max, counter;
-		String oldf;
-		File fold;
+		String folderName;
+		File folder;
 		boolean result = true;
-		boolean del2;
+		boolean folderDeleted;
 
 		@Override
 		protected Boolean doInBackground(String[] params) {
 			try {
-				oldf = params[0];
-				fold = new File(folderPath, oldf);
-				cnt = fold.list(FileUtilsAct.Filters.nonHiddenFileNameFilter());
-				max = cnt.length;
+				folderName = params[0];
+				folder = new File(folderPath, folderName);
+				names = folder.list(FileUtilsAct.Filters.nonHiddenFileNameFilter());
+				max = names.length;
 				counter = 0;
-				MediaDatabase.getDatabase(delux_FolderCreated.this).deleteAlbum(oldf, folderType);
+				MediaDatabase.getDatabase(delux_FolderCreated.this).deleteAlbum(folderName, folderType);
 				// Every file goes straight into the chosen folder.
 				while (counter < max) {
-					File f = new File(fold.getAbsolutePath(), cnt[counter]);
+					File f = new File(folder.getAbsolutePath(), names[counter]);
 					File dest = new File(unhidePath);
 					dest.mkdirs();
-					File fnew = FileUtilsAct.IO.newFileName(new File(dest, cnt[counter]));
+					File fnew = FileUtilsAct.IO.newFileName(new File(dest, names[counter]));
 					if (FileUtilsAct.IO.renameFile(f, fnew, false)) {
 						insertInMediaDatabase(fnew);
 					} else {
@@ -598,7 +598,7 @@ public class delux_FolderCreated extends LogoutAct {
 			// The folder, with its thumbnails, is deleted only after every entry has been moved
 			// out.
 			if (result) {
-				del2 = FileUtilsAct.IO.deleteDir(fold);
+				folderDeleted = FileUtilsAct.IO.deleteDir(folder);
 			}
 			return result;
 		}
