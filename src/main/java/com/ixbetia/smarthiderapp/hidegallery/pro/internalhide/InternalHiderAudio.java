@@ -114,7 +114,7 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 		adapterView.setVisibility(View.VISIBLE);
 		adapterView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int pos, long id) {
+			public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 				// Positions are boxed Integers. The slot is looked up first because remove(int)
 				// removes by slot, not by value.
 				if (selectedIds.contains(pos)) {
@@ -264,8 +264,7 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 	 * bucket's first item is its newest.
 	 */
 	public void getBuckets() {
-		String columns = BUCKET_COLUMN;
-		Cursor c = cr.query(QUERY_URI, new String[]{columns, MediaStore.MediaColumns.DATA,
+		Cursor c = cr.query(QUERY_URI, new String[]{BUCKET_COLUMN, MediaStore.MediaColumns.DATA,
 				MediaStore.MediaColumns._ID, MediaStore.MediaColumns.TITLE, MediaStore.MediaColumns.DATE_ADDED, MediaStore.Video.VideoColumns.DURATION}, null, null, MediaStore.MediaColumns.DATE_ADDED + " DESC");
 
 		if (c != null && c.moveToFirst()) {
@@ -276,9 +275,9 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 
 			int COL_BUCKET_NAME = c.getColumnIndex(BUCKET_COLUMN);
 			int COL_DATA_PATH = c.getColumnIndex(MediaStore.MediaColumns.DATA);
-			int COL_DATA_IMAGE_ID = c.getColumnIndex(MediaStore.MediaColumns._ID);
+			int COL_ID = c.getColumnIndex(MediaStore.MediaColumns._ID);
 			int COL_DATA_TITLE = c.getColumnIndex(MediaStore.MediaColumns.TITLE);
-			int COL_DATA_DATE_TAKEN = c.getColumnIndex(MediaStore.MediaColumns.DATE_ADDED);
+			int COL_DATE_ADDED = c.getColumnIndex(MediaStore.MediaColumns.DATE_ADDED);
 			int COL_DATA_DURATION = c.getColumnIndex(MediaStore.Video.VideoColumns.DURATION);
 			do {
 				String bucketTitle = c.getString(COL_BUCKET_NAME);
@@ -305,8 +304,8 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 						item.origPath = path;
 						item.filename = c.getString(COL_DATA_TITLE);
 						item.title = item.filename;
-						item.id = c.getLong(COL_DATA_IMAGE_ID);
-						item.dateTaken = c.getLong(COL_DATA_DATE_TAKEN);
+						item.id = c.getLong(COL_ID);
+						item.dateTaken = c.getLong(COL_DATE_ADDED);
 						item.size = file.length();
 						item.albumName = bucketTitle;
 						// getColumnIndex gives -1 when the projection lacks DURATION.
@@ -322,8 +321,7 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 		}
 	}
 
-	public
-	void loadBuckets() {
+	public void loadBuckets() {
 		// The query runs on a worker thread. The spinner is built on the UI thread afterwards, and
 		// its first selection fills imgs.
 		Thread thread = new Thread() {
@@ -468,7 +466,7 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 			String title = bucket.title + " ("
 					+ bucket.images.size() + ")";
 			holder.title.setText(title);
-			MediaItem mediaItem = ((MediaBucket) bucket).getThumbImage();
+			MediaItem mediaItem = bucket.getThumbImage();
 			if (mediaItem != null) {
 				switch (TYPE) {
 					case TYPE_VIDEO:
@@ -552,9 +550,9 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 	private class MoveImages extends AsyncTask<String, Integer, ArrayList<MediaItem>> {
 		int processed;
 
-		protected ArrayList<MediaItem> doInBackground(String... on) {
+		protected ArrayList<MediaItem> doInBackground(String... params) {
 
-			String selectedDir = on[0];
+			String selectedDir = params[0];
 
 			File parent = new File(myFolder, selectedDir);
 
@@ -580,8 +578,7 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 
 			for (; processed < len; processed++) {
 
-				Integer[] progress = {processed};
-				publishProgress(progress);
+				publishProgress(processed);
 
 				int idx = (Integer) selectedIds.get(processed);
 
@@ -608,8 +605,8 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 
 				ImageUtils.saveThumbnail(bm, thumbPath);
 				// ".thumbnail" is written only once per folder, by the first file moved there.
-				File uesless = new File(parent, ".thumbnail");
-				if (!uesless.exists()) {
+				File folderThumb = new File(parent, ".thumbnail");
+				if (!folderThumb.exists()) {
 					ImageUtils.saveThumbnail(bm,
 							new File(parent, ".thumbnail").getAbsolutePath());
 				}
@@ -632,9 +629,9 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 			// imgs and every bucket share the same instances.
 			imgs.removeAll(result);
 
-			Iterator<MediaBucket> buckets1 = buckets.iterator();
-			while (buckets1.hasNext()) {
-				buckets1.next().images.removeAll(result);
+			Iterator<MediaBucket> it = buckets.iterator();
+			while (it.hasNext()) {
+				it.next().images.removeAll(result);
 			}
 			spinnerAdapter.notifyDataSetChanged();
 			selectedIds.clear();
