@@ -46,8 +46,8 @@ public class delux_VideoPlayAct extends Activity {
 			SingleTon.videoFiles = null;
 
 			if (videoFiles == null) {
-				File dir = new File(this.videoPath);
-				scanFolder(dir.getParentFile());
+				File video = new File(this.videoPath);
+				scanFolder(video.getParentFile());
 			}
 
 			TOTAL_VIDEOS = videoFiles.size();
@@ -62,9 +62,9 @@ public class delux_VideoPlayAct extends Activity {
 		// Paths must match as exact strings; with no match CURRENT stays 0.
 		for (Iterator it = videoFiles.iterator(); it.hasNext();) {
 
-			VideoFile song = (VideoFile) it.next();
+			VideoFile video = (VideoFile) it.next();
 
-			if (song.filePath.equals(this.videoPath)) {
+			if (video.filePath.equals(this.videoPath)) {
 				CURRENT = videoIndex;
 				break;
 			}
@@ -239,7 +239,7 @@ public class delux_VideoPlayAct extends Activity {
 		
 	}
 	
-	public void scanFolder(File Dir) {
+	public void scanFolder(File dir) {
 
 		try {
 
@@ -251,7 +251,7 @@ public class delux_VideoPlayAct extends Activity {
 
 		// File.list guarantees no order, so next and previous follow whatever order it returns. A
 		// null result makes the loop throw, which setIndex catches.
-		String[] fileNames = Dir.list(FileUtilsAct.Filters.nonHiddenFileNameFilter());
+		String[] fileNames = dir.list(FileUtilsAct.Filters.nonHiddenFileNameFilter());
 
 		for (String filename : fileNames) {
 
@@ -260,7 +260,7 @@ public class delux_VideoPlayAct extends Activity {
 
 			if (type != null && MediaFile.isVideoFileType(type.fileType)) {
 
-				videoFiles.add(new VideoFile(new File(Dir, filename)));
+				videoFiles.add(new VideoFile(new File(dir, filename)));
 
 			}
 		}
