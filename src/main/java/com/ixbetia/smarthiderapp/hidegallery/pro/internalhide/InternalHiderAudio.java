@@ -63,7 +63,7 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 
 	private String selectedFolder;
 
-	private ArrayList imgs = new ArrayList();
+	private ArrayList items = new ArrayList();
 
 	ImageStoreLoader imageLoader;
 
@@ -90,9 +90,9 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 		spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			public void onItemSelected(AdapterView parent, View v, int pos, long id) {
-				// selectedIds holds positions into imgs. A new bucket means those positions no
+				// selectedIds holds positions into items. A new bucket means those positions no
 				// longer match, so the selection is dropped.
-				imgs = ((MediaBucket) buckets.get(pos)).images;
+				items = ((MediaBucket) buckets.get(pos)).images;
 				selectedIds.clear();
 				updateUI();
 			}
@@ -133,7 +133,7 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				MediaItem item = (MediaItem) imgs.get(position);
+				MediaItem item = (MediaItem) items.get(position);
 
 				showDetails(item.origPath);
 				return false;
@@ -181,11 +181,11 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 
 				// Acts as a toggle. An empty list counts as fully selected (0 == 0), so the button
 				// then offers "select none".
-				if (selectedIds.size() == imgs.size()) {
+				if (selectedIds.size() == items.size()) {
 					selectedIds.clear();
 				} else {
 					selectedIds.clear();
-					int len = imgs.size();
+					int len = items.size();
 					for (int i = 0; i < len; i++) {
 						selectedIds.add(i);
 					}
@@ -229,8 +229,8 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 			@Override
 			public void onSelected(String folder) {
 				System.out.println("bhanchod var 1 16e su ?????????????" + folder);
-				// The chosen folder name is resolved against myFolder inside MoveImages.
-				new MoveImages().execute(folder);
+				// The chosen folder name is resolved against myFolder inside MoveFiles.
+				new MoveFiles().execute(folder);
 			}
 
 			@Override
@@ -246,7 +246,7 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 		adapter.notifyDataSetChanged();
 		int count = selectedIds.size();
 		// The label is based on whether every row in the current bucket is selected.
-		if (count == imgs.size()) {
+		if (count == items.size()) {
 			selectAll.setText(R.string.delux_select_none);
 		} else {
 			selectAll.setText(R.string.delux_Select_All);
@@ -323,7 +323,7 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 
 	public void loadBuckets() {
 		// The query runs on a worker thread. The spinner is built on the UI thread afterwards, and
-		// its first selection fills imgs.
+		// its first selection fills items.
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
@@ -352,7 +352,7 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 		}
 
 		public int getCount() {
-			return imgs.size();
+			return items.size();
 		}
 
 		public Object getItem(int pos) {
@@ -400,7 +400,7 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 				holder.bgOverlay.setBackgroundDrawable(null);
 			}
 
-			MediaItem item = (MediaItem) imgs.get(pos);
+			MediaItem item = (MediaItem) items.get(pos);
 
 			holder.name.setText(item.filename);
 			holder.album.setText(item.albumName);
@@ -547,7 +547,7 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 	 * Moves each selected file and writes its thumbnails. It also removes the item's MediaStore
 	 * row, so the system library no longer lists it.
 	 */
-	private class MoveImages extends AsyncTask<String, Integer, ArrayList<MediaItem>> {
+	private class MoveFiles extends AsyncTask<String, Integer, ArrayList<MediaItem>> {
 		int processed;
 
 		protected ArrayList<MediaItem> doInBackground(String... params) {
@@ -582,7 +582,7 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 
 				int idx = (Integer) selectedIds.get(processed);
 
-				MediaItem item = (MediaItem) imgs.get(idx);
+				MediaItem item = (MediaItem) items.get(idx);
 				File fin = new File(item.origPath);
 				String originalFilename = fin.getName();
 				// fout may be replaced by the name newFileName returns, and item.filename records
@@ -626,8 +626,8 @@ public class InternalHiderAudio extends NoTitleLogoutAct {
 
 		protected void onPostExecute(ArrayList<MediaItem> result) {
 			// MediaItem has no equals, so removal matches these exact objects. That works because
-			// imgs and every bucket share the same instances.
-			imgs.removeAll(result);
+			// items and every bucket share the same instances.
+			items.removeAll(result);
 
 			Iterator<MediaBucket> it = buckets.iterator();
 			while (it.hasNext()) {
