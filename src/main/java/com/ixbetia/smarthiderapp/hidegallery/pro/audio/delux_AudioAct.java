@@ -59,7 +59,7 @@ public class delux_AudioAct extends LogoutAct
 {
 
 	private Button unhide, move, delete, selectAll;
-	private LinearLayout ll;
+	private LinearLayout bottomBar;
 	private MyAdapter adapter;
 	private Animation slideUp;
 	private Animation slideDown;
@@ -149,12 +149,12 @@ public class delux_AudioAct extends LogoutAct
 				public void onAnimationEnd(Animation anim)
 				{
 					// The bar becomes visible only when the slide-up finishes.
-					ll.setVisibility(View.VISIBLE);
+					bottomBar.setVisibility(View.VISIBLE);
 				}
 			});
 		}
 
-		ll.startAnimation(slideUp);
+		bottomBar.startAnimation(slideUp);
 		// Selection starts empty each time the mode is entered.
 		selectedFiles.clear();
 		markMultiple = true;
@@ -184,7 +184,7 @@ public class delux_AudioAct extends LogoutAct
 				{
 					selectedFiles.clear();
 					adapter.notifyDataSetChanged();
-					ll.setVisibility(View.GONE);
+					bottomBar.setVisibility(View.GONE);
 					updateButtons();
 				}
 			});
@@ -192,7 +192,7 @@ public class delux_AudioAct extends LogoutAct
 		// The flag drops at once, so taps play files during the slide-down. The selection is
 		// cleared and the bar hidden only when the animation ends.
 		markMultiple = false;
-		ll.startAnimation(slideDown);
+		bottomBar.startAnimation(slideDown);
 	}
 
 	private void hideNoFilesView()
@@ -230,13 +230,13 @@ public class delux_AudioAct extends LogoutAct
 	private void setupBottomButtons()
 	{
 		// The bottom bar stub can be inflated only once; a null unhide means it has not been
-		// inflated yet. ll and selectAll come from here, so this must run before
+		// inflated yet. bottomBar and selectAll come from here, so this must run before
 		// enterMarkMultiple, exitMarkMultiple or updateButtons.
 		if (unhide == null)
 		{
 			ViewStub stub = (ViewStub) findViewById(R.id.delux_viewStub1);
 			View bottom = stub.inflate();
-			ll = (LinearLayout) bottom.findViewById(R.id.delux_LinearLayout01);
+			bottomBar = (LinearLayout) bottom.findViewById(R.id.delux_LinearLayout01);
 			unhide = (Button) bottom.findViewById(R.id.delux_button1);
 			move = (Button) bottom.findViewById(R.id.delux_button2);
 			delete = (Button) bottom.findViewById(R.id.delux_button3);

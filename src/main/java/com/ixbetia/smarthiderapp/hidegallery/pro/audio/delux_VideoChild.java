@@ -621,7 +621,7 @@ public class delux_VideoChild extends LogoutAct {
 	private Button move;
 	private Button delete;
 	private Animation slideUp;
-	private LinearLayout ll;
+	private LinearLayout bottomBar;
 	private Animation slideDown;
 	/**
 	 * Holds positions into videoFiles, not file objects, so any reload or re-sort changes what
@@ -835,11 +835,11 @@ public class delux_VideoChild extends LogoutAct {
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					ll.setVisibility(View.VISIBLE);
+					bottomBar.setVisibility(View.VISIBLE);
 				}
 			});
 		}
-		ll.startAnimation(slideUp);
+		bottomBar.startAnimation(slideUp);
 		selectedFiles.clear();
 		markMultiple = true;
 		adapter.notifyDataSetChanged();
@@ -867,12 +867,12 @@ public class delux_VideoChild extends LogoutAct {
 				public void onAnimationEnd(Animation animation) {
 					selectedFiles.clear();
 					adapter.notifyDataSetChanged();
-					ll.setVisibility(View.GONE);
+					bottomBar.setVisibility(View.GONE);
 				}
 			});
 		}
 		markMultiple = false;
-		ll.startAnimation(slideDown);
+		bottomBar.startAnimation(slideDown);
 		updateTitle();
 	}
 
@@ -940,7 +940,7 @@ public class delux_VideoChild extends LogoutAct {
 			ViewStub stub = (ViewStub) findViewById(R.id.delux_viewStub1);
 			View v = stub.inflate();
 
-			ll = (LinearLayout) v.findViewById(R.id.delux_LinearLayout01);
+			bottomBar = (LinearLayout) v.findViewById(R.id.delux_LinearLayout01);
 			unhide = (Button) v.findViewById(R.id.delux_button1);
 			move = (Button) v.findViewById(R.id.delux_button2);
 			delete = (Button) v.findViewById(R.id.delux_button3);
