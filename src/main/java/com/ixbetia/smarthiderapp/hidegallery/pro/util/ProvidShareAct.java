@@ -33,11 +33,10 @@ public class ProvidShareAct extends ContentProvider {
 
     public ParcelFileDescriptor openFile(Uri uri, String mode) {
         ParcelFileDescriptor descriptor;
-        String path = new String(Base64.decode(((String) uri.getPathSegments().get(0)).getBytes()));
+        String path = new String(Base64.decode(uri.getPathSegments().get(0).getBytes()));
         descriptor = null;
         try {
-            ParcelFileDescriptor opened = ParcelFileDescriptor.open(new File(path), 0x10000000);
-            descriptor = opened;
+            descriptor = ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -46,8 +45,8 @@ public class ProvidShareAct extends ContentProvider {
 
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor((new String[]{"fn", "name", "_data", "ct_t", "mime_type", "_display_name", "title"}), 1);
-        String path = new String(Base64.decode(((String) uri.getPathSegments().get(0)).getBytes()));
-        String name = (String) uri.getPathSegments().get(1);
+        String path = new String(Base64.decode(uri.getPathSegments().get(0).getBytes()));
+        String name = uri.getPathSegments().get(1);
         cursor.addRow(new String[]{
                 name, name, path, "image/jpg",
                 "image/jpg", name, name

@@ -38,8 +38,7 @@ public class ProviderDataAct extends ContentProvider {
         ParcelFileDescriptor descriptor;
         descriptor = null;
         try {
-            ParcelFileDescriptor opened = ParcelFileDescriptor.open(getFile(uri), 0x10000000);
-            descriptor = opened;
+            descriptor = ParcelFileDescriptor.open(getFile(uri), ParcelFileDescriptor.MODE_READ_ONLY);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
