@@ -42,7 +42,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
 
 	private static final String _filename		= "filename";
 
-	private static final String _from			= "originalPath";
+	private static final String _originalPath			= "originalPath";
 	private static final String _latitude		= "latitude";
 	private static final String _longitude		= "longitude";
 	private static final String _order			= "ord";
@@ -159,7 +159,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
 
 	private static Context getContext(Context context, String systemRoot) {
 		// API 11 and newer get the HoneyComb context variant.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			return new DatabaseContextHoneyComb(context, systemRoot);
 		else
 			return new DatabaseContext(context, systemRoot);
@@ -186,9 +186,9 @@ public class MediaDatabase extends SQLiteOpenHelper {
 
 	private void addItems(SQLiteDatabase db, String albumName, ArrayList items, int type) {
 			
-			// If sn is "/storage/emulated/0/", an origPath of "/storage/emulated/0/DCIM/a.jpg" is
+			// If sdcardRoot is "/storage/emulated/0/", an origPath of "/storage/emulated/0/DCIM/a.jpg" is
 			// stored as "DCIM", the parent folder relative to external storage.
-			String sn = Environment.getExternalStorageDirectory().getAbsolutePath()
+			String sdcardRoot = Environment.getExternalStorageDirectory().getAbsolutePath()
 					.concat(File.separator);
 			db.beginTransaction();
 			try {
@@ -197,7 +197,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
 					// This rewrites origPath on the caller's item object.
 					if (item.origPath != null) {
 						item.origPath = new File(item.origPath).getParent()
-								.replace(sn, "");
+								.replace(sdcardRoot, "");
 
 					}
 
@@ -206,7 +206,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
 					// The time the row was inserted, not the file time.
 					cv.put(_added, System.currentTimeMillis());
 					cv.put(_filename, item.filename);
-					cv.put(_from, item.origPath);
+					cv.put(_originalPath, item.origPath);
 					cv.put(_size, item.size);
 					cv.put(_title, item.title);
 					cv.put(_dateTaken, item.dateTaken);
@@ -295,7 +295,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
 		// Returns only the filename and original path; an album with no rows of this type gives an
 		// empty list.
 		SQLiteDatabase db = getReadableDatabase();
-		String columns[] = new String[] { _filename, _from, };
+		String columns[] = new String[] { _filename, _originalPath, };
 		String where = _album + " = ? AND " + _type + " = ?";
 		String whereArg[] = new String[] { albumName, String.valueOf(type) };
 		Cursor cursor = db.query(_table_media, columns, where, whereArg, null,
@@ -304,14 +304,14 @@ public class MediaDatabase extends SQLiteOpenHelper {
 		cursor.moveToFirst();
 		ArrayList<MediaItem> items = new ArrayList<MediaItem>(
 				cursor.getCount());
-		final int filename = cursor
+		final int filenameIndex = cursor
 				.getColumnIndex(_filename);
-		final int origPath = cursor.getColumnIndex(_from);
+		final int origPathIndex = cursor.getColumnIndex(_originalPath);
 		if (cursor.getCount() > 0) do {
 			MediaItem item = new MediaItem();
-			item.filename = cursor.getString(filename);
+			item.filename = cursor.getString(filenameIndex);
 			item.albumName = albumName;
-			item.origPath =cursor.getString(origPath);
+			item.origPath =cursor.getString(origPathIndex);
 			items.add(item);
 		} while (cursor.moveToNext());
 		cursor.close();
@@ -324,7 +324,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
 	public String getUnhidePath(String albumName, String filename, int type) {
 		try {
 		SQLiteDatabase db = getReadableDatabase() ;
-		String columns[] = new String[] { _from, };
+		String columns[] = new String[] { _originalPath, };
 		String where = _album + " = ? AND " + _filename 
 				+ " = ? AND " + _type + " = ?";
 		String whereArg[] = new String[] { albumName, filename,
@@ -332,7 +332,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
 		Cursor cursor = db.query(_table_media, columns, where,
 				whereArg, null, null, null, "0,1");
 		cursor.moveToFirst();
-		filename = cursor.getString(cursor.getColumnIndex(_from));
+		filename = cursor.getString(cursor.getColumnIndex(_originalPath));
 		cursor.close();
 		return filename;
 		}catch(Exception e){}
@@ -346,11 +346,11 @@ public class MediaDatabase extends SQLiteOpenHelper {
 
 			SQLiteDatabase db = getWritableDatabase();
 			db.beginTransaction();
-            int b=oldItems.size();
+            int count=oldItems.size();
 			db.endTransaction();
 				// oldItems.get(i) is paired with newFileNames.get(i), so newFileNames must be at
 				// least as long. Exceptions are swallowed.
-				for (int i=0;i<b;i++) {
+				for (int i=0;i<count;i++) {
 					String oldPath = oldItems.get(i);
 					String newPath = newFileNames.get(i);
 					ContentValues cv = new ContentValues();
@@ -374,7 +374,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE IF NOT EXISTS " + _table_media
 				+ " (id INTEGER PRIMARY KEY, " + _album + " TEXT, " + _title
-				+ " TEXT , " + _filename + " TEXT, " + _from + " TEXT , "
+				+ " TEXT , " + _filename + " TEXT, " + _originalPath + " TEXT , "
 				+ _added + " NUMERIC" + "," + _dateTaken + " NUMERIC , "
 				+ _size + " NUMERIC, " + _type + " NUMERIC, " + _duration
 				+ " NUMERIC, " + _rotation + " NUMERIC, " + _order
