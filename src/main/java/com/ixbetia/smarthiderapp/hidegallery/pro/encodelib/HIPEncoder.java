@@ -149,8 +149,8 @@ public class HIPEncoder {
 	 */
 	private static String decodeNameOld(String filename) {		//to filename is old hip encoded
 		
-		String tmp1=filename;
-		String[] tmp = new String[2];
+		String decoded=filename;
+		String[] parts = new String[2];
 		
 		int cut = filename.lastIndexOf(".");
         
@@ -158,22 +158,22 @@ public class HIPEncoder {
 		// as they are, while "ab.dll" becomes "ab.png".
 		if (cut > 1) {			
 			
-			tmp[0] = filename.substring(0,cut);		// get the first part of the string				
-			tmp[1] = filename.substring(cut);
+			parts[0] = filename.substring(0,cut);		// get the first part of the string				
+			parts[1] = filename.substring(cut);
 			
-			if(reverseSwappedNames.containsKey(tmp[1])) {
-				String tmpKey = (String)reverseSwappedNames.get(tmp[1]);
-				tmp1=tmp[0]+tmpKey;
+			if(reverseSwappedNames.containsKey(parts[1])) {
+				String originalExtension = (String)reverseSwappedNames.get(parts[1]);
+				decoded=parts[0]+originalExtension;
 			}		
 		}
-		return tmp1;
+		return decoded;
 	}
 	
 	public static String encodeName(String filename) {
 		
 		// Uses the platform default charset, and decodeName decodes with the same default. The "~"
 		// pad is what lets decodeName tell this format from the old one.
-		String en=Base64.encodeToString(filename.getBytes(), false);
-		return en+filepad;
+		String encoded=Base64.encodeToString(filename.getBytes(), false);
+		return encoded+filepad;
 	}
 }
