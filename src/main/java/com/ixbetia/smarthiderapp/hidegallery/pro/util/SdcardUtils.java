@@ -17,12 +17,12 @@ public class SdcardUtils {
 	 */
 	public static void doVaultCheck(PrefrenceManagerActivity prefmanager) {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			File temp = new File(prefmanager.getVaultLoc());
-			if (temp == null || !temp.exists()) {
-				String val = findMeBestVault();
-				if (val != null) {
-					File y = new File(val, "/ProgramData/Android/Language/.fr");
-					prefmanager.setVaultLoc(y.getAbsolutePath());
+			File vault = new File(prefmanager.getVaultLoc());
+			if (vault == null || !vault.exists()) {
+				String bestStorage = findMeBestVault();
+				if (bestStorage != null) {
+					File bestVault = new File(bestStorage, PrefrenceManagerActivity.vaultLoc);
+					prefmanager.setVaultLoc(bestVault.getAbsolutePath());
 				}
 			}
 		}
@@ -41,7 +41,7 @@ public class SdcardUtils {
 		ArrayList<String> vaults = new ArrayList<String>(storages.size());
 		for (String string : storages) {
 
-			File f = new File(string, "/ProgramData/Android/Language/.fr");
+			File f = new File(string, PrefrenceManagerActivity.vaultLoc);
 			// A root counts as a candidate only when this subfolder exists as a directory.
 			if (f != null && f.exists() && f.isDirectory()) {
 				vaults.add(string);
@@ -51,16 +51,16 @@ public class SdcardUtils {
 			int max = 0;
 			for (String p : vaults) {
 				int count = 0;
-				File t1 = new File(p, "ProgramData/Android/Language/.fr/Pictures");
-				File t2 = new File(p, "ProgramData/Android/Language/.fr/Videos");
-				if (t1 != null && t1.exists()) {
-					String[] l = t1.list();
+				File pictures = new File(p, "ProgramData/Android/Language/.fr/Pictures");
+				File videos = new File(p, "ProgramData/Android/Language/.fr/Videos");
+				if (pictures != null && pictures.exists()) {
+					String[] l = pictures.list();
 					if (l != null && l.length > 0) {
 						count = count + l.length;
 					}
 				}
-				if (t2 != null && t2.exists()) {
-					String[] l = t2.list();
+				if (videos != null && videos.exists()) {
+					String[] l = videos.list();
 					if (l != null && l.length > 0) {
 						count = count + l.length;
 					}
