@@ -15,8 +15,8 @@ public class ThumbUtilsAct {
 	 * The thumbnail keeps the source file's name and is written inside the saveTo folder.
 	 */
 	public static boolean createAndSaveThumbnail(String orifullName, int requiredSize , String saveTo) {
-		File f1 = new File(orifullName);
-		return createAndSaveThumbnailFullPath(orifullName, requiredSize , new File(saveTo, f1.getName()).getAbsolutePath());
+		File source = new File(orifullName);
+		return createAndSaveThumbnailFullPath(orifullName, requiredSize , new File(saveTo, source.getName()).getAbsolutePath());
 	}
 	
 	/**
@@ -25,12 +25,12 @@ public class ThumbUtilsAct {
 	 */
 	public static boolean createAndSaveThumbnailFullPath(String orifullName, int requiredSize , String savedFullPath) {
 		boolean toReturn = false;
-		Bitmap temp = MyThumbUtil.getSquareThumbnail(orifullName, requiredSize);
+		Bitmap thumbnail = MyThumbUtil.getSquareThumbnail(orifullName, requiredSize);
 
-		if (temp != null) {
-			File f1 = null;
-			f1 = new File(savedFullPath);
-			File thumbfolder = f1.getParentFile();
+		if (thumbnail != null) {
+			File thumbFile = null;
+			thumbFile = new File(savedFullPath);
+			File thumbfolder = thumbFile.getParentFile();
 			// Missing parent folders are created first, or opening the stream would fail.
 			if (thumbfolder != null && !thumbfolder.exists()){
 				thumbfolder.mkdirs();
@@ -38,11 +38,11 @@ public class ThumbUtilsAct {
 				
 			FileOutputStream fos;
 			try {
-				if (!f1.exists())
-					f1.createNewFile();
-				fos = new FileOutputStream(f1);
+				if (!thumbFile.exists())
+					thumbFile.createNewFile();
+				fos = new FileOutputStream(thumbFile);
 				// PNG is lossless, so compress ignores the quality value 85.
-				temp.compress(Bitmap.CompressFormat.PNG, 85, fos);
+				thumbnail.compress(Bitmap.CompressFormat.PNG, 85, fos);
 				fos.close();
 				return true;
 			} catch (FileNotFoundException e) {
@@ -50,7 +50,7 @@ public class ThumbUtilsAct {
 				e.printStackTrace();
 			}
 
-			temp.recycle();
+			thumbnail.recycle();
 		}
 		return toReturn;
 	}
