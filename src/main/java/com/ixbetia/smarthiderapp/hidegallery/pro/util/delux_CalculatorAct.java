@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,13 +59,13 @@ public class delux_CalculatorAct {
 				String sizeStr = null;
 				int files = 0;
 				Long size = 0L;
-				File t1 = new File(params[0]);
-				size = FileUtilsAct.Calculate.sizeOfDirectory(t1);
+				File folder = new File(params[0]);
+				size = FileUtilsAct.Calculate.sizeOfDirectory(folder);
 
 				sizeStr = FileUtilsAct.Calculate.sizeToStr(size);
-				File[] temp = t1.listFiles(FileUtilsAct.Filters.nonHiddenFileNameFilter());
+				File[] entries = folder.listFiles(FileUtilsAct.Filters.nonHiddenFileNameFilter());
 				// Only entries directly inside the folder that pass the filter are counted.
-				files = temp.length;
+				files = entries.length;
 
 				toReturn = "Files: " + files + "\nTotal size: " + sizeStr;
 
@@ -189,32 +190,32 @@ public class delux_CalculatorAct {
 		ArrayList<String> tempTitles = new ArrayList<String>();
 		ArrayList<String> tempDetails = new ArrayList<String>();
 
-		File temp = new File(fullFilePath);
+		File file = new File(fullFilePath);
 		tempTitles.add("Name");
 		// The name on disk goes through HIPEncoder.decodeName before it is shown.
-		tempDetails.add(HIPEncoder.decodeName(temp.getName()));
+		tempDetails.add(HIPEncoder.decodeName(file.getName()));
 
 		tempTitles.add("Last Modified");
-		tempDetails.add(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(temp.lastModified()));
+		tempDetails.add(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(file.lastModified()));
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// Reads only the image header, and no pixels are decoded. For files that are not decodable
 		// images, outWidth stays non-positive and the dimensions row is skipped.
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(temp.getAbsolutePath(), options);
+		BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 		if (options.outWidth > 0) {
 			tempTitles.add(c.getString(R.string.delux_Dimensions));
 			tempDetails.add(options.outWidth + "x" + options.outHeight);
 		}
 
-		Long tt = temp.length();
+		Long length = file.length();
 		tempTitles.add(c.getString(R.string.delux_file_size));
 		// Shows the formatted size followed by the exact count, such as "(2048 bytes)".
-		tempDetails.add(FileUtilsAct.Calculate.sizeToStr(tt) + " (" + tt + " bytes)");
+		tempDetails.add(FileUtilsAct.Calculate.sizeToStr(length) + " (" + length + " bytes)");
 		ListView lv = new ListView(c);
 		// A transparent cache color hint keeps rows from flashing a solid background while
 		// scrolling inside the dialog.
-		lv.setCacheColorHint(0);
+		lv.setCacheColorHint(Color.TRANSPARENT);
 		lv.setAdapter(new DetailsAdapter(tempTitles, tempDetails, c));
 		AlertDialog ad;
 		AlertDialog.Builder b = new AlertDialog.Builder(c);
@@ -277,10 +278,10 @@ public class delux_CalculatorAct {
 			if (v == null) {
 				v = mInflater.inflate(R.layout.delux_filemanager_detailsview, parent, false);
 			}
-			TextView t1 = (TextView) v.findViewById(R.id.delux_textView1);
-			TextView t2 = (TextView) v.findViewById(R.id.delux_textView2);
-			t1.setText((CharSequence) titles.get(position));
-			t2.setText((CharSequence) details.get(position));
+			TextView titleView = (TextView) v.findViewById(R.id.delux_textView1);
+			TextView detailView = (TextView) v.findViewById(R.id.delux_textView2);
+			titleView.setText((CharSequence) titles.get(position));
+			detailView.setText((CharSequence) details.get(position));
 			return v;
 
 		}
