@@ -60,9 +60,9 @@ public class CustomIntentChooserAct {
 					tv.setCompoundDrawablesWithIntrinsicBounds(dr, null, null, null);
 
 
-					int dp3 = (int) (5 * context.getResources().getDisplayMetrics().density + 0.5f);
+					int padding = (int) (5 * context.getResources().getDisplayMetrics().density + 0.5f);
 				
-					tv.setCompoundDrawablePadding(dp3);
+					tv.setCompoundDrawablePadding(padding);
 					
 					return v;
 				
