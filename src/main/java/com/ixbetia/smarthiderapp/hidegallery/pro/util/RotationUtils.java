@@ -18,11 +18,11 @@ public class RotationUtils {
             final File file = new File(filePath, "/.thumbs/.rotate");
             FileInputStream fs= new FileInputStream(file);
             BufferedReader reader= new BufferedReader(new InputStreamReader(fs));
-            String data1;
-            while ((data1 = reader.readLine()) != null) {
-            System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~>>>>>>>>>>>>bc"+data1);
-             final String [] changesfiles=data1.split(":");
-                 rotateFiles.put(changesfiles[0],Integer.parseInt(changesfiles[1]));
+            String line;
+            while ((line = reader.readLine()) != null) {
+            System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~>>>>>>>>>>>>bc"+line);
+             final String [] nameAndRotation=line.split(":");
+                 rotateFiles.put(nameAndRotation[0],Integer.parseInt(nameAndRotation[1]));
             }
 
             fs.close();
