@@ -469,8 +469,8 @@ public class PrefrenceManagerActivity {
 		return prefManager.getBoolean(key, true);
 	}
 
-	public boolean switchers(String key, boolean defaultt) {
-		return prefManager.edit().putBoolean(key, defaultt).commit();
+	public boolean switchers(String key, boolean value) {
+		return prefManager.edit().putBoolean(key, value).commit();
 	}
 
 	public void tempIsLowMemory(boolean isIt) {
