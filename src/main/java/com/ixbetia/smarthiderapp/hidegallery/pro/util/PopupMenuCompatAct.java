@@ -47,9 +47,9 @@ public class PopupMenuCompatAct {
 		paddingRight = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding*3, act.getResources().getDisplayMetrics()));
 	}
 	
-	public View addView(int id, int res, View.OnClickListener list){
+	public View addView(int id, int res, View.OnClickListener listener){
 		ImageView iv = new ImageView(act);
-		iv.setOnClickListener(list);
+		iv.setOnClickListener(listener);
 		iv.setImageResource(res);
 		iv.setId(id);
 		iv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -59,9 +59,9 @@ public class PopupMenuCompatAct {
 		return iv;
 	}
 	
-	public View addView(int id, String text, Drawable d, View.OnClickListener list){
+	public View addView(int id, String text, Drawable d, View.OnClickListener listener){
 		TextView tv = new TextView(act);
-		tv.setOnClickListener(list);
+		tv.setOnClickListener(listener);
 		tv.setText(text);
 		tv.setId(id);
 		tv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
