@@ -13,8 +13,8 @@ public class Folder {
 		this.title = file.getName();
 	}
 
-	public Folder(String Title, int count) {
-		this.title = Title;
+	public Folder(String title, int count) {
+		this.title = title;
 		this.count = count;
 	}
 }

@@ -44,8 +44,8 @@ public class VideoFile {
 		this.title = FileUtilsAct.IO.getTitle(this.fileName);
 		this.filePath = aFile.getAbsolutePath();
 		this.thumbnailPath = aFile.getParent() + "/.thumbs/" + aFile.getName() + ".thumb";
-		File tFile = new File(this.thumbnailPath);
-		if (!tFile.exists()) {
+		File thumbnailFile = new File(this.thumbnailPath);
+		if (!thumbnailFile.exists()) {
 			this.thumbnailPath = "";
 		}
 	}
