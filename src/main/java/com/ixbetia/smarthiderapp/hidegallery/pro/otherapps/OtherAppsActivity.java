@@ -92,7 +92,7 @@ public class OtherAppsActivity extends Activity{
 			    }
 
 			    @Override
-			    protected String doInBackground(Void... arg0) {
+			    protected String doInBackground(Void... params) {
 				String data; 
 				HttpUtils httpclient = new HttpUtils();
 				data  = httpclient.getPage(url);

@@ -95,14 +95,14 @@ public class delux_MarketRating {
                AlertDialog alertDialog = new AlertDialog.Builder(context).setMessage(r.getString(R.string.delux_marketRatingMessage))
                        .setView(checkBox).setTitle("Like Us ?")
                        .setPositiveButton("Alright", new DialogInterface.OnClickListener() {
-                           public void onClick(DialogInterface dialog, int arg1) {
+                           public void onClick(DialogInterface dialog, int which) {
                                hasUserRequestedNotToDisturb(true);
                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
                                context.startActivity(Intent.createChooser(intent, "Lets Go"));
                                dialog.dismiss();
                            }
                        }).setNegativeButton("Later", new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface dialog, int arg1) {
+                                    public void onClick(DialogInterface dialog, int which) {
                         if (checkBox.isChecked())
                         {hasUserRequestedNotToDisturb(true);}
 
