@@ -7,13 +7,12 @@ import android.graphics.drawable.Drawable;
 public class UtilsActivity {
 	@SuppressWarnings("deprecation")
 	public static Drawable getDrawableFromAttr(Activity ctx, int attr)
-	{  Drawable d;
 	{
 	    // Resolves one attribute from the activity's theme. The TypedArray is recycled once the
 	    // drawable at index 0 has been read.
 	    TypedArray a = ctx.obtainStyledAttributes(new int[]{attr});
-	    d = a.getDrawable(0);
+	    Drawable d = a.getDrawable(0);
 	    a.recycle();
+	    return d;
 	}
-	return d;}
 }
