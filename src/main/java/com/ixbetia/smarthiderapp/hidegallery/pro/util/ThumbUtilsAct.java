@@ -28,8 +28,7 @@ public class ThumbUtilsAct {
 		Bitmap thumbnail = MyThumbUtil.getSquareThumbnail(orifullName, requiredSize);
 
 		if (thumbnail != null) {
-			File thumbFile = null;
-			thumbFile = new File(savedFullPath);
+			File thumbFile = new File(savedFullPath);
 			File thumbfolder = thumbFile.getParentFile();
 			// Missing parent folders are created first, or opening the stream would fail.
 			if (thumbfolder != null && !thumbfolder.exists()){
