@@ -234,14 +234,14 @@ public class delux_CalculatorAct {
 
 	}
 
-	public static void startCalculation(Activity a, String fulls) {
-		new CalculateDetails(a).execute(fulls);
+	public static void startCalculation(Activity a, String path) {
+		new CalculateDetails(a).execute(path);
 	}
 
 	// Starts Calculation for a parent folder, i.e size of all folders in that
 	// folder
-	public static void startCalculationForParent(Activity a, String fulls) {
-		new CalculateParentDetails(a).execute(fulls);
+	public static void startCalculationForParent(Activity a, String path) {
+		new CalculateParentDetails(a).execute(path);
 	}
 
 	private static class DetailsAdapter extends BaseAdapter {
