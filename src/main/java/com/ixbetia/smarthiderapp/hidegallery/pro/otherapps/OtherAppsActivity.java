@@ -93,10 +93,8 @@ public class OtherAppsActivity extends Activity{
 
 			    @Override
 			    protected String doInBackground(Void... params) {
-				String data; 
 				HttpUtils httpclient = new HttpUtils();
-				data  = httpclient.getPage(url);
-				return data;
+				return httpclient.getPage(url);
 				
 			}
 
