@@ -79,7 +79,7 @@ public class PopupMenuCompatAct {
 		if(window != null) window.dismiss();
 	}
 	
-	public void showAtView(View v, boolean above, PopupWindow.OnDismissListener l){
+	public void showAtView(View v, boolean above, PopupWindow.OnDismissListener dismissListener){
 		
 		
 		window = new PopupWindow(scroll, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -87,7 +87,7 @@ public class PopupMenuCompatAct {
 		window.setBackgroundDrawable(act.getResources().getDrawable(R.drawable.darkGreyDrawable));
 		window.setFocusable(true);
 		
-		if(l != null)window.setOnDismissListener(l);
+		if(dismissListener != null)window.setOnDismissListener(dismissListener);
 		
 		if(above) {
 			scroll.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
