@@ -285,11 +285,11 @@ public class PrefrenceManagerActivity {
 		String[] titles = res.getStringArray(R.array.vault_titles);
 		if (options != null) {
 			int len = options.length;
-			String[] t = new String[len];
+			String[] shownTitles = new String[len];
 			for (int i = 0; i < len; ++i) {
-				t[i] = titles[options[i]];
+				shownTitles[i] = titles[options[i]];
 			}
-			return t;
+			return shownTitles;
 		}
 		return titles;
 	}
