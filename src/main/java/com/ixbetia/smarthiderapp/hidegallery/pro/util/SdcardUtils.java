@@ -39,12 +39,12 @@ public class SdcardUtils {
 		String bestLoc = null;
 		ArrayList<String> storages = getStorages();
 		ArrayList<String> vaults = new ArrayList<String>(storages.size());
-		for (String string : storages) {
+		for (String storage : storages) {
 
-			File f = new File(string, PrefrenceManagerActivity.vaultLoc);
+			File f = new File(storage, PrefrenceManagerActivity.vaultLoc);
 			// A root counts as a candidate only when this subfolder exists as a directory.
 			if (f != null && f.exists() && f.isDirectory()) {
-				vaults.add(string);
+				vaults.add(storage);
 			}
 		}
 		if (vaults.size() > 0) {
