@@ -5,15 +5,15 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Runs toRun once a touch has been held for TIMEOUT milliseconds. Lifting earlier cancels it.
+ * Runs toRun once a touch has been held for timeout milliseconds. Lifting earlier cancels it.
  */
 public class LongPressListenerAct implements View.OnTouchListener {
-	int TIMEOUT;
+	int timeout;
 	Runnable toRun;
 	Handler handle;
 	public LongPressListenerAct(int timeout,Runnable toRun)
 	{
-		TIMEOUT=timeout;
+		this.timeout=timeout;
 		this.toRun =toRun;
 		handle = new Handler();
 	}
@@ -23,7 +23,7 @@ public class LongPressListenerAct implements View.OnTouchListener {
 		switch(event.getAction())
 		{
 		case MotionEvent.ACTION_DOWN:
-			handle.postDelayed(toRun, TIMEOUT);
+			handle.postDelayed(toRun, timeout);
 			break;
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
