@@ -92,11 +92,9 @@ public class OtherAppsActivity extends Activity{
 			    }
 
 			    @Override
-			    protected String doInBackground(Void... arg0) {
-				String data; 
+			    protected String doInBackground(Void... params) {
 				HttpUtils httpclient = new HttpUtils();
-				data  = httpclient.getPage(url);
-				return data;
+				return httpclient.getPage(url);
 				
 			}
 

@@ -285,11 +285,11 @@ public class PrefrenceManagerActivity {
 		String[] titles = res.getStringArray(R.array.vault_titles);
 		if (options != null) {
 			int len = options.length;
-			String[] t = new String[len];
+			String[] shownTitles = new String[len];
 			for (int i = 0; i < len; ++i) {
-				t[i] = titles[options[i]];
+				shownTitles[i] = titles[options[i]];
 			}
-			return t;
+			return shownTitles;
 		}
 		return titles;
 	}
@@ -469,8 +469,8 @@ public class PrefrenceManagerActivity {
 		return prefManager.getBoolean(key, true);
 	}
 
-	public boolean switchers(String key, boolean defaultt) {
-		return prefManager.edit().putBoolean(key, defaultt).commit();
+	public boolean switchers(String key, boolean value) {
+		return prefManager.edit().putBoolean(key, value).commit();
 	}
 
 	public void tempIsLowMemory(boolean isIt) {
