@@ -77,29 +77,29 @@ public class delux_VaultAct extends LogoutAct
   {
     // Deletes the .temp folder on external storage on a minimum-priority thread, so onCreate is
     // not held up by file I/O.
-    Thread local2 = new Thread()
+    Thread cleanupThread = new Thread()
     {
       public void run()
       {
         FileUtilsAct.IO.deleteDir(new File(Environment.getExternalStorageDirectory(), ".temp"));
       }
     };
-    local2.setPriority(1);
-    local2.start();
+    cleanupThread.setPriority(Thread.MIN_PRIORITY);
+    cleanupThread.start();
   }
 
   private void copyDataBase()
     throws IOException
   {
     // Creates Extras under the vault location before writing into it.
-    String str1 = new File(this.prefs.getVaultLoc(), "Extras").getAbsolutePath();
-    new File(str1).mkdirs();
-    String str2 = new File(str1, "bookmarks.mp3").getAbsolutePath();
+    String extrasPath = new File(this.prefs.getVaultLoc(), "Extras").getAbsolutePath();
+    new File(extrasPath).mkdirs();
+    String bookmarksPath = new File(extrasPath, "bookmarks.mp3").getAbsolutePath();
     // The asset is copied only once. An existing file is never overwritten.
-    if (new File(str2).exists())
+    if (new File(bookmarksPath).exists())
       return;
     InputStream localInputStream = getAssets().open("bookmarks.mp3");
-    FileOutputStream localFileOutputStream = new FileOutputStream(str2);
+    FileOutputStream localFileOutputStream = new FileOutputStream(bookmarksPath);
     byte[] arrayOfByte = new byte[8192];
     while (true)
     {
@@ -129,12 +129,12 @@ public class delux_VaultAct extends LogoutAct
       public void onClick(DialogInterface paramDialogInterface, int paramInt)
       {
         Uri localUri = Uri.parse("http://plugins.example/plugins.html#vbrowser");
-        Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+        Intent localIntent = new Intent(Intent.ACTION_VIEW, localUri);
         delux_VaultAct.this.startActivity(Intent.createChooser(localIntent, delux_VaultAct.this.getString(R.string.delux_go)));
         paramDialogInterface.dismiss();
       }
     });
-    localBuilder.setNegativeButton(17039360, new DialogInterface.OnClickListener()
+    localBuilder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
     {
       public void onClick(DialogInterface paramDialogInterface, int paramInt)
       {
@@ -155,12 +155,12 @@ public class delux_VaultAct extends LogoutAct
       public void onClick(DialogInterface paramDialogInterface, int paramInt)
       {
         Uri localUri = Uri.parse("market://details?id=com.example.protect");
-        Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+        Intent localIntent = new Intent(Intent.ACTION_VIEW, localUri);
         delux_VaultAct.this.startActivity(Intent.createChooser(localIntent, delux_VaultAct.this.getString(R.string.delux_go)));
         paramDialogInterface.dismiss();
       }
     });
-    localBuilder.setNegativeButton(17039360, new DialogInterface.OnClickListener()
+    localBuilder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
     {
       public void onClick(DialogInterface paramDialogInterface, int paramInt)
       {
@@ -192,7 +192,7 @@ public class delux_VaultAct extends LogoutAct
       }
     });
     localBuilder.setView(localCheckBox);
-    localBuilder.setPositiveButton(17039379, new DialogInterface.OnClickListener()
+    localBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener()
     {
       public void onClick(DialogInterface paramDialogInterface, int paramInt)
       {
@@ -202,7 +202,7 @@ public class delux_VaultAct extends LogoutAct
         delux_VaultAct.this.startActivity(new Intent(delux_VaultAct.this.getApplicationContext(), delux_HiddenAppsActivity.class));
       }
     });
-    localBuilder.setNegativeButton(17039360, new DialogInterface.OnClickListener()
+    localBuilder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
     {
       public void onClick(DialogInterface paramDialogInterface, int paramInt)
       {
@@ -229,12 +229,12 @@ public class delux_VaultAct extends LogoutAct
       public void onClick(DialogInterface paramDialogInterface, int paramInt)
       {
         Uri localUri = Uri.parse("market://details?id=com.example.sms");
-        Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+        Intent localIntent = new Intent(Intent.ACTION_VIEW, localUri);
         paramActivity.startActivity(Intent.createChooser(localIntent, paramActivity.getString(R.string.delux_go)));
         paramDialogInterface.dismiss();
       }
     });
-    localBuilder.setNegativeButton(17039360, new DialogInterface.OnClickListener()
+    localBuilder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
     {
       public void onClick(DialogInterface paramDialogInterface, int paramInt)
       {
@@ -292,7 +292,7 @@ public class delux_VaultAct extends LogoutAct
       public void onClick(View paramView)
       {
         Uri localUri = Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer");
-        Intent localIntent = new Intent("android.intent.action.VIEW");
+        Intent localIntent = new Intent(Intent.ACTION_VIEW);
         localIntent.setData(localUri);
         delux_VaultAct.this.startActivity(localIntent);
       }
@@ -310,22 +310,22 @@ public class delux_VaultAct extends LogoutAct
           delux_VaultAct.this.startActivity(PicsBrowserNew.class);
           return;
         case R.drawable.delux_vault_video:
-          Intent localIntent1 = new Intent(delux_VaultAct.this.getApplicationContext(), delux_FolderCreated.class);
+          Intent videoIntent = new Intent(delux_VaultAct.this.getApplicationContext(), delux_FolderCreated.class);
           // folderType 2 is sent for the video tile and 3 for the music tile.
-          localIntent1.putExtra("folderType", 2);
-          delux_VaultAct.this.startActivity(localIntent1);
+          videoIntent.putExtra("folderType", 2);
+          delux_VaultAct.this.startActivity(videoIntent);
           return;
         case R.drawable.delux_vault_music:
-          Intent localIntent2 = new Intent(delux_VaultAct.this.getApplicationContext(), delux_FolderCreated.class);
-          localIntent2.putExtra("folderType", 3);
-          delux_VaultAct.this.startActivity(localIntent2);
+          Intent musicIntent = new Intent(delux_VaultAct.this.getApplicationContext(), delux_FolderCreated.class);
+          musicIntent.putExtra("folderType", 3);
+          delux_VaultAct.this.startActivity(musicIntent);
           return;
         }
       }
     });
     // Set up here but registered only when the media scanner menu item is chosen.
-    this.intentFilter = new IntentFilter("android.intent.action.MEDIA_SCANNER_STARTED");
-    this.intentFilter.addAction("android.intent.action.MEDIA_SCANNER_FINISHED");
+    this.intentFilter = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_STARTED);
+    this.intentFilter.addAction(Intent.ACTION_MEDIA_SCANNER_FINISHED);
     this.intentFilter.addDataScheme("file");
     new delux_MarketRating(this, 10);
     new delux_CheckUpdate(this, delux_CheckUpdate.DEFAULT_UPDATE_INTERVAL);
@@ -344,12 +344,12 @@ public class delux_VaultAct extends LogoutAct
   {
     switch (paramMenuItem.getItemId()) {
     case R.id.delux_menu_help:
-      Intent localIntent1 = new Intent(this, delux_UserManualEntryAct.class);
-      startActivity(localIntent1);
+      Intent helpIntent = new Intent(this, delux_UserManualEntryAct.class);
+      startActivity(helpIntent);
       break;
     case R.id.delux_settings:
-      Intent localIntent2 = new Intent(this, delux_SettingsActinaudio.class);
-      startActivity(localIntent2);
+      Intent settingsIntent = new Intent(this, delux_SettingsActinaudio.class);
+      startActivity(settingsIntent);
       break;
     case R.id.delux_menu_vault_mediascanner:
       // Registered before the scan starts, so its start and finish broadcasts can be received.
@@ -380,7 +380,7 @@ public class delux_VaultAct extends LogoutAct
   public boolean onPrepareOptionsMenu(Menu paramMenu)
   {
     // The media scanner item is hidden on API levels above 18.
-    if (Build.VERSION.SDK_INT > 18)
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
       paramMenu.findItem(R.id.delux_menu_vault_mediascanner).setVisible(false);
     return super.onPrepareOptionsMenu(paramMenu);
   }
@@ -400,7 +400,7 @@ public class delux_VaultAct extends LogoutAct
 
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    if (paramInt == 4)
+    if (paramInt == KeyEvent.KEYCODE_BACK)
     {
       // The matched key is finished here and passed to super under a different code. The method
       // always returns true, so the event counts as handled.
@@ -421,7 +421,7 @@ public class delux_VaultAct extends LogoutAct
 
     public ImagesAdapter( Activity context)
     {
-      this.mInflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+      this.mInflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
       // One loader per adapter, and its decode thread starts on the first cache miss.
       this.loader = new delux_ImageLoaderAct(context);
       this.act = context;
