@@ -100,31 +100,31 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 	/**
 	 * The dialog must exist before the task starts, because onPostExecute dismisses it.
 	 */
-	private void MakeChanges() {
+	private void startVaultSetup() {
 		dialog = new ProgressDialog(this);
 		dialog.setMax(20);
 		dialog.setProgress(0);
 		dialog.setTitle("Setting Up..");
 		dialog.show();
-		new MyTask().execute();
+		new SetupVaultTask().execute();
 	}
 
-	private class MyTask extends AsyncTask<Void, Integer, Void> {
+	private class SetupVaultTask extends AsyncTask<Void, Integer, Void> {
 
 		/**
-		 * Always writes under the primary external storage root, even when the vault found at line
-		 * 118 lies elsewhere. The loop stops when read returns -1 at end of stream. An IOException
+		 * Always writes under the primary external storage root, even when the vault that
+		 * findMeBestVault found lies elsewhere. The loop stops when read returns -1 at end of stream. An IOException
 		 * is only logged.
 		 */
 		private void copyDataBase() {
 			String path = Environment.getExternalStorageDirectory().getAbsoluteFile()+File.separator+"ProgramData"+File.separator+
 					"Android"+File.separator+"Language" + File.separator
 					+ ".fr"+File.separator+"Extras"+File.separator;
-			String DATABASE_PATH = path+"bookmarks.mp3";
+			String bookmarksPath = path+"bookmarks.mp3";
 			new File(path).mkdirs();
 			try {
 				InputStream input = r.getAssets().open("bookmarks.mp3");
-				FileOutputStream output = new FileOutputStream(DATABASE_PATH);
+				FileOutputStream output = new FileOutputStream(bookmarksPath);
 				byte[] buffer = new byte[8192];
 				int length = 0;
 				while ((length = input.read(buffer)) > 0) {
@@ -170,11 +170,11 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 
 				}
 				publishProgress(4);
-				// folderNames[7] is "Language", so temp becomes ProgramData/Android/Language/.fr
+				// folderNames[7] is "Language", so vaultDir becomes ProgramData/Android/Language/.fr
 				// under the storage root.
 				folder = new File(folder, folderNames[7]);
-				File temp = new File(folder, ".fr"); 
-				temp.mkdir();
+				File vaultDir = new File(folder, ".fr"); 
+				vaultDir.mkdir();
 
 				new File(folder, ".en").mkdir();
 
@@ -192,7 +192,7 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 
 				new File(folder, ".ru").mkdir();
 
-				File photosDir = new File(temp, "Pictures");
+				File photosDir = new File(vaultDir, "Pictures");
 				
 				// The "New Album" subfolder is made only when its parent is new. An existing
 				// Pictures folder without one stays that way.
@@ -202,7 +202,7 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 					sub.mkdir();
 				}
 
-				File vidDir = new File(temp, "Videos");
+				File vidDir = new File(vaultDir, "Videos");
 				
 				if (!vidDir.exists()) {
 					vidDir.mkdir();
@@ -210,7 +210,7 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 					sub.mkdir();
 				}
 
-				File audioDir = new File(temp, "Audio");
+				File audioDir = new File(vaultDir, "Audio");
 				
 				if (!audioDir.exists()) {
 					audioDir.mkdir();
@@ -225,13 +225,13 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 					
 					// Existing .myVault content is carried into the new vault only if both folders
 					// exist and are writable. Copy failures are only logged.
-					if (enc_folder.exists() && enc_folder.canWrite() && temp.exists() && temp.canWrite() ) {
-						FileUtilsAct.IO.copyDirectory(enc_folder, temp, null);
+					if (enc_folder.exists() && enc_folder.canWrite() && vaultDir.exists() && vaultDir.canWrite() ) {
+						FileUtilsAct.IO.copyDirectory(enc_folder, vaultDir, null);
 						}
 							} catch (Exception e) {
 						e.printStackTrace();
 						}
-				vault = temp.getAbsolutePath();
+				vault = vaultDir.getAbsolutePath();
 			} else {
 				// A found vault root gets the same relative .fr path used in the branch above.
 				vault = new File(vault, "ProgramData/Android/Language/.fr/")
@@ -345,7 +345,7 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 	/**
 	 * Pressing OK starts the recovery question chain.
 	 */
-	public void showDialog(String success) {
+	public void showPinSavedDialog(String success) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				delux_ChoosePasswordActivity.this);
 
@@ -367,7 +367,7 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 	/**
 	 * Pressing OK runs the vault-building task.
 	 */
-	public void showDialog2(String success) {
+	public void showAnswersSavedDialog(String success) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				delux_ChoosePasswordActivity.this);
 
@@ -379,7 +379,7 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 		
-						MakeChanges();
+						startVaultSetup();
 
 					}
 				});
@@ -389,7 +389,7 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 
 	
 	/**
-	 * The questions chain 1 → 2 → 3 → showDialog2. Answers are lowercased with the default locale
+	 * The questions chain 1 → 2 → 3 → showAnswersSavedDialog. Answers are lowercased with the default locale
 	 * before saving. Cancel starts setup again through the disguise screen.
 	 */
 	public void showRecoveryQuestionDialog1() {
@@ -535,7 +535,7 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 									.toLowerCase(Locale.getDefault());
 							dialog.dismiss();
 							prefs.setRecoveryQues3(answer);
-							showDialog2(String.format(
+							showAnswersSavedDialog(String.format(
 									getString(R.string.delux_setup_rQues_success),
 									answer));
 						}
@@ -694,7 +694,7 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 						prefs.setPassword(textpass);
 						
 						prefs.setLockType("password");
-						showDialog((String.format(
+						showPinSavedDialog((String.format(
 								getString(R.string.delux_setup_pwd_success),
 								textpass)));
 					} catch (NumberFormatException e) {
