@@ -386,7 +386,7 @@ public class delux_pswdLoginAct extends NoTitleLogoutAct implements View.OnClick
             		if(ans.equals(input.getText().toString().toLowerCase(Locale.getDefault()))){
             			dialog.dismiss();
             			
-            			showDialog2(prefs.getPassword());
+            			showRecoveredPinDialog(prefs.getPassword());
             		}else{
             			Toast.makeText(delux_pswdLoginAct.this, "Your answer is not matched. Try again", Toast.LENGTH_SHORT).show();
             			input.setText("");
@@ -409,7 +409,7 @@ public class delux_pswdLoginAct extends NoTitleLogoutAct implements View.OnClick
         dialog.show();
     }
 
-	public void showDialog2(String password) {
+	public void showRecoveredPinDialog(String password) {
 		AlertDialog.Builder dlgalt = new AlertDialog.Builder(delux_pswdLoginAct.this);
 		dlgalt.setTitle(getString(R.string.delux_setup_rPass_success));
 		dlgalt.setMessage("Your Pin is : " + "\n\n" + password);
