@@ -69,10 +69,10 @@ public class delux_RemotehidephotoVideoAct extends Activity {
 			MediaFile.MediaFileType mediaFileType = MediaFile.getFileType(path);
 			byte thumbtype = 0;
 			if (MediaFile.isImageFileType(mediaFileType.fileType)) {
-				thumbtype = 2;
+				thumbtype = Thumbnails.THUMB_PIC;
 				FOLDER_MAIN = FOLDER_PICTURES;
 			} else if (MediaFile.isVideoFileType(mediaFileType.fileType)) {
-				thumbtype = 1;
+				thumbtype = Thumbnails.THUMB_VIDEO;
 				FOLDER_MAIN = FOLDER_VIDEOS;
 			} else if (MediaFile.isAudioFileType(mediaFileType.fileType)) {
 				FOLDER_MAIN = FOLDER_AUDIO;
@@ -87,8 +87,8 @@ public class delux_RemotehidephotoVideoAct extends Activity {
 			} else {
 				moveFileTo = new File(toFolder, mFile.getName());
 			}
-			File Folder = new File(toFolder);
-			if (Folder.isDirectory() || Folder.mkdirs()) {
+			File albumFolder = new File(toFolder);
+			if (albumFolder.isDirectory() || albumFolder.mkdirs()) {
 				// A null result leaves the source file where it was.
 				moveFileTo = FileUtilsAct.IO.newFileName(moveFileTo);
 				if (moveFileTo == null) {
@@ -100,9 +100,9 @@ public class delux_RemotehidephotoVideoAct extends Activity {
 						return;
 					}
 					// Removes the DCIM thumbnail stored under the original, unencoded name.
-					File aa = new File(Environment.getExternalStorageDirectory(), "DCIM/.thumbnails/" + mFile.getName());
-					aa.delete();
-					if (thumbtype == 2) {
+					File dcimThumbnail = new File(Environment.getExternalStorageDirectory(), "DCIM/.thumbnails/" + mFile.getName());
+					dcimThumbnail.delete();
+					if (thumbtype == Thumbnails.THUMB_PIC) {
 						// The album cover is made only once, from the first picture moved in while
 						// ".thumbnail" is absent.
 						if (!new File(toFolder, ".thumbnail").exists()) {
@@ -269,7 +269,7 @@ public class delux_RemotehidephotoVideoAct extends Activity {
 		});
 		b.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				finish();
 			}
 		});
@@ -329,8 +329,7 @@ public class delux_RemotehidephotoVideoAct extends Activity {
 			if (action.equals(Intent.ACTION_SEND)) {
 				filesToMove.add(intent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 			} else if (action.equals(Intent.ACTION_SEND_MULTIPLE) && intent.hasExtra(Intent.EXTRA_STREAM)) {
-				ArrayList<Parcelable> list = new ArrayList<Parcelable>();
-				list = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+				ArrayList<Parcelable> list = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
 				for (int i = 0; i < list.size(); i++) {
 					try {
 						filesToMove.add(list.get(i).toString());
@@ -414,11 +413,11 @@ public class delux_RemotehidephotoVideoAct extends Activity {
 			Iterator it = filesToMove.iterator();
 			while (it.hasNext()) {
 				uri = (String) it.next();
-				Uri newuri = Uri.parse(uri.toString());
-				int focus = COPY_MODE;
+				Uri newuri = Uri.parse(uri);
+				int copyMode = COPY_MODE;
 				String filepath = pathFromUri(newuri);
-				Log.e("jjjj", focus + "");
-				switch (focus) {
+				Log.e("jjjj", copyMode + "");
+				switch (copyMode) {
 				case COPY_MODE_FILE:
 					filepath = newuri.getPath();
 
