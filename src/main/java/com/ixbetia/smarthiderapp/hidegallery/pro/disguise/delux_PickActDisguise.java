@@ -46,28 +46,27 @@ public class delux_PickActDisguise extends LogoutAct {
 
 		
 		ListView listView = new ListView(this);
-		RelativeLayout rLatyout = new RelativeLayout(this);
+		RelativeLayout layout = new RelativeLayout(this);
 		
 		
 		listView.setLayoutParams(new RelativeLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-		rLatyout.addView(listView);
+		layout.addView(listView);
 		listView.setAdapter((adapter = new MyAdapter(this)));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 is the row position, which indexes disguises directly because rows follow
-				// list order.
-				DisguiseObj disguise = disguises.get(arg2);
+			public void onItemClick(AdapterView parent, View view, int position,
+					long id) {
+				// The row position indexes disguises directly because rows follow list order.
+				DisguiseObj disguise = disguises.get(position);
 				
 				showDescriptionDialog(disguise);
 				
 			}
 		});
 		
-		setContentView(rLatyout);
+		setContentView(layout);
 	}
 
 	private void showDescriptionDialog(final DisguiseObj disguise) {
