@@ -34,12 +34,12 @@ public class delux_YahooFinanceAct extends NoTitleLogoutAct {
 			    StringBuilder sb = new StringBuilder();
 			    sb.append(url_pre);
 			    
-			    int sizeof = pairs.length;
+			    int pairCount = pairs.length;
 			    
 			    int i = 0;
-			    while (i < sizeof) {
-			    	final String piecy = pairs[i++];
-				    sb.append("\"").append(piecy).append("\"").append(",");
+			    while (i < pairCount) {
+			    	final String pair = pairs[i++];
+				    sb.append("\"").append(pair).append("\"").append(",");
 			    }
 			    sb.deleteCharAt(sb.length() - 1);
 			    sb.append(url_post);
