@@ -67,7 +67,7 @@ public class delux_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 		if (prefs.getLockType().equals("pin"))
 			hd = true;
 		else {
-			if (Build.VERSION.SDK_INT > 4) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 				if (!DonutHelper.hasTelephony(this)) {
 					hd = true;
 				} else hd = false;
@@ -80,15 +80,15 @@ public class delux_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 		if (activityManager == null) {
 			activityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
 		}
-        Intent intent=new Intent("android.intent.action.MAIN",null); 
-        //action and category 说明启动的是桌面 
-        intent.addCategory("android.intent.category.HOME");
+        Intent intent=new Intent(Intent.ACTION_MAIN,null); 
+        //MAIN with the HOME category finds the home screen apps 
+        intent.addCategory(Intent.CATEGORY_HOME);
         List<ResolveInfo> resolveinfoList=pm.queryIntentActivities(intent,0); 
         try {
 			for(int i=0;i<resolveinfoList.size();i++){ 
 				ResolveInfo resolveInfo=resolveinfoList.get(i); 
-				String packageN= resolveInfo.activityInfo.packageName; 
-				activityManager.restartPackage(packageN); 
+				String packageName= resolveInfo.activityInfo.packageName; 
+				activityManager.restartPackage(packageName); 
 			}
         } catch (Exception e) {
         	e.printStackTrace();
@@ -111,13 +111,13 @@ public class delux_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			delux_PickActDisguise.disableLauncherEntries(pm, getPackageName());
-			String str = data.getStringExtra("component");
-			if (str != null) {
+			String component = data.getStringExtra("component");
+			if (component != null) {
 				for (Object d : disguiseScreens) {
 					((DisguiseScreen)d).disableAllIcons();
 				}
 				for (Object d : disguiseScreens) {
-					((DisguiseScreen)d).enableIcon(str);
+					((DisguiseScreen)d).enableIcon(component);
 				}
 				adapter.notifyDataSetChanged();
 				prefs.setHideAppIcon(false);
@@ -196,14 +196,14 @@ public class delux_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 	}
 
 	private void showIconOptions(DisguiseScreen dis, View v) {
-		PopupMenuCompatAct pm = new PopupMenuCompatAct(this);
+		PopupMenuCompatAct menu = new PopupMenuCompatAct(this);
 		int size = dis.disguiseIcons.size();
 		for (int i = 0; i < size; i ++) {
-			View iv = pm.addView(i, 
+			View iv = menu.addView(i, 
 					((DisguiseObj)dis.disguiseIcons.get(i)).icon, this);
 			iv.setTag(dis);
 		}
-		pm.showAtView(v, false, null);
+		menu.showAtView(v, false, null);
 	}
 
 	@Override
