@@ -106,11 +106,11 @@ public class delux_ListAct extends LogoutAct {
 		dbThread = new Thread() {
 			@Override
 			public void run() {			
-				final ArrayList arr = db.getNotes();
+				final ArrayList notes = db.getNotes();
 				
 				runOnUiThread(new Runnable() {
 					@Override public void run() {
-						list = arr ;
+						list = notes ;
 						adapter.notifyDataSetChanged();
 						pBar.setVisibility(View.GONE);
 					}});
@@ -188,7 +188,6 @@ public class delux_ListAct extends LogoutAct {
 		TextView tv, date ;
 	}
 	
-	// _confirm_delete
 	private final static int _confirm_delete = 11 ;
 	
 	public AlertDialog confirm_delete() {
@@ -196,7 +195,7 @@ public class delux_ListAct extends LogoutAct {
 		.setMessage("Are you sure ?")
 		.setPositiveButton("Delete", new DialogInterface.OnClickListener() {				
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {				
+			public void onClick(DialogInterface dialog, int which) {				
 				// The notes are gathered before anything is removed. Removing by index one at a
 				// time would shift the remaining indices.
 				ArrayList notes = new ArrayList(selectedIndices.size());
@@ -263,10 +262,10 @@ public class delux_ListAct extends LogoutAct {
 	
 		ListView lv = (ListView) findViewById(R.id.delux_listView1);		
 		mInflater = getLayoutInflater();
-		View emptyView = mInflater.inflate(R.layout.delux_notes_activity_notes_list_listview_header, null);
+		View headerView = mInflater.inflate(R.layout.delux_notes_activity_notes_list_listview_header, null);
 		// Adding this header shifts every adapter position by one. The click handler below
 		// subtracts it.
-		lv.addHeaderView(emptyView);
+		lv.addHeaderView(headerView);
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -274,10 +273,10 @@ public class delux_ListAct extends LogoutAct {
 				if (isMarkMultiple) {
 					if (position > 0) {
 						int idx = position - 1 ;
-						int y = selectedIndices.indexOf(idx);
-						// y is an int, so this calls remove(int) and drops the entry at that slot,
-						// not the value y.
-						if (y > -1) selectedIndices.remove(y);
+						int slot = selectedIndices.indexOf(idx);
+						// slot is an int, so this calls remove(int) and drops the entry at that slot,
+						// not the entry equal to it.
+						if (slot > -1) selectedIndices.remove(slot);
 						else selectedIndices.add(idx);
 						adapter.notifyDataSetChanged();
 						updateTitle();
