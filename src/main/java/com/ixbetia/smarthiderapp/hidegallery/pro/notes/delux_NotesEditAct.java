@@ -115,17 +115,17 @@ public class delux_NotesEditAct extends LogoutAct implements View.OnClickListene
 	
 	
 	private void onSavePressed() {
-		String str = edit.getText().toString();
+		String text = edit.getText().toString();
 
 		// A blank new note is not stored, and the screen stays open.
 		if (isNew()) {
-			if (str != null && str.trim().length() > 0) {
-				obj = db.addNote(str);
+			if (text != null && text.trim().length() > 0) {
+				obj = db.addNote(text);
 				setSuccess();
 			} 
 		} else {
-			if (str != null && str.trim().length() > 0) {
-				obj.noteText = str;
+			if (text != null && text.trim().length() > 0) {
+				obj.noteText = text;
 				obj = db.updateNote(obj);
 				setSuccess();
 			} else {
@@ -138,10 +138,10 @@ public class delux_NotesEditAct extends LogoutAct implements View.OnClickListene
 	}
 	
 	private void onCancelPressed() {
-		String str = edit.getText().toString();
+		String text = edit.getText().toString();
 		// Both texts are trimmed before comparing. Text that differs only by surrounding
 		// whitespace counts as unchanged and closes with no prompt.
-		if (obj.noteText.trim().equals(str.trim())) setCancelled();
+		if (obj.noteText.trim().equals(text.trim())) setCancelled();
 		else showDialog(_confirmDialog);
 	}
 	
