@@ -31,18 +31,18 @@ public class NotesDatabaseAct extends SQLiteOpenHelper {
 
 	private static final int CHAR_LIMIT = 100;
 
-	public NotesDatabaseAct(Context context, String pinId) {
+	public NotesDatabaseAct(Context context, String folderPath) {
 		// The helper opens notes.db through the context from getContext, which is built from
-		// pinId.
-		super(getContext(context, pinId), DB_NAME, null, VERSION);
+		// folderPath.
+		super(getContext(context, folderPath), DB_NAME, null, VERSION);
 	}
 
-	public static Context getContext(Context paramContext, String paramString) {
+	public static Context getContext(Context context, String folderPath) {
 		// API 11 and later get DatabaseContextHoneyComb; older releases get DatabaseContext.
-		if (Build.VERSION.SDK_INT >= 11)
-			return new DatabaseContextHoneyComb(paramContext, paramString);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+			return new DatabaseContextHoneyComb(context, folderPath);
 		else
-			return new DatabaseContext(paramContext, paramString);
+			return new DatabaseContext(context, folderPath);
 	}
 
 	@Override
@@ -169,8 +169,6 @@ public class NotesDatabaseAct extends SQLiteOpenHelper {
 				note.noteText = c.getString(textEnum);
 				results.add(note);
 			}
-			c.close();
-			c.close();
 			c.close();
 
 		} catch (Exception e) {
