@@ -36,7 +36,7 @@ public class UploadLocalDatabase extends SQLiteOpenHelper{
 
 	private static Context getContext(Context context,String folderPath){
 
-		return Build.VERSION.SDK_INT >= 11 ? new DatabaseContextHoneyComb(context,folderPath) : new DatabaseContext(context,folderPath);
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? new DatabaseContextHoneyComb(context,folderPath) : new DatabaseContext(context,folderPath);
 	}
 	
 	public static UploadLocalDatabase getDatabase(Context context){
@@ -58,7 +58,7 @@ public class UploadLocalDatabase extends SQLiteOpenHelper{
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		
 	}
 	
@@ -73,7 +73,7 @@ public class UploadLocalDatabase extends SQLiteOpenHelper{
 		
 	}
 	
-	public void updateFileStatus(int status,File Path){
+	public void updateFileStatus(int status,File path){
 		
 	}
 	
