@@ -127,7 +127,7 @@ public class delux_ArrowView extends LinearLayout {
 		/*
 		 * Arrow top, bottom
 		 */
-		if (value < 3) {
+		if (value < ARROW_BOTTOM_LEFT) {
 			arrow.setDirection(delux_TriangleView.Direction_Up);
 
 			parent.addView(arrow);

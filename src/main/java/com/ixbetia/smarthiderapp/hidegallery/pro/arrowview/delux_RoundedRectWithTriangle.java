@@ -24,7 +24,7 @@ public class delux_RoundedRectWithTriangle extends Drawable {
 	public static final int ARROW_TOP_RIGHT = 2;
 	public static final int DEFAULT_COLOR = 0xff222222;
 
-	private int ARROW_POSITION = ARROW_TOP_RIGHT;
+	private int arrowPosition = ARROW_TOP_RIGHT;
 
 	float cornerRadius = 8.0f;
 
@@ -76,7 +76,7 @@ public class delux_RoundedRectWithTriangle extends Drawable {
 		/*
 		 * Draw an arrow at right position
 		 */
-		switch (ARROW_POSITION) {
+		switch (arrowPosition) {
 			case ARROW_TOP_RIGHT:
 				// Keeps the arrow clear of the rounded corner, e.g. w 300, width 40 and radius 8
 				// give x 252 with the tip at 272.
@@ -101,7 +101,7 @@ public class delux_RoundedRectWithTriangle extends Drawable {
 		}
 
 		// Positions 0 to 2 draw the arrow on top.
-		if (ARROW_POSITION < ARROW_BOTTOM_LEFT) {
+		if (arrowPosition < ARROW_BOTTOM_LEFT) {
 			point1_draw.y = this.heightPx;
 			point2_draw.y = 0;
 
@@ -147,7 +147,7 @@ public class delux_RoundedRectWithTriangle extends Drawable {
 	}
 
 	public void setArrowPosition(int position) {
-		ARROW_POSITION = position;
+		arrowPosition = position;
 
 		invalidateSelf();
 	}

@@ -19,7 +19,7 @@ public class delux_TriangleView extends View {
 	/**
 	 * Each view keeps its own direction.
 	 */
-	int Direction = Direction_Up;
+	int direction = Direction_Up;
 	int color = 0xff2F2F2F;
 	Paint paint;
 
@@ -54,7 +54,7 @@ public class delux_TriangleView extends View {
 		int width = widthPx;
 		int height = widthPx / 2;
 
-		switch (Direction) {
+		switch (direction) {
 		case Direction_Up:
 			point1_draw.x = 0;
 			point2_draw.x = width / 2;
@@ -114,8 +114,8 @@ public class delux_TriangleView extends View {
 		color = value;
 	}
 
-	public void setDirection(int d) {
-		Direction = d;
+	public void setDirection(int direction) {
+		this.direction = direction;
 
 		invalidate();
 	}
