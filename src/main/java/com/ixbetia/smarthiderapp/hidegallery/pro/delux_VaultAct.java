@@ -100,14 +100,14 @@ public class delux_VaultAct extends LogoutAct
       return;
     InputStream localInputStream = getAssets().open("bookmarks.mp3");
     FileOutputStream localFileOutputStream = new FileOutputStream(bookmarksPath);
-    byte[] arrayOfByte = new byte[8192];
+    byte[] buffer = new byte[8192];
     while (true)
     {
-      int i = localInputStream.read(arrayOfByte);
+      int length = localInputStream.read(buffer);
       // read returns -1 at end of stream, which ends the copy.
-      if (i <= 0)
+      if (length <= 0)
         break;
-      localFileOutputStream.write(arrayOfByte, 0, i);
+      localFileOutputStream.write(buffer, 0, length);
     }
     localFileOutputStream.flush();
     localFileOutputStream.close();
@@ -392,9 +392,9 @@ public class delux_VaultAct extends LogoutAct
     Log.e("preferenceeee",this.prefs+"");
     // Tiles are rebuilt from prefs on every resume, so changes to the vault options show up when
     // returning from settings.
-    Integer[] arrayOfInteger = this.prefs.getVaultDisplayedOpts();
-    this.titles = this.prefs.getVaultTitles(this.resources, arrayOfInteger);
-    this.images = this.prefs.getVaultIcons(arrayOfInteger);
+    Integer[] displayedOpts = this.prefs.getVaultDisplayedOpts();
+    this.titles = this.prefs.getVaultTitles(this.resources, displayedOpts);
+    this.images = this.prefs.getVaultIcons(displayedOpts);
     this.adapter.notifyDataSetChanged();
   }
 
