@@ -221,12 +221,12 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 				publishProgress(10);
 				
 				try {
-					File enc_folder = new File(root, ".myVault");
+					File oldVault = new File(root, ".myVault");
 					
 					// Existing .myVault content is carried into the new vault only if both folders
 					// exist and are writable. Copy failures are only logged.
-					if (enc_folder.exists() && enc_folder.canWrite() && vaultDir.exists() && vaultDir.canWrite() ) {
-						FileUtilsAct.IO.copyDirectory(enc_folder, vaultDir, null);
+					if (oldVault.exists() && oldVault.canWrite() && vaultDir.exists() && vaultDir.canWrite() ) {
+						FileUtilsAct.IO.copyDirectory(oldVault, vaultDir, null);
 						}
 							} catch (Exception e) {
 						e.printStackTrace();
