@@ -46,7 +46,7 @@ public class delux_RemotehidephotoVideoAct extends Activity {
 	private String FOLDER_MAIN, FOLDER_PICTURES, FOLDER_VIDEOS, FOLDER_AUDIO, albumName;
 	static final int COPY_MODE_URI = 1, COPY_MODE_FILE = 2;
 	private int COPY_MODE = COPY_MODE_URI;
-	ExecutorService ex;
+	ExecutorService thumbnailPool;
 	private ArrayList filesToMove = new ArrayList();
 	private Resources resources;
 	int itemNo = 0;
@@ -113,7 +113,7 @@ public class delux_RemotehidephotoVideoAct extends Activity {
 						new File(toFolder, ".thumbs").mkdirs();
 						// Thumbnails go to the three-thread pool so the move loop does not wait on
 						// bitmap work.
-						ex.submit(new Thumbnails(moveFileTo.getAbsolutePath(), 100, toFolder + "/.thumbs/", thumbtype));
+						thumbnailPool.submit(new Thumbnails(moveFileTo.getAbsolutePath(), 100, toFolder + "/.thumbs/", thumbtype));
 					}
 				}
 			}
@@ -346,7 +346,7 @@ public class delux_RemotehidephotoVideoAct extends Activity {
 				COPY_MODE = COPY_MODE_FILE;
 			}
 			// Shut down in onPostExecute. Jobs already submitted still run.
-			ex = Executors.newFixedThreadPool(3);
+			thumbnailPool = Executors.newFixedThreadPool(3);
 			popupOne = popup_one();
 			// From inside the app the popup opens at once. Otherwise the lock or disguise screen
 			// must return RESULT_OK first.
@@ -459,7 +459,7 @@ public class delux_RemotehidephotoVideoAct extends Activity {
 			}
 			// Rescans media after each completed run so the gallery index drops the moved files.
 			prefs.scanMedia();
-			ex.shutdown();
+			thumbnailPool.shutdown();
 		}
 
 		@Override
