@@ -107,9 +107,9 @@ public class delux_pswdLoginAct extends NoTitleLogoutAct implements View.OnClick
 	public void checkLogin() {
 
 		if(checkLogin) {
-			String save = prefs.getPassword();
+			String password = prefs.getPassword();
 
-			if(save.equals(textpass)){
+			if(password.equals(textpass)){
 				if (!shouldFinish) {
 					System.out.println("~~~~~~~~~~check~~~~~~~~~~~~~~~~~>>>>>1");
 					checkLogin = false;
