@@ -176,9 +176,9 @@ public class delux_ListAct extends LogoutAct {
 				convertView.setBackgroundColor(0xcc0099cc);
 			else convertView.setBackgroundDrawable(null);
 			
-			NoteObjectAct obj = (NoteObjectAct) list.get(position);
-			holder.date.setText(DateUtils.getRelativeTimeSpanString(delux_ListAct.this, obj.lastUpdated, false));
-			holder.tv.setText(obj.noteTitle);
+			NoteObjectAct note = (NoteObjectAct) list.get(position);
+			holder.date.setText(DateUtils.getRelativeTimeSpanString(delux_ListAct.this, note.lastUpdated, false));
+			holder.tv.setText(note.noteTitle);
 			
 			return convertView;
 		}
@@ -289,8 +289,8 @@ public class delux_ListAct extends LogoutAct {
 					break;					
 				default:
 					Intent intent = new Intent(delux_ListAct.this, delux_ViewAct.class);
-					NoteObjectAct obj = (NoteObjectAct) list.get(position - 1);
-					intent.putExtras(obj.toBundle());
+					NoteObjectAct note = (NoteObjectAct) list.get(position - 1);
+					intent.putExtras(note.toBundle());
 					startActivity(intent);
 				}
 			}

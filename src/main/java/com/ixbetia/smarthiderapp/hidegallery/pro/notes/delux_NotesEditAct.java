@@ -17,7 +17,7 @@ import com.ixbetia.smarthiderapp.hidegallery.pro.util.LogoutAct;
 
 public class delux_NotesEditAct extends LogoutAct implements View.OnClickListener {
 
-	NoteObjectAct obj = new NoteObjectAct() ; 
+	NoteObjectAct note = new NoteObjectAct() ; 
 	NotesDatabaseAct db ;
 	EditText edit ;
 	
@@ -25,7 +25,7 @@ public class delux_NotesEditAct extends LogoutAct implements View.OnClickListene
 	 * An id of 0 marks a note that has not been stored yet.
 	 */
 	private boolean isNew() {
-		return obj.id == 0 ;
+		return note.id == 0 ;
 	}
 	
 	private AlertDialog confirmCancelDialog() {
@@ -69,16 +69,16 @@ public class delux_NotesEditAct extends LogoutAct implements View.OnClickListene
 		edit = (EditText) findViewById(R.id.delux_editText1);		
 		
 		Intent intent = getIntent();
-		obj.fromBundle(intent.getExtras());
+		note.fromBundle(intent.getExtras());
 		// A new note gets empty text so the unchanged check in onCancelPressed compares against
 		// "".
-		if (obj.id == 0) {
-			obj.noteText = "" ;
+		if (note.id == 0) {
+			note.noteText = "" ;
 			setTitle(R.string.delux_create_new_note);
 		} else {
 			setTitle(R.string.delux_editing_note);
 		}
-		edit.setText(obj.noteText);
+		edit.setText(note.noteText);
 		
 		btnSave.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);
@@ -120,18 +120,18 @@ public class delux_NotesEditAct extends LogoutAct implements View.OnClickListene
 		// A blank new note is not stored, and the screen stays open.
 		if (isNew()) {
 			if (text != null && text.trim().length() > 0) {
-				obj = db.addNote(text);
+				note = db.addNote(text);
 				setSuccess();
 			} 
 		} else {
 			if (text != null && text.trim().length() > 0) {
-				obj.noteText = text;
-				obj = db.updateNote(obj);
+				note.noteText = text;
+				note = db.updateNote(note);
 				setSuccess();
 			} else {
 				// Clearing an existing note deletes it and reports RESULT_FIRST_USER rather than
 				// RESULT_OK.
-				db.deleteNote(obj);
+				db.deleteNote(note);
 				setFinish();
 			}
 		}
@@ -141,14 +141,14 @@ public class delux_NotesEditAct extends LogoutAct implements View.OnClickListene
 		String text = edit.getText().toString();
 		// Both texts are trimmed before comparing. Text that differs only by surrounding
 		// whitespace counts as unchanged and closes with no prompt.
-		if (obj.noteText.trim().equals(text.trim())) setCancelled();
+		if (note.noteText.trim().equals(text.trim())) setCancelled();
 		else showDialog(_confirmDialog);
 	}
 	
 
 	private void setSuccess() {
 		Intent intent = new Intent();
-		intent.putExtras(obj.toBundle());
+		intent.putExtras(note.toBundle());
 		setResult(RESULT_OK, intent);
 		finish() ;
 	}

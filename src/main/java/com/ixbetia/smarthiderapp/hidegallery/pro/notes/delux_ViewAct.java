@@ -12,7 +12,7 @@ import com.ixbetia.smarthiderapp.hidegallery.pro.util.LogoutAct;
 
 public class delux_ViewAct extends LogoutAct {
 
-	NoteObjectAct obj ;
+	NoteObjectAct note ;
 	TextView text ;
 	private final static int _edit_request_code = 11 ;
 
@@ -20,15 +20,15 @@ public class delux_ViewAct extends LogoutAct {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.delux_notes_activity_view);
-		obj = new NoteObjectAct();
-		obj.fromBundle(getIntent().getExtras());
+		note = new NoteObjectAct();
+		note.fromBundle(getIntent().getExtras());
 		text = (TextView) findViewById(R.id.delux_textView1);
 		fillData();
 	}
 
 	private void fillData() {
-		text.setText(obj.noteText);
-		setTitle(obj.noteTitle);
+		text.setText(note.noteText);
+		setTitle(note.noteTitle);
 	}
 	
 	@Override
@@ -42,7 +42,7 @@ public class delux_ViewAct extends LogoutAct {
 		switch (item.getItemId()) {
 		case R.id.delux_item1:
 			Intent intent = new Intent(this, delux_NotesEditAct.class);
-			intent.putExtras(obj.toBundle());
+			intent.putExtras(note.toBundle());
 			startActivityForResult(intent, _edit_request_code);
 			break;
 		case android.R.id.home:
@@ -60,7 +60,7 @@ public class delux_ViewAct extends LogoutAct {
 			if (requestCode == _edit_request_code) {
 				// Only RESULT_OK carries the updated note in its extras. A deleted note
 				// (RESULT_FIRST_USER) has none to read.
-				obj.fromBundle(data.getExtras());
+				note.fromBundle(data.getExtras());
 				fillData();
 			}
 			break;
