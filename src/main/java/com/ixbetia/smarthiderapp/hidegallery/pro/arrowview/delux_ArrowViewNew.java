@@ -27,8 +27,8 @@ public class delux_ArrowViewNew extends RelativeLayout {
 	public static final int ARROW_TOP_MIDDLE = 1;
 
 	public static final int ARROW_TOP_RIGHT = 2;
-	private int _bg_color = 0xff222222;
-	private int _text_color = Color.WHITE;
+	private int bgColor = 0xff222222;
+	private int textColor = Color.WHITE;
 
 	private View contentView;
 
@@ -62,14 +62,14 @@ public class delux_ArrowViewNew extends RelativeLayout {
 			TypedArray ta = context.obtainStyledAttributes(attrs,
 					R.styleable.ActionBar);
 
-			_bg_color = ta.getColor(0, _bg_color);
-			_text_color = ta.getColor(1, _text_color);
+			bgColor = ta.getColor(0, bgColor);
+			textColor = ta.getColor(1, textColor);
 
 			ta.recycle();
 
 			ctx = context;
 
-			contentViewBg.setBgColor(_bg_color);
+			contentViewBg.setBgColor(bgColor);
 		}
 	}
 
@@ -159,16 +159,16 @@ public class delux_ArrowViewNew extends RelativeLayout {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void setSubContentViewPosition(int VerticalPosition,
-			int HorizontalPosition) {
+	private void setSubContentViewPosition(int verticalRule,
+			int horizontalRule) {
 		if (subContentView != null) {
 
 			RelativeLayout.LayoutParams params = new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			params.addRule(VerticalPosition);
+			params.addRule(verticalRule);
 			// Aligns the sub view's edges to those of the content view with id 12.
-			params.addRule(HorizontalPosition, contentView.getId());
-			params.addRule(VerticalPosition, contentView.getId());
+			params.addRule(horizontalRule, contentView.getId());
+			params.addRule(verticalRule, contentView.getId());
 
 			subContentView.setLayoutParams(params);
 
@@ -209,7 +209,7 @@ public class delux_ArrowViewNew extends RelativeLayout {
 			textView.setTextColor(Color.WHITE);
 			setView(textView);
 			textView.setId(12);
-			textView.setTextColor(_text_color);
+			textView.setTextColor(textColor);
 		}
 		return (TextView) contentView;
 	}
