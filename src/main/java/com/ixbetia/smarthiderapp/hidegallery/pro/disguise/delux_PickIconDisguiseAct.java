@@ -351,14 +351,14 @@ public class delux_PickIconDisguiseAct extends LogoutAct implements View.OnClick
 			this.isActive = isActive;
 		}
 
-		public DisguiseObj(int resource, String componentName, PackageManager pm, String pName, boolean def) {
+		public DisguiseObj(int resource, String componentName, PackageManager pm, String pName, boolean isDefault) {
 			icon = resource;
 			component = new ComponentName(delux_PickIconDisguiseAct.this, 
 					pName + "." + componentName);
 			int state = pm.getComponentEnabledSetting(component);
 			switch (state) {
 			case PackageManager.COMPONENT_ENABLED_STATE_DEFAULT:
-				isActive = def;
+				isActive = isDefault;
 				break;
 			default:
 				isActive = state!=PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
