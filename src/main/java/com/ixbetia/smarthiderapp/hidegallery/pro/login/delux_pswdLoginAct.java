@@ -410,14 +410,14 @@ public class delux_pswdLoginAct extends NoTitleLogoutAct implements View.OnClick
     }
 
 	public void showRecoveredPinDialog(String password) {
-		AlertDialog.Builder dlgalt = new AlertDialog.Builder(delux_pswdLoginAct.this);
-		dlgalt.setTitle(getString(R.string.delux_setup_rPass_success));
-		dlgalt.setMessage("Your Pin is : " + "\n\n" + password);
-		dlgalt.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(delux_pswdLoginAct.this);
+		builder.setTitle(getString(R.string.delux_setup_rPass_success));
+		builder.setMessage("Your Pin is : " + "\n\n" + password);
+		builder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		dlgalt.create().show();
+		builder.create().show();
 	}
 }
