@@ -90,7 +90,7 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 	 * Static, so it outlives this activity instance. It holds the first PIN entry until the second
 	 * is compared against it.
 	 */
-	private static String input_pwd = "";
+	private static String firstPin = "";
 	boolean shouldFinish;
 	ProgressDialog dialog;
 	int max = 19;
@@ -674,7 +674,7 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 				txt_head.setText("Confirm Your Pin");
 				// The displayed text equals the joined digits, so comparing it with the second
 				// entry compares PINs.
-				input_pwd = delux_login_input.getText().toString();
+				firstPin = delux_login_input.getText().toString();
 				delux_login_input.setText("");
 				// A fresh list, so the confirmation starts with no digits.
 				inputs = null;
@@ -683,7 +683,7 @@ public class delux_ChoosePasswordActivity extends LogoutAct implements
 			} else if (confirmCount == 2) {
 				
 					// The first entry is never empty, so an empty PIN never matches.
-					if (delux_login_input.getText().toString().equals(input_pwd)) {
+					if (delux_login_input.getText().toString().equals(firstPin)) {
 						for (int i = 0; i < inputs.size(); i++) {
 							// textpass starts empty and this branch runs once per instance, so it
 							// ends up equal to the confirmed PIN.
