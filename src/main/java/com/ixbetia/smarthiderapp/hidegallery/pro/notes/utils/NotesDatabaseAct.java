@@ -154,19 +154,19 @@ public class NotesDatabaseAct extends SQLiteOpenHelper {
 
 			results = new ArrayList<NoteObjectAct>(c.getCount());
 			System.out.println("noteeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeee");
-			int titleEnum = c.getColumnIndex(_title);
-			int createdEnum = c.getColumnIndex(_created);
-			int updatedEnum = c.getColumnIndex(_updated);
-			int idEnum = c.getColumnIndex(_id);
-			int textEnum = c.getColumnIndex(_text);
+			int titleColumn = c.getColumnIndex(_title);
+			int createdColumn = c.getColumnIndex(_created);
+			int updatedColumn = c.getColumnIndex(_updated);
+			int idColumn = c.getColumnIndex(_id);
+			int textColumn = c.getColumnIndex(_text);
 
 			while (c.moveToNext()) {
 				NoteObjectAct note = new NoteObjectAct();
-				note.id = c.getLong(idEnum);
-				note.noteTitle = c.getString(titleEnum);
-				note.created = c.getLong(createdEnum);
-				note.lastUpdated = c.getLong(updatedEnum);
-				note.noteText = c.getString(textEnum);
+				note.id = c.getLong(idColumn);
+				note.noteTitle = c.getString(titleColumn);
+				note.created = c.getLong(createdColumn);
+				note.lastUpdated = c.getLong(updatedColumn);
+				note.noteText = c.getString(textColumn);
 				results.add(note);
 			}
 			c.close();
