@@ -107,9 +107,9 @@ public class delux_pswdLoginAct extends NoTitleLogoutAct implements View.OnClick
 	public void checkLogin() {
 
 		if(checkLogin) {
-			String save = prefs.getPassword();
+			String password = prefs.getPassword();
 
-			if(save.equals(textpass)){
+			if(password.equals(textpass)){
 				if (!shouldFinish) {
 					System.out.println("~~~~~~~~~~check~~~~~~~~~~~~~~~~~>>>>>1");
 					checkLogin = false;
@@ -386,7 +386,7 @@ public class delux_pswdLoginAct extends NoTitleLogoutAct implements View.OnClick
             		if(ans.equals(input.getText().toString().toLowerCase(Locale.getDefault()))){
             			dialog.dismiss();
             			
-            			showDialog2(prefs.getPassword());
+            			showRecoveredPinDialog(prefs.getPassword());
             		}else{
             			Toast.makeText(delux_pswdLoginAct.this, "Your answer is not matched. Try again", Toast.LENGTH_SHORT).show();
             			input.setText("");
@@ -409,15 +409,15 @@ public class delux_pswdLoginAct extends NoTitleLogoutAct implements View.OnClick
         dialog.show();
     }
 
-	public void showDialog2(String password) {
-		AlertDialog.Builder dlgalt = new AlertDialog.Builder(delux_pswdLoginAct.this);
-		dlgalt.setTitle(getString(R.string.delux_setup_rPass_success));
-		dlgalt.setMessage("Your Pin is : " + "\n\n" + password);
-		dlgalt.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+	public void showRecoveredPinDialog(String password) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(delux_pswdLoginAct.this);
+		builder.setTitle(getString(R.string.delux_setup_rPass_success));
+		builder.setMessage("Your Pin is : " + "\n\n" + password);
+		builder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		dlgalt.create().show();
+		builder.create().show();
 	}
 }

@@ -31,18 +31,18 @@ public class NotesDatabaseAct extends SQLiteOpenHelper {
 
 	private static final int CHAR_LIMIT = 100;
 
-	public NotesDatabaseAct(Context context, String pinId) {
+	public NotesDatabaseAct(Context context, String folderPath) {
 		// The helper opens notes.db through the context from getContext, which is built from
-		// pinId.
-		super(getContext(context, pinId), DB_NAME, null, VERSION);
+		// folderPath.
+		super(getContext(context, folderPath), DB_NAME, null, VERSION);
 	}
 
-	public static Context getContext(Context paramContext, String paramString) {
+	public static Context getContext(Context context, String folderPath) {
 		// API 11 and later get DatabaseContextHoneyComb; older releases get DatabaseContext.
-		if (Build.VERSION.SDK_INT >= 11)
-			return new DatabaseContextHoneyComb(paramContext, paramString);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+			return new DatabaseContextHoneyComb(context, folderPath);
 		else
-			return new DatabaseContext(paramContext, paramString);
+			return new DatabaseContext(context, folderPath);
 	}
 
 	@Override
@@ -154,23 +154,21 @@ public class NotesDatabaseAct extends SQLiteOpenHelper {
 
 			results = new ArrayList<NoteObjectAct>(c.getCount());
 			System.out.println("noteeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeee");
-			int titleEnum = c.getColumnIndex(_title);
-			int createdEnum = c.getColumnIndex(_created);
-			int updatedEnum = c.getColumnIndex(_updated);
-			int idEnum = c.getColumnIndex(_id);
-			int textEnum = c.getColumnIndex(_text);
+			int titleColumn = c.getColumnIndex(_title);
+			int createdColumn = c.getColumnIndex(_created);
+			int updatedColumn = c.getColumnIndex(_updated);
+			int idColumn = c.getColumnIndex(_id);
+			int textColumn = c.getColumnIndex(_text);
 
 			while (c.moveToNext()) {
 				NoteObjectAct note = new NoteObjectAct();
-				note.id = c.getLong(idEnum);
-				note.noteTitle = c.getString(titleEnum);
-				note.created = c.getLong(createdEnum);
-				note.lastUpdated = c.getLong(updatedEnum);
-				note.noteText = c.getString(textEnum);
+				note.id = c.getLong(idColumn);
+				note.noteTitle = c.getString(titleColumn);
+				note.created = c.getLong(createdColumn);
+				note.lastUpdated = c.getLong(updatedColumn);
+				note.noteText = c.getString(textColumn);
 				results.add(note);
 			}
-			c.close();
-			c.close();
 			c.close();
 
 		} catch (Exception e) {
