@@ -62,7 +62,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 	private MergeAdapter mergeAdapter;
 	private ListView listView;
 	private TextView noFiles;
-	private ArrayList<MFileAct5> files = new ArrayList<MFileAct5>();
+	private ArrayList<MFileAct> files = new ArrayList<MFileAct>();
 	private static int sortOrder = 0;
 
 	public static final int REQUEST_MOVE_HERE = 10;
@@ -339,7 +339,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 					System.out
 							.println("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~var8>>>"
 									+ folderCount);
-					MFileAct5 file = files.get(position - folderCount);
+					MFileAct file = files.get(position - folderCount);
 
 					// In mark-multiple mode a tap toggles the file's full path in the selection.
 					// Folders ignore taps in this mode.
@@ -378,7 +378,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 										   int position, long id) {
 				if (position < folders.size()) {
 					selectedPos = position;
-					MFileAct5 file = new MFileAct5(new File(currentFolder, folders.get(position).title));
+					MFileAct file = new MFileAct(new File(currentFolder, folders.get(position).title));
 					selectedPaths = new ArrayList<String>();
 					selectedPaths.add(file.fullPath);
 					showFolderOptsDialog();
@@ -386,7 +386,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 					// For files, selectedPos is the index into files. The selection is replaced
 					// with just this file before the options dialog opens.
 					selectedPos = position - folders.size();
-					MFileAct5 file = files.get(position - folders.size());
+					MFileAct file = files.get(position - folders.size());
 					selectedPaths = new ArrayList<String>();
 					selectedPaths.add(file.fullPath);
 					filePath = file.fullPath;
@@ -453,7 +453,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			MFileAct5 file = files.get(position);
+			MFileAct file = files.get(position);
 			holder.title.setText(file.title);
 			// Only picture files load a thumbnail through ImageLoader, with the picture icon as
 			// placeholder. Other types show their static icon.
@@ -546,10 +546,10 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 	 * Result of one background listing, swapped into files and folders on the UI thread.
 	 */
 	class Data {
-		ArrayList<MFileAct5> files;
+		ArrayList<MFileAct> files;
 		ArrayList<Folder> folders;
 
-		public Data(ArrayList<MFileAct5> files, ArrayList<Folder> folders){
+		public Data(ArrayList<MFileAct> files, ArrayList<Folder> folders){
 			this.files = files;
 			this.folders = folders;
 		}
@@ -667,7 +667,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 
 		@Override
 		protected Data doInBackground(File... params) {
-			ArrayList<MFileAct5> fileList = new ArrayList<MFileAct5>();
+			ArrayList<MFileAct> fileList = new ArrayList<MFileAct>();
 			ArrayList<Folder> folderList = new ArrayList<Folder>();
 
 			File path = params[0];
@@ -697,7 +697,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 					if (file.isDirectory())
 						folderList.add(new Folder(file));
 					else
-						fileList.add(new MFileAct5(file));
+						fileList.add(new MFileAct(file));
 				}
 			}
 
@@ -805,7 +805,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 					selectedPaths.clear();
 				} else {
 
-					for (MFileAct5 f : files) {
+					for (MFileAct f : files) {
 						System.out.println("--ander aavyu-------------------"
 								+ f.isFile);
 						if (f.isFile && !selectedPaths.contains(f.fullPath))

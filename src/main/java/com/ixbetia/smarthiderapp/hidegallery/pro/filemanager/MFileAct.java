@@ -9,7 +9,7 @@ import com.ixbetia.smarthiderapp.hidegallery.pro.objects.IconMap;
 import java.io.File;
 import java.util.Locale;
 
-public class MFileAct5
+public class MFileAct
 {
     
     public String title;
@@ -20,7 +20,7 @@ public class MFileAct5
     public String[] splitTitle=new String[2];
     public Bitmap image=null;
     
-    public MFileAct5(File f)
+    public MFileAct(File f)
     {
 	isFile= f.isFile();
 	length=f.length();
