@@ -406,13 +406,13 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 
 		private LayoutInflater mInflater;
 		private Activity activity;
-		public ImageLoader ImageLoader;
+		public ImageLoader imageLoader;
 
-		public FilesAdapter(Activity activity1) {
-			activity = activity1;
+		public FilesAdapter(Activity activity) {
+			this.activity = activity;
 			mInflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			ImageLoader = new ImageLoader(activity.getApplicationContext(),
+			imageLoader = new ImageLoader(activity.getApplicationContext(),
 					true);
 		}
 
@@ -458,7 +458,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 			// Only picture files load a thumbnail through ImageLoader, with the picture icon as
 			// placeholder. Other types show their static icon.
 			if (file.icon == R.drawable.delux_icon_picture) {
-				ImageLoader.DisplayImage(file.fullPath, activity, holder.icon,
+				imageLoader.DisplayImage(file.fullPath, activity, holder.icon,
 						R.drawable.delux_icon_picture);
 			} else
 				holder.icon.setImageResource(file.icon);
@@ -701,8 +701,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 				}
 			}
 
-			Data data = new Data(fileList, folderList);
-			return data;
+			return new Data(fileList, folderList);
 		}
 
 		@Override
@@ -1201,7 +1200,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 			CharSequence move = getString(R.string.delux_Move);
 			CharSequence delete = getString(R.string.delux_Delete);
 
-			DialogInterface.OnClickListener sortModelClickListener = new DialogInterface.OnClickListener() {
+			DialogInterface.OnClickListener optionClickListener = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					folderoptWhich = which;
 				}
@@ -1210,7 +1209,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 			// Item order: 0 share, 1 move, 2 delete. The OK button moves or deletes the folder;
 			// share has no action for a folder.
 			dialog.setSingleChoiceItems(new CharSequence[] { share, move,
-					delete }, 0, sortModelClickListener);
+					delete }, 0, optionClickListener);
 
 			dialog.setPositiveButton(android.R.string.ok,
 					new DialogInterface.OnClickListener() {
@@ -1256,17 +1255,17 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 			CharSequence move = getString(R.string.delux_Move);
 			CharSequence delete = getString(R.string.delux_Delete);
 
-			DialogInterface.OnClickListener sortModelClickListener = new DialogInterface.OnClickListener() {
+			DialogInterface.OnClickListener optionClickListener = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					fileoptWhich = which;
 					System.out.println("Show File popup dialog11111111111111"
 							+ which);
-					bhanchod(fileoptWhich, dialog);
+					runFileOption(fileoptWhich, dialog);
 				}
 			};
 
 			dialog.setSingleChoiceItems(new CharSequence[] { share, move,
-					delete }, 0, sortModelClickListener);
+					delete }, 0, optionClickListener);
 
 			// For the OK button, which is DialogInterface.BUTTON_POSITIVE (-1), and the handler
 			// treats -1 as share. Tapping a list item runs the handler at once with that item's
@@ -1276,7 +1275,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					fileoptWhich = which;
-					bhanchod(fileoptWhich, dialog);
+					runFileOption(fileoptWhich, dialog);
 					System.out.println("Show File popup dialog2222222222"
 							+ which);
 				}
@@ -1310,7 +1309,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 	 * single pressed file. 0 and -1 share, 1 picks a move target, 2 asks to confirm deletion. Each case
 	 * closes the options dialog.
 	 */
-	public void bhanchod(int option, DialogInterface dialog) {
+	public void runFileOption(int option, DialogInterface dialog) {
 
 		AlertDialog.Builder errorAd = new AlertDialog.Builder(this);
 
