@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -29,7 +30,7 @@ import java.io.File;
 import java.io.FileFilter;
 
 public class FolderSelectionAct extends Activity {
-    delux_ArrowView delux_ArrowView;
+    delux_ArrowView arrowView;
 
     AlertDialog createFolder = null;
 
@@ -144,7 +145,7 @@ public class FolderSelectionAct extends Activity {
 	setupFilter();
 	try {
 	    fileList = current.listFiles(filter);
-	    fileList = FileUtilsAct.Sort.sort(fileList, 0);
+	    fileList = FileUtilsAct.Sort.sort(fileList, FileUtilsAct.Sort.SORT_NAME_ASC);
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}
@@ -160,12 +161,12 @@ public class FolderSelectionAct extends Activity {
     }
     
     /**
-     * Relies on setupView having found delux_ArrowView and noFolder.
+     * Relies on setupView having found arrowView and noFolder.
      */
     public void refreshView() {
 	fileList = current.listFiles(filter);
-	fileList = FileUtilsAct.Sort.sort(fileList, 0);
-	delux_ArrowView.setText(current.getAbsolutePath());
+	fileList = FileUtilsAct.Sort.sort(fileList, FileUtilsAct.Sort.SORT_NAME_ASC);
+	arrowView.setText(current.getAbsolutePath());
 	adapter.notifyDataSetChanged();
 	if (fileList.length == 0)
 	    noFolder.setVisibility(View.VISIBLE);
@@ -198,13 +199,13 @@ public class FolderSelectionAct extends Activity {
 
 	@Override
 	public int getCount() {
-	    int a = 0;
+	    int count = 0;
 	    try {
 		if (fileList != null)
-		    a = fileList.length;
+		    count = fileList.length;
 	    } catch (Exception e) {
 	    }
-	    return a;
+	    return count;
 	}
 
 	@Override
@@ -293,9 +294,9 @@ public class FolderSelectionAct extends Activity {
 
 	});
 
-	Button btn1 = (Button) findViewById(R.id.delux_Button01);
+	Button selectButton = (Button) findViewById(R.id.delux_Button01);
 
-	btn1.setOnClickListener(new View.OnClickListener() {
+	selectButton.setOnClickListener(new View.OnClickListener() {
 
 	    @Override
 	    public void onClick(View view) {
@@ -308,9 +309,9 @@ public class FolderSelectionAct extends Activity {
 
 	});
 
-	Button btn2 = (Button) findViewById(R.id.delux_Button02);
+	Button cancelButton = (Button) findViewById(R.id.delux_Button02);
 
-	btn2.setOnClickListener(new View.OnClickListener() {
+	cancelButton.setOnClickListener(new View.OnClickListener() {
 
 	    @Override
 	    public void onClick(View view) {
@@ -327,18 +328,18 @@ public class FolderSelectionAct extends Activity {
 		// An optional "btnTitle" extra replaces the label of the select button.
 		String title=extras.getString("btnTitle");
 		if(title!=null){
-			btn1.setText(title);
+			selectButton.setText(title);
 		}
 	}
 
 	// Getting the Arrow view ths is a custom/extended view for using the
 	// Arrow
-	delux_ArrowView = (delux_ArrowView) findViewById(R.id.delux_arrowView1);
-	delux_ArrowView.setArrowPosition(3);
-	delux_ArrowView.setText(current.getAbsolutePath());
-	delux_ArrowView.setArrowSize(20);
-	delux_ArrowView.setPadding(5);
-	delux_ArrowView.setTextSize(2, 14);
+	arrowView = (delux_ArrowView) findViewById(R.id.delux_arrowView1);
+	arrowView.setArrowPosition(delux_ArrowView.ARROW_BOTTOM_LEFT);
+	arrowView.setText(current.getAbsolutePath());
+	arrowView.setArrowSize(20);
+	arrowView.setPadding(5);
+	arrowView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
     }
 }
