@@ -870,26 +870,26 @@ public class FileUtilsAct {
          */
         public static File[] sort(final File[] files, final int order) {
             switch (order) {
-                case 0:
+                case SORT_NAME_ASC:
                     return sortFileByNameAsc(files);
 
-                case 1:
+                case SORT_NAME_DESC:
                     return sortFileByNameDesc(files);
 
-                case 2:
+                case SORT_DATE_ASC:
                     return sortFileByDateAsc(files);
 
-                case 3:
+                case SORT_DATE_DESC:
                     return sortFileByDateDesc(files);
 
-                case 4:
+                case SORT_SIZE_ASC:
                     return sortFileBySizeAsc(files);
 
-                case 5:
+                case SORT_SIZE_DESC:
                     return sortFileBySizeDesc(files);
-                case 6:
+                case SORT_TYPE_ASC:
                     return sortByTypeAsc(files);
-                case 7:
+                case SORT_TYPE_DESC:
                     return sortByTypeDesc(files);
                 default:
                     return sortFileByNameAsc(files);
@@ -1047,9 +1047,9 @@ public class FileUtilsAct {
         static File[] sortFileByDateAsc(final File[] files) {
             // lastModified is 0 for a missing file, so such files sort first here.
             Arrays.sort(files, new Comparator<File>() {
-                public int compare(File paramObject1, File paramObject2) {
-                    final Long date1 = new Long(paramObject1.lastModified());
-                    final Long date2 = new Long(paramObject2.lastModified());
+                public int compare(File file1, File file2) {
+                    final Long date1 = new Long(file1.lastModified());
+                    final Long date2 = new Long(file2.lastModified());
                     return date1.compareTo(date2);
                 }
             });
@@ -1131,9 +1131,9 @@ public class FileUtilsAct {
             Arrays.sort(files, new Comparator() {
                 public int compare(final Object paramObject1,
                                    final Object paramObject2) {
-                    final Long date1 = new Long(((File) paramObject1).length());
-                    final Long date2 = new Long(((File) paramObject2).length());
-                    return date1.compareTo(date2);
+                    final Long size1 = new Long(((File) paramObject1).length());
+                    final Long size2 = new Long(((File) paramObject2).length());
+                    return size1.compareTo(size2);
                 }
             });
             return files;
@@ -1145,10 +1145,10 @@ public class FileUtilsAct {
         static File[] sortFileBySizeDesc(final File[] files) {
             // Arguments are swapped so the largest file comes first.
             Arrays.sort(files, new Comparator<File>() {
-                public int compare(File paramObject1, File paramObject2) {
-                    final Long date1 = new Long(paramObject2.length());
-                    final Long date2 = new Long(paramObject1.length());
-                    return date1.compareTo(date2);
+                public int compare(File file1, File file2) {
+                    final Long size1 = new Long(file2.length());
+                    final Long size2 = new Long(file1.length());
+                    return size1.compareTo(size2);
                 }
             });
             return files;
