@@ -124,11 +124,10 @@ public class FileUtilsAct {
         }
 
         /**
-         * Date style 2 is DateFormat.MEDIUM and time style 3 is DateFormat.SHORT, both in the
-         * default locale.
+         * Medium date and short time, both in the default locale.
          */
         public static String dateToStr(final long paramLong) {
-            return DateFormat.getDateTimeInstance(2, 3).format(
+            return DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(
                     Long.valueOf(paramLong));
         }
 
@@ -404,12 +403,11 @@ public class FileUtilsAct {
         private static final String pat = "[^\\w\\s-]";
 
         /**
-         * "mounted" is the value of Environment.MEDIA_MOUNTED. A read-only mount reports
-         * "mounted_ro" and yields false.
+         * A read-only mount reports Environment.MEDIA_MOUNTED_READ_ONLY and yields false.
          */
         public static boolean checkSd() {
             boolean b;
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 b = true;
             } else {
                 b = false;
