@@ -690,35 +690,35 @@ public class FileUtilsAct {
          * dot. A name written by HIPEncoder.encodeName gets its number inside the encoding, so it
          * still decodes to a readable name.
          */
-        public static File newFileName(final File paramFile) {
-            File localObject3 = paramFile;
-            if (paramFile != null && paramFile.exists()) {
-                String str1 = paramFile.getName();
-                boolean encoded = str1.endsWith("~")
-                        && HIPEncoder.encodeName(HIPEncoder.decodeName(str1)).equals(str1);
+        public static File newFileName(final File file) {
+            File result = file;
+            if (file != null && file.exists()) {
+                String name = file.getName();
+                boolean encoded = name.endsWith("~")
+                        && HIPEncoder.encodeName(HIPEncoder.decodeName(name)).equals(name);
                 if (encoded)
-                    str1 = HIPEncoder.decodeName(str1);
-                String str2 = getTitle(str1);
-                String str3 = getExt(str1);
-                final StringBuilder localObject1 = new StringBuilder();
+                    name = HIPEncoder.decodeName(name);
+                String title = getTitle(name);
+                String ext = getExt(name);
+                final StringBuilder candidate = new StringBuilder();
 
                 int i = 0;
                 while (true) {
-                    localObject1.setLength(0);
-                    localObject1.append(str2).append("_").append(i);
+                    candidate.setLength(0);
+                    candidate.append(title).append("_").append(i);
 
-                    if (str3.length() > 0) {
-                        localObject1.append(".").append(str3);
+                    if (ext.length() > 0) {
+                        candidate.append(".").append(ext);
                     }
-                    localObject3 = new File(paramFile.getParent(), encoded
-                            ? HIPEncoder.encodeName(localObject1.toString()) : localObject1.toString());
-                    if (!localObject3.exists()) {
+                    result = new File(file.getParent(), encoded
+                            ? HIPEncoder.encodeName(candidate.toString()) : candidate.toString());
+                    if (!result.exists()) {
                         break;
                     }
                     i++;
                 }
             }
-            return localObject3;
+            return result;
         }
 
         /**
@@ -727,43 +727,42 @@ public class FileUtilsAct {
          * length, and the source is deleted. An empty source therefore never succeeds this way.
          */
         public static boolean renameFile(
-                final File paramFile1,
-                final File paramFile2) {
-            final boolean r = true;
-            boolean r1 = false;
-            if ((paramFile1.exists()) && (paramFile1.canRead())) {
-                r1 = r;
-                boolean b = paramFile1.renameTo(paramFile2);
-                if (!b) {
+                final File source,
+                final File target) {
+            boolean success = false;
+            if ((source.exists()) && (source.canRead())) {
+                success = true;
+                boolean renamed = source.renameTo(target);
+                if (!renamed) {
                     try {
-                        if ((copyFile(paramFile1, paramFile2, false))
-                                && (paramFile2.exists())
-                                && (paramFile2.length() > 0L)
-                                && (paramFile1.delete())) {
-                            r1 = r;
+                        if ((copyFile(source, target, false))
+                                && (target.exists())
+                                && (target.length() > 0L)
+                                && (source.delete())) {
+                            success = true;
                         } else {
-                            r1 = false;
+                            success = false;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        r1 = false;
+                        success = false;
                     }
                 }
             }
-            return r1;
+            return success;
         }
 
         /**
-         * With paramBoolean false, an existing target is not replaced, because newFileName picks
+         * With keepName false, an existing target is not replaced, because newFileName picks
          * the first free title_N.ext. With true, the target name is used as given.
          */
-        public static boolean renameFile(final File paramFile1,
-                                         final File paramFile2, final boolean paramBoolean) {
-            File localFile = paramFile2;
+        public static boolean renameFile(final File source,
+                                         final File target, final boolean keepName) {
+            File destination = target;
 
-            if (!paramBoolean)
-                localFile = newFileName(paramFile2);
-            return renameFile(paramFile1, localFile);
+            if (!keepName)
+                destination = newFileName(target);
+            return renameFile(source, destination);
         }
 
         /**
