@@ -114,13 +114,13 @@ public class FileUtilsAct {
     }
 
     public static class Calculate {
-        public static int calculateSpeed(final int paramInt, final Long paramLong) {
+        public static int calculateSpeed(final int done, final Long startTime) {
             // Elapsed whole seconds since the given start time
-            final float seconds = (System.currentTimeMillis() - paramLong.longValue()) / 1000L;
+            final float seconds = (System.currentTimeMillis() - startTime.longValue()) / 1000L;
             // Under one second elapsed, seconds is 0 and the quotient is infinite, which the int
-            // cast turns into Integer.MAX_VALUE. When paramInt is also 0 the quotient is NaN and
+            // cast turns into Integer.MAX_VALUE. When done is also 0 the quotient is NaN and
             // the cast gives 0.
-            return (int) (paramInt / seconds);
+            return (int) (done / seconds);
         }
 
         /**
@@ -164,35 +164,34 @@ public class FileUtilsAct {
         }
 
         /**
-         * Rounded percentage of paramInt1 out of paramInt2: 1 of 3 gives 33 and 2 of 3 gives 67. A
+         * Rounded percentage of part out of total: 1 of 3 gives 33 and 2 of 3 gives 67. A
          * total of zero or less returns 0 instead of dividing.
          */
-        public static int percent(final int paramInt1, final int paramInt2) {
-            if (paramInt2 > 0)
-                return Math.round(paramInt1 / (float) paramInt2 * 100.0F);
+        public static int percent(final int part, final int total) {
+            if (total > 0)
+                return Math.round(part / (float) total * 100.0F);
             return 0;
         }
 
-        public static long sizeOfDirectory(final File paramFile) {
-            long l = 0;
+        public static long sizeOfDirectory(final File file) {
+            long size = 0;
             System.out.println("------------------Size In FileUtils "
-                    + paramFile);
-            if (!paramFile.exists())
+                    + file);
+            if (!file.exists())
                 return 0L;
-            if (!paramFile.isDirectory())
-                return paramFile.length();
-            File[] arrayOfFile = paramFile.listFiles();
-            int length = arrayOfFile.length;
-            for (File localObject : arrayOfFile) {
-            if (localObject.canRead()) {
-                if (localObject.isDirectory()) {
-                    l += sizeOfDirectory(localObject);
+            if (!file.isDirectory())
+                return file.length();
+            File[] arrayOfFile = file.listFiles();
+            for (File child : arrayOfFile) {
+            if (child.canRead()) {
+                if (child.isDirectory()) {
+                    size += sizeOfDirectory(child);
                 } else {
-                    l += localObject.length();
+                    size += child.length();
                 }
             }
             }
-            return l;
+            return size;
         }
 
         /**
@@ -200,61 +199,61 @@ public class FileUtilsAct {
          * "4.8 MB". Values below 1024 print as whole bytes. The decimal separator follows the
          * default locale.
          */
-        public static String sizeToStr(final long paramLong) {
+        public static String sizeToStr(final long bytes) {
             String str = null;
-            final int i;
-            double d;
-            if (paramLong < 1024L) {
-                str = new StringBuilder(String.valueOf(paramLong)).append(
+            final int exponent;
+            double value;
+            if (bytes < 1024L) {
+                str = new StringBuilder(String.valueOf(bytes)).append(
                         " B").toString();
             } else {
-                i = (int) (Math.log(paramLong) / Math.log(1024.0D));
-                String unit = String.valueOf("KMGTPE".charAt(i - 1));
-                d = paramLong / Math.pow(1024.0D, i);
-                str = String.format("%.1f %sB", Double.valueOf(d), unit);
+                exponent = (int) (Math.log(bytes) / Math.log(1024.0D));
+                String unit = String.valueOf("KMGTPE".charAt(exponent - 1));
+                value = bytes / Math.pow(1024.0D, exponent);
+                str = String.format("%.1f %sB", Double.valueOf(value), unit);
             }
             return str;
 
         }
 
         /**
-         * paramBoolean picks SI units (base 1000, "kB") over binary ones (base 1024, "KiB"). 1000
+         * si picks SI units (base 1000, "kB") over binary ones (base 1024, "KiB"). 1000
          * gives "1.0 kB" with true and "1000 B" with false, and 1536 with false gives "1.5 KiB".
          */
-        public static String sizeToStr(final long paramLong,
-                                       final boolean paramBoolean) {
+        public static String sizeToStr(final long bytes,
+                                       final boolean si) {
             System.out
                     .println("---------------------FileUtils--------------22222------");
-            int i;
-            Object localObject1;
+            int base;
+            String unit;
             String str;
-            if (paramBoolean) {
-                i = 1000;
+            if (si) {
+                base = 1000;
             } else {
-                i = 1024;
+                base = 1024;
             }
             str = null;
-            if (paramLong < i) {
-                str = new StringBuilder(String.valueOf(paramLong)).append(
+            if (bytes < base) {
+                str = new StringBuilder(String.valueOf(bytes)).append(
                         " B").toString();
             } else {
-                int j = (int) (Math.log(paramLong) / Math.log(i));
-                if (paramBoolean) {
-                    localObject1 = "kMGTPE";
+                int exponent = (int) (Math.log(bytes) / Math.log(base));
+                if (si) {
+                    unit = "kMGTPE";
                 } else {
-                    localObject1 = "KMGTPE";
+                    unit = "KMGTPE";
                 }
                 StringBuilder localStringBuilder = new StringBuilder(
-                        String.valueOf(((String) localObject1).charAt(j - 1)));
-                if (paramBoolean) {
-                    localObject1 = "";
+                        String.valueOf(unit.charAt(exponent - 1)));
+                if (si) {
+                    unit = "";
                 } else {
-                    localObject1 = "i";
+                    unit = "i";
                 }
-                localObject1 = localStringBuilder.append(localObject1)
+                unit = localStringBuilder.append(unit)
                         .toString();
-                double d = paramLong / Math.pow(i, j);
-                str = String.format("%.1f %sB", Double.valueOf(d), localObject1);
+                double value = bytes / Math.pow(base, exponent);
+                str = String.format("%.1f %sB", Double.valueOf(value), unit);
             }
             return str;
         }
@@ -264,18 +263,18 @@ public class FileUtilsAct {
          * gives 3000 ms, shown as "3 sec". A speed of 0 makes the result infinite, and the int
          * cast gives Integer.MAX_VALUE.
          */
-        public static String timeRemaining(final int paramInt1,
-                                           final int paramInt2, final int paramInt3) {
-            return durationToStr((int) (1000.0F * (paramInt1 - paramInt2) / paramInt3));
+        public static String timeRemaining(final int total,
+                                           final int done, final int speed) {
+            return durationToStr((int) (1000.0F * (total - done) / speed));
         }
 
         /**
          * Speed is derived from the items done so far since the start time, given in ms.
          */
-        public static String timeRemaining(final int paramInt1,
-                                           final int paramInt2, final Long paramLong) {
-            return timeRemaining(paramInt1, paramInt2,
-                    calculateSpeed(paramInt2, paramLong));
+        public static String timeRemaining(final int total,
+                                           final int done, final Long startTime) {
+            return timeRemaining(total, done,
+                    calculateSpeed(done, startTime));
         }
     }
 
