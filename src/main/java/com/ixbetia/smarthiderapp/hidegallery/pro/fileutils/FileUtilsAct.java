@@ -136,18 +136,17 @@ public class FileUtilsAct {
          * gives "1 hour 2 min", with seconds dropped in the hour form. Anything under 1000 gives
          * "0 sec".
          */
-        public static String durationToStr(int paramInt) {
-            new StringBuilder(String.valueOf(paramInt)).append(" ms").toString();
-            if (paramInt > 3600000) {
-                return new StringBuilder(String.valueOf(paramInt / 3600000))
-                        .append(" hour ").append(paramInt % 3600000 / 60000)
+        public static String durationToStr(int millis) {
+            if (millis > 3600000) {
+                return new StringBuilder(String.valueOf(millis / 3600000))
+                        .append(" hour ").append(millis % 3600000 / 60000)
                         .append(" min").toString();
-            } else if (paramInt > 60000) {
-                return new StringBuilder(String.valueOf(paramInt / 60000))
-                        .append(" min ").append(paramInt % 60000 / 1000)
+            } else if (millis > 60000) {
+                return new StringBuilder(String.valueOf(millis / 60000))
+                        .append(" min ").append(millis % 60000 / 1000)
                         .append(" sec").toString();
             } else {
-                return new StringBuilder(String.valueOf(paramInt / 1000))
+                return new StringBuilder(String.valueOf(millis / 1000))
                         .append(" sec").toString();
             }
         }
@@ -155,12 +154,12 @@ public class FileUtilsAct {
         /**
          * Names keep the array's order, and a null array throws.
          */
-        public static String[] getNameListFromFiles(final File[] paramArrayOfFile) {
-            final int i = paramArrayOfFile.length;
-            final String[] arrayOfString = new String[i];
+        public static String[] getNameListFromFiles(final File[] files) {
+            final int i = files.length;
+            final String[] names = new String[i];
             for (int j = 0; j < i; ++j)
-                arrayOfString[j] = paramArrayOfFile[j].getName();
-            return arrayOfString;
+                names[j] = files[j].getName();
+            return names;
         }
 
         /**
@@ -414,36 +413,36 @@ public class FileUtilsAct {
             return b;
         }
 
-        public static void copyDirectory(final File paramFile1,
-                                         final File paramFile2, final FileFilter paramFileFilter) throws IOException {
-            ArrayList localArrayList = null;
+        public static void copyDirectory(final File srcDir,
+                                         final File destDir, final FileFilter filter) throws IOException {
+            ArrayList exclusionList = null;
             // When the destination lies inside the source, the paths that the source's current
             // children will get under the destination are reserved here. The walk then skips them,
             // so it does not recurse into its own output. For source /a with children b and c and
             // destination /a/b, the list holds /a/b/b and /a/b/c.
-            if (paramFile2.getCanonicalPath()
-                    .startsWith(paramFile1.getCanonicalPath())) {
+            if (destDir.getCanonicalPath()
+                    .startsWith(srcDir.getCanonicalPath())) {
                 File[] arrayOfFile;
-                if (paramFileFilter == null) {
-                    arrayOfFile = paramFile1.listFiles();
+                if (filter == null) {
+                    arrayOfFile = srcDir.listFiles();
                 } else {
-                    arrayOfFile = paramFile1.listFiles(paramFileFilter);
+                    arrayOfFile = srcDir.listFiles(filter);
                 }
-                localArrayList = null;
+                exclusionList = null;
                 if (null != arrayOfFile) {
-                    localArrayList = null;
+                    exclusionList = null;
                     if (arrayOfFile.length > 0) {
-                        localArrayList = new ArrayList(arrayOfFile.length);
+                        exclusionList = new ArrayList(arrayOfFile.length);
                         for (int i = 0; i < arrayOfFile.length; ++i) {
-                            File localFile = new File(paramFile2,
+                            File localFile = new File(destDir,
                                     arrayOfFile[i].getName());
-                            localArrayList.add(localFile.getCanonicalPath());
+                            exclusionList.add(localFile.getCanonicalPath());
                         }
                     }
                 }
             }
-            doCopyDirectory(paramFile1, paramFile2, paramFileFilter,
-                    localArrayList);
+            doCopyDirectory(srcDir, destDir, filter,
+                    exclusionList);
         }
 
         public static boolean copyFile(final File paramFile1,
@@ -475,14 +474,14 @@ public class FileUtilsAct {
             return true;
         }
 
-        public static void createZip(final ArrayList paramArrayList,
-                                     final File paramFile) {
+        public static void createZip(final ArrayList files,
+                                     final File zipFile) {
             try {
                 File localFile = null;
                 byte[] arrayOfByte = new byte[1024];
                 final ZipOutputStream localZipOutputStream = new ZipOutputStream(
-                        new FileOutputStream(paramFile));
-                final Iterator localIterator = paramArrayList.iterator();
+                        new FileOutputStream(zipFile));
+                final Iterator localIterator = files.iterator();
                 while (localIterator.hasNext()) {
                     localFile = (File) localIterator.next();
                     FileInputStream localFileInputStream = new FileInputStream(
@@ -504,33 +503,31 @@ public class FileUtilsAct {
             }
         }
 
-        public static boolean deleteDirectory(final File paramFile) {
-            boolean b = false;
+        public static boolean deleteDirectory(final File dir) {
+            boolean deleted = false;
             try {
-                if (!paramFile.isDirectory()) {
-                    b = true;
+                if (!dir.isDirectory()) {
+                    deleted = true;
                 } else {
                     File arrayOfFile[];
                     try {
-                        arrayOfFile = paramFile.listFiles();
+                        arrayOfFile = dir.listFiles();
                     } catch (Exception localException) {
                         localException.printStackTrace();
-                        return b;
+                        return deleted;
                     }
 
-                    final int i = arrayOfFile.length;
-                    final int j = arrayOfFile.length;
-                    for (int ii = 0; ii < j; ii++) {
-                    final File localFile = arrayOfFile[ii];
-                    localFile.isDirectory();
+                    final int count = arrayOfFile.length;
+                    for (int i = 0; i < count; i++) {
+                    final File localFile = arrayOfFile[i];
                     deleteDirectory(localFile);
                     localFile.delete();
                     }
-                    b = paramFile.delete();
+                    deleted = dir.delete();
                 }
             } catch (Exception localException) {
             }
-            return b;
+            return deleted;
 
         }
 
@@ -561,41 +558,41 @@ public class FileUtilsAct {
          * before anything is copied. The filter applies at every level, so directories it rejects
          * are never entered.
          */
-        private static void doCopyDirectory(final File file,
-                                            final File file1, final FileFilter fileFilter,
-                                            final List list) throws IOException {
+        private static void doCopyDirectory(final File srcDir,
+                                            final File destDir, final FileFilter fileFilter,
+                                            final List exclusionList) throws IOException {
             final File totalFiles[];
-            if (file1.exists()) {
-                if (!file1.isDirectory()) {
-                    throw new IOException("Destination '" + file1
+            if (destDir.exists()) {
+                if (!destDir.isDirectory()) {
+                    throw new IOException("Destination '" + destDir
                             + "' exists but is not a directory");
                 }
             } else {
-                if (!file1.mkdirs()) {
-                    throw new IOException("Destination '" + file1
+                if (!destDir.mkdirs()) {
+                    throw new IOException("Destination '" + destDir
                             + "' directory cannot be created");
                 }
             }
-            if (!file1.canWrite()) {
-                throw new IOException("Destination '" + file1
+            if (!destDir.canWrite()) {
+                throw new IOException("Destination '" + destDir
                         + "' cannot be written to");
             }
             if (fileFilter == null) {
-                totalFiles = file.listFiles();
+                totalFiles = srcDir.listFiles();
             } else {
-                totalFiles = file.listFiles(fileFilter);
+                totalFiles = srcDir.listFiles(fileFilter);
             }
             if (totalFiles == null) {
-                throw new IOException("Failed to list contents of " + file);
+                throw new IOException("Failed to list contents of " + srcDir);
             }
 
             for (int i = 0; i < totalFiles.length; i++) {
-                File localFile = new File(file1, totalFiles[i].getName());
-                if ((list == null)
-                        || (!list.contains(totalFiles[i].getCanonicalPath()))) {
+                File localFile = new File(destDir, totalFiles[i].getName());
+                if ((exclusionList == null)
+                        || (!exclusionList.contains(totalFiles[i].getCanonicalPath()))) {
                     if (totalFiles[i].isDirectory()) {
                         doCopyDirectory(totalFiles[i], localFile, fileFilter,
-                                list);
+                                exclusionList);
                     } else if (!copyFile(totalFiles[i], localFile, false))
                         throw new IOException("Failed to copy " + totalFiles[i]);
                 }
