@@ -31,18 +31,18 @@ public class FileUtilsAct {
      * Splits on ":" and drops blank tokens, keeping the others untrimmed, so "a:: :b:" gives [a,
      * b]. This reverses serializeToLine except for elements that contain ":" or are blank.
      */
-    public static ArrayList deserializeToList(String paramString) {
-        final String[] arrayOfString = paramString.split(":");
-        final ArrayList localArrayList = new ArrayList();
-        final int i = arrayOfString.length;
+    public static ArrayList deserializeToList(String line) {
+        final String[] parts = line.split(":");
+        final ArrayList list = new ArrayList();
+        final int i = parts.length;
         int j = 0;
         while (true) {
             if (j >= i) {
-                return localArrayList;
+                return list;
             }
-            final String str = arrayOfString[j];
+            final String str = parts[j];
             if (str.trim().length() > 0) {
-                localArrayList.add(str);
+                list.add(str);
             }
             ++j;
         }
@@ -78,9 +78,9 @@ public class FileUtilsAct {
      * Every element is followed by ":", so [a, b] becomes "a:b:" and an empty list gives "".
      * Elements must be Strings or the cast throws.
      */
-    public static String serializeToLine(final ArrayList paramArrayList) {
+    public static String serializeToLine(final ArrayList list) {
         final StringBuilder localStringBuilder = new StringBuilder();
-        final Iterator localIterator = paramArrayList.iterator();
+        final Iterator localIterator = list.iterator();
         while (true) {
             if (!localIterator.hasNext())
                 return localStringBuilder.toString();
@@ -89,24 +89,24 @@ public class FileUtilsAct {
         }
     }
 
-    public static void writeStringToFile(final String paramString,
-                                         final File paramFile) {
-        writeStringToFile(paramString, paramFile, false);
+    public static void writeStringToFile(final String text,
+                                         final File file) {
+        writeStringToFile(text, file, false);
     }
 
     /**
-     * Overwrites when paramBoolean is false and appends when it is true. Any exception, including
+     * Overwrites when append is false and appends when it is true. Any exception, including
      * a failed createNewFile, is swallowed and the call returns normally.
      */
-    public static void writeStringToFile(final String paramString,
-                                         final File paramFile, final boolean paramBoolean) {
+    public static void writeStringToFile(final String text,
+                                         final File file, final boolean append) {
         try {
             BufferedWriter localBufferedWriter;
-            if (!paramFile.exists())
-                paramFile.createNewFile();
-            localBufferedWriter = new BufferedWriter(new FileWriter(paramFile,
-                    paramBoolean));
-            localBufferedWriter.write(paramString);
+            if (!file.exists())
+                file.createNewFile();
+            localBufferedWriter = new BufferedWriter(new FileWriter(file,
+                    append));
+            localBufferedWriter.write(text);
             localBufferedWriter.close();
             return;
         } catch (Exception localException) {
@@ -604,29 +604,29 @@ public class FileUtilsAct {
          * "nomedia". Returns "" when there is no dot, when the dot is last, or when the path is an
          * existing directory.
          */
-        public static String getExt(final String paramString) {
-            if (!new File(paramString).isDirectory()) {
-                int i = paramString.lastIndexOf(".");
+        public static String getExt(final String path) {
+            if (!new File(path).isDirectory()) {
+                int i = path.lastIndexOf(".");
                 if (i == -1) {
                     return "";
                 }
-                if (paramString.length() > i + 1) {
-                    return paramString.substring(
-                            paramString.lastIndexOf(".") + 1,
-                            paramString.length());
+                if (path.length() > i + 1) {
+                    return path.substring(
+                            path.lastIndexOf(".") + 1,
+                            path.length());
                 }
             }
             return "";
         }
 
-        public static String getExtFromUrl(final String paramString) {
+        public static String getExtFromUrl(final String url) {
             String str = "";
-            int i = paramString.lastIndexOf(".");
+            int i = url.lastIndexOf(".");
             if (i == -1)
                 str = "";
-            else if (paramString.length() > i + 1)
-                str = paramString.substring(paramString.lastIndexOf(".") + 1,
-                        paramString.length());
+            else if (url.length() > i + 1)
+                str = url.substring(url.lastIndexOf(".") + 1,
+                        url.length());
             return str;
         }
 
@@ -634,10 +634,10 @@ public class FileUtilsAct {
          * Every character that is not a word character, whitespace or hyphen becomes a space, then
          * the ends are trimmed. "a/b:c.txt" gives "a b c txt", and null or "" gives "".
          */
-        public static String getSafeFilename(final String paramString) {
+        public static String getSafeFilename(final String name) {
             String str = "";
-            if (paramString != null && !paramString.equals(""))
-                str = paramString.replaceAll("[^\\w\\s-]", " ").trim();
+            if (name != null && !name.equals(""))
+                str = name.replaceAll(pat, " ").trim();
             return str;
         }
 
@@ -765,14 +765,14 @@ public class FileUtilsAct {
          * Same rule as getTitle, and the second element keeps its dot. "a.tar.gz" gives {"a.tar",
          * ".gz"} and ".nomedia" gives {".nomedia", ""}.
          */
-        public static String[] splitName(final String paramString) {
+        public static String[] splitName(final String name) {
             final String[] arrayOfString = new String[2];
-            final int i = paramString.lastIndexOf(".");
+            final int i = name.lastIndexOf(".");
             if (i > 0) {
-                arrayOfString[0] = paramString.substring(0, i);
-                arrayOfString[1] = paramString.substring(i);
+                arrayOfString[0] = name.substring(0, i);
+                arrayOfString[1] = name.substring(i);
             } else {
-                arrayOfString[0] = paramString;
+                arrayOfString[0] = name;
                 arrayOfString[1] = "";
             }
             return arrayOfString;
