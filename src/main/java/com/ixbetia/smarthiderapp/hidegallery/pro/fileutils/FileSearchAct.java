@@ -35,11 +35,10 @@ public class FileSearchAct
 	public void onFinish();
     }
     
-    private Runnable getUpdateRunnable(final String current)
+    private Runnable getUpdateRunnable(final String path)
     {
 	return new Runnable()
 	{
-	    final String path=current;
 	    @Override
 	    public void run()
 	    {
@@ -66,13 +65,13 @@ public class FileSearchAct
     {
 	if(parent!=null && parent.canRead())
 	{
-	    		File[] scanning_file=parent.listFiles();
+	    		File[] children=parent.listFiles();
 	    		// listFiles returns null on an I/O error or when the path is not a directory. That
 	    		// subtree is skipped.
-	    		if(scanning_file==null)
+	    		if(children==null)
 	    		    return;
 	    		
-	    		for(File f:scanning_file)
+	    		for(File f:children)
 	    		{
 	    		    if(f.isDirectory())
 	    		    {
