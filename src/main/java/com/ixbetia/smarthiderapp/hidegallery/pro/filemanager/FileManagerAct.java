@@ -62,7 +62,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 	private MergeAdapter mergeAdapter;
 	private ListView listView;
 	private TextView noFiles;
-	private ArrayList<MFileAct5> files = new ArrayList<MFileAct5>();
+	private ArrayList<MFileAct> files = new ArrayList<MFileAct>();
 	private static int sortOrder = 0;
 
 	public static final int REQUEST_MOVE_HERE = 10;
@@ -339,7 +339,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 					System.out
 							.println("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~var8>>>"
 									+ folderCount);
-					MFileAct5 file = files.get(position - folderCount);
+					MFileAct file = files.get(position - folderCount);
 
 					// In mark-multiple mode a tap toggles the file's full path in the selection.
 					// Folders ignore taps in this mode.
@@ -378,7 +378,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 										   int position, long id) {
 				if (position < folders.size()) {
 					selectedPos = position;
-					MFileAct5 file = new MFileAct5(new File(currentFolder, folders.get(position).title));
+					MFileAct file = new MFileAct(new File(currentFolder, folders.get(position).title));
 					selectedPaths = new ArrayList<String>();
 					selectedPaths.add(file.fullPath);
 					showFolderOptsDialog();
@@ -386,7 +386,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 					// For files, selectedPos is the index into files. The selection is replaced
 					// with just this file before the options dialog opens.
 					selectedPos = position - folders.size();
-					MFileAct5 file = files.get(position - folders.size());
+					MFileAct file = files.get(position - folders.size());
 					selectedPaths = new ArrayList<String>();
 					selectedPaths.add(file.fullPath);
 					filePath = file.fullPath;
@@ -406,13 +406,13 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 
 		private LayoutInflater mInflater;
 		private Activity activity;
-		public ImageLoader ImageLoader;
+		public ImageLoader imageLoader;
 
-		public FilesAdapter(Activity activity1) {
-			activity = activity1;
+		public FilesAdapter(Activity activity) {
+			this.activity = activity;
 			mInflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			ImageLoader = new ImageLoader(activity.getApplicationContext(),
+			imageLoader = new ImageLoader(activity.getApplicationContext(),
 					true);
 		}
 
@@ -453,12 +453,12 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			MFileAct5 file = files.get(position);
+			MFileAct file = files.get(position);
 			holder.title.setText(file.title);
 			// Only picture files load a thumbnail through ImageLoader, with the picture icon as
 			// placeholder. Other types show their static icon.
 			if (file.icon == R.drawable.delux_icon_picture) {
-				ImageLoader.DisplayImage(file.fullPath, activity, holder.icon,
+				imageLoader.DisplayImage(file.fullPath, activity, holder.icon,
 						R.drawable.delux_icon_picture);
 			} else
 				holder.icon.setImageResource(file.icon);
@@ -546,10 +546,10 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 	 * Result of one background listing, swapped into files and folders on the UI thread.
 	 */
 	class Data {
-		ArrayList<MFileAct5> files;
+		ArrayList<MFileAct> files;
 		ArrayList<Folder> folders;
 
-		public Data(ArrayList<MFileAct5> files, ArrayList<Folder> folders){
+		public Data(ArrayList<MFileAct> files, ArrayList<Folder> folders){
 			this.files = files;
 			this.folders = folders;
 		}
@@ -667,7 +667,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 
 		@Override
 		protected Data doInBackground(File... params) {
-			ArrayList<MFileAct5> fileList = new ArrayList<MFileAct5>();
+			ArrayList<MFileAct> fileList = new ArrayList<MFileAct>();
 			ArrayList<Folder> folderList = new ArrayList<Folder>();
 
 			File path = params[0];
@@ -697,12 +697,11 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 					if (file.isDirectory())
 						folderList.add(new Folder(file));
 					else
-						fileList.add(new MFileAct5(file));
+						fileList.add(new MFileAct(file));
 				}
 			}
 
-			Data data = new Data(fileList, folderList);
-			return data;
+			return new Data(fileList, folderList);
 		}
 
 		@Override
@@ -805,7 +804,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 					selectedPaths.clear();
 				} else {
 
-					for (MFileAct5 f : files) {
+					for (MFileAct f : files) {
 						System.out.println("--ander aavyu-------------------"
 								+ f.isFile);
 						if (f.isFile && !selectedPaths.contains(f.fullPath))
@@ -1201,7 +1200,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 			CharSequence move = getString(R.string.delux_Move);
 			CharSequence delete = getString(R.string.delux_Delete);
 
-			DialogInterface.OnClickListener sortModelClickListener = new DialogInterface.OnClickListener() {
+			DialogInterface.OnClickListener optionClickListener = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					folderoptWhich = which;
 				}
@@ -1210,7 +1209,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 			// Item order: 0 share, 1 move, 2 delete. The OK button moves or deletes the folder;
 			// share has no action for a folder.
 			dialog.setSingleChoiceItems(new CharSequence[] { share, move,
-					delete }, 0, sortModelClickListener);
+					delete }, 0, optionClickListener);
 
 			dialog.setPositiveButton(android.R.string.ok,
 					new DialogInterface.OnClickListener() {
@@ -1256,17 +1255,17 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 			CharSequence move = getString(R.string.delux_Move);
 			CharSequence delete = getString(R.string.delux_Delete);
 
-			DialogInterface.OnClickListener sortModelClickListener = new DialogInterface.OnClickListener() {
+			DialogInterface.OnClickListener optionClickListener = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					fileoptWhich = which;
 					System.out.println("Show File popup dialog11111111111111"
 							+ which);
-					bhanchod(fileoptWhich, dialog);
+					runFileOption(fileoptWhich, dialog);
 				}
 			};
 
 			dialog.setSingleChoiceItems(new CharSequence[] { share, move,
-					delete }, 0, sortModelClickListener);
+					delete }, 0, optionClickListener);
 
 			// For the OK button, which is DialogInterface.BUTTON_POSITIVE (-1), and the handler
 			// treats -1 as share. Tapping a list item runs the handler at once with that item's
@@ -1276,7 +1275,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					fileoptWhich = which;
-					bhanchod(fileoptWhich, dialog);
+					runFileOption(fileoptWhich, dialog);
 					System.out.println("Show File popup dialog2222222222"
 							+ which);
 				}
@@ -1310,7 +1309,7 @@ public class  FileManagerAct extends LogoutAct implements View.OnClickListener {
 	 * single pressed file. 0 and -1 share, 1 picks a move target, 2 asks to confirm deletion. Each case
 	 * closes the options dialog.
 	 */
-	public void bhanchod(int option, DialogInterface dialog) {
+	public void runFileOption(int option, DialogInterface dialog) {
 
 		AlertDialog.Builder errorAd = new AlertDialog.Builder(this);
 

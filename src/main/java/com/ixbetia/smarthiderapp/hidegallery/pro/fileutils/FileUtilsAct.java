@@ -31,18 +31,18 @@ public class FileUtilsAct {
      * Splits on ":" and drops blank tokens, keeping the others untrimmed, so "a:: :b:" gives [a,
      * b]. This reverses serializeToLine except for elements that contain ":" or are blank.
      */
-    public static ArrayList deserializeToList(String paramString) {
-        final String[] arrayOfString = paramString.split(":");
-        final ArrayList localArrayList = new ArrayList();
-        final int i = arrayOfString.length;
+    public static ArrayList deserializeToList(String line) {
+        final String[] parts = line.split(":");
+        final ArrayList list = new ArrayList();
+        final int i = parts.length;
         int j = 0;
         while (true) {
             if (j >= i) {
-                return localArrayList;
+                return list;
             }
-            final String str = arrayOfString[j];
+            final String str = parts[j];
             if (str.trim().length() > 0) {
-                localArrayList.add(str);
+                list.add(str);
             }
             ++j;
         }
@@ -78,9 +78,9 @@ public class FileUtilsAct {
      * Every element is followed by ":", so [a, b] becomes "a:b:" and an empty list gives "".
      * Elements must be Strings or the cast throws.
      */
-    public static String serializeToLine(final ArrayList paramArrayList) {
+    public static String serializeToLine(final ArrayList list) {
         final StringBuilder localStringBuilder = new StringBuilder();
-        final Iterator localIterator = paramArrayList.iterator();
+        final Iterator localIterator = list.iterator();
         while (true) {
             if (!localIterator.hasNext())
                 return localStringBuilder.toString();
@@ -89,24 +89,24 @@ public class FileUtilsAct {
         }
     }
 
-    public static void writeStringToFile(final String paramString,
-                                         final File paramFile) {
-        writeStringToFile(paramString, paramFile, false);
+    public static void writeStringToFile(final String text,
+                                         final File file) {
+        writeStringToFile(text, file, false);
     }
 
     /**
-     * Overwrites when paramBoolean is false and appends when it is true. Any exception, including
+     * Overwrites when append is false and appends when it is true. Any exception, including
      * a failed createNewFile, is swallowed and the call returns normally.
      */
-    public static void writeStringToFile(final String paramString,
-                                         final File paramFile, final boolean paramBoolean) {
+    public static void writeStringToFile(final String text,
+                                         final File file, final boolean append) {
         try {
             BufferedWriter localBufferedWriter;
-            if (!paramFile.exists())
-                paramFile.createNewFile();
-            localBufferedWriter = new BufferedWriter(new FileWriter(paramFile,
-                    paramBoolean));
-            localBufferedWriter.write(paramString);
+            if (!file.exists())
+                file.createNewFile();
+            localBufferedWriter = new BufferedWriter(new FileWriter(file,
+                    append));
+            localBufferedWriter.write(text);
             localBufferedWriter.close();
             return;
         } catch (Exception localException) {
@@ -114,21 +114,20 @@ public class FileUtilsAct {
     }
 
     public static class Calculate {
-        public static int calculateSpeed(final int paramInt, final Long paramLong) {
+        public static int calculateSpeed(final int done, final Long startTime) {
             // Elapsed whole seconds since the given start time
-            final float seconds = (System.currentTimeMillis() - paramLong.longValue()) / 1000L;
+            final float seconds = (System.currentTimeMillis() - startTime.longValue()) / 1000L;
             // Under one second elapsed, seconds is 0 and the quotient is infinite, which the int
-            // cast turns into Integer.MAX_VALUE. When paramInt is also 0 the quotient is NaN and
+            // cast turns into Integer.MAX_VALUE. When done is also 0 the quotient is NaN and
             // the cast gives 0.
-            return (int) (paramInt / seconds);
+            return (int) (done / seconds);
         }
 
         /**
-         * Date style 2 is DateFormat.MEDIUM and time style 3 is DateFormat.SHORT, both in the
-         * default locale.
+         * Medium date and short time, both in the default locale.
          */
         public static String dateToStr(final long paramLong) {
-            return DateFormat.getDateTimeInstance(2, 3).format(
+            return DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(
                     Long.valueOf(paramLong));
         }
 
@@ -137,18 +136,17 @@ public class FileUtilsAct {
          * gives "1 hour 2 min", with seconds dropped in the hour form. Anything under 1000 gives
          * "0 sec".
          */
-        public static String durationToStr(int paramInt) {
-            new StringBuilder(String.valueOf(paramInt)).append(" ms").toString();
-            if (paramInt > 3600000) {
-                return new StringBuilder(String.valueOf(paramInt / 3600000))
-                        .append(" hour ").append(paramInt % 3600000 / 60000)
+        public static String durationToStr(int millis) {
+            if (millis > 3600000) {
+                return new StringBuilder(String.valueOf(millis / 3600000))
+                        .append(" hour ").append(millis % 3600000 / 60000)
                         .append(" min").toString();
-            } else if (paramInt > 60000) {
-                return new StringBuilder(String.valueOf(paramInt / 60000))
-                        .append(" min ").append(paramInt % 60000 / 1000)
+            } else if (millis > 60000) {
+                return new StringBuilder(String.valueOf(millis / 60000))
+                        .append(" min ").append(millis % 60000 / 1000)
                         .append(" sec").toString();
             } else {
-                return new StringBuilder(String.valueOf(paramInt / 1000))
+                return new StringBuilder(String.valueOf(millis / 1000))
                         .append(" sec").toString();
             }
         }
@@ -156,44 +154,43 @@ public class FileUtilsAct {
         /**
          * Names keep the array's order, and a null array throws.
          */
-        public static String[] getNameListFromFiles(final File[] paramArrayOfFile) {
-            final int i = paramArrayOfFile.length;
-            final String[] arrayOfString = new String[i];
+        public static String[] getNameListFromFiles(final File[] files) {
+            final int i = files.length;
+            final String[] names = new String[i];
             for (int j = 0; j < i; ++j)
-                arrayOfString[j] = paramArrayOfFile[j].getName();
-            return arrayOfString;
+                names[j] = files[j].getName();
+            return names;
         }
 
         /**
-         * Rounded percentage of paramInt1 out of paramInt2: 1 of 3 gives 33 and 2 of 3 gives 67. A
+         * Rounded percentage of part out of total: 1 of 3 gives 33 and 2 of 3 gives 67. A
          * total of zero or less returns 0 instead of dividing.
          */
-        public static int percent(final int paramInt1, final int paramInt2) {
-            if (paramInt2 > 0)
-                return Math.round(paramInt1 / (float) paramInt2 * 100.0F);
+        public static int percent(final int part, final int total) {
+            if (total > 0)
+                return Math.round(part / (float) total * 100.0F);
             return 0;
         }
 
-        public static long sizeOfDirectory(final File paramFile) {
-            long l = 0;
+        public static long sizeOfDirectory(final File file) {
+            long size = 0;
             System.out.println("------------------Size In FileUtils "
-                    + paramFile);
-            if (!paramFile.exists())
+                    + file);
+            if (!file.exists())
                 return 0L;
-            if (!paramFile.isDirectory())
-                return paramFile.length();
-            File[] arrayOfFile = paramFile.listFiles();
-            int length = arrayOfFile.length;
-            for (File localObject : arrayOfFile) {
-            if (localObject.canRead()) {
-                if (localObject.isDirectory()) {
-                    l += sizeOfDirectory(localObject);
+            if (!file.isDirectory())
+                return file.length();
+            File[] arrayOfFile = file.listFiles();
+            for (File child : arrayOfFile) {
+            if (child.canRead()) {
+                if (child.isDirectory()) {
+                    size += sizeOfDirectory(child);
                 } else {
-                    l += localObject.length();
+                    size += child.length();
                 }
             }
             }
-            return l;
+            return size;
         }
 
         /**
@@ -201,61 +198,61 @@ public class FileUtilsAct {
          * "4.8 MB". Values below 1024 print as whole bytes. The decimal separator follows the
          * default locale.
          */
-        public static String sizeToStr(final long paramLong) {
+        public static String sizeToStr(final long bytes) {
             String str = null;
-            final int i;
-            double d;
-            if (paramLong < 1024L) {
-                str = new StringBuilder(String.valueOf(paramLong)).append(
+            final int exponent;
+            double value;
+            if (bytes < 1024L) {
+                str = new StringBuilder(String.valueOf(bytes)).append(
                         " B").toString();
             } else {
-                i = (int) (Math.log(paramLong) / Math.log(1024.0D));
-                String unit = String.valueOf("KMGTPE".charAt(i - 1));
-                d = paramLong / Math.pow(1024.0D, i);
-                str = String.format("%.1f %sB", Double.valueOf(d), unit);
+                exponent = (int) (Math.log(bytes) / Math.log(1024.0D));
+                String unit = String.valueOf("KMGTPE".charAt(exponent - 1));
+                value = bytes / Math.pow(1024.0D, exponent);
+                str = String.format("%.1f %sB", Double.valueOf(value), unit);
             }
             return str;
 
         }
 
         /**
-         * paramBoolean picks SI units (base 1000, "kB") over binary ones (base 1024, "KiB"). 1000
+         * si picks SI units (base 1000, "kB") over binary ones (base 1024, "KiB"). 1000
          * gives "1.0 kB" with true and "1000 B" with false, and 1536 with false gives "1.5 KiB".
          */
-        public static String sizeToStr(final long paramLong,
-                                       final boolean paramBoolean) {
+        public static String sizeToStr(final long bytes,
+                                       final boolean si) {
             System.out
                     .println("---------------------FileUtils--------------22222------");
-            int i;
-            Object localObject1;
+            int base;
+            String unit;
             String str;
-            if (paramBoolean) {
-                i = 1000;
+            if (si) {
+                base = 1000;
             } else {
-                i = 1024;
+                base = 1024;
             }
             str = null;
-            if (paramLong < i) {
-                str = new StringBuilder(String.valueOf(paramLong)).append(
+            if (bytes < base) {
+                str = new StringBuilder(String.valueOf(bytes)).append(
                         " B").toString();
             } else {
-                int j = (int) (Math.log(paramLong) / Math.log(i));
-                if (paramBoolean) {
-                    localObject1 = "kMGTPE";
+                int exponent = (int) (Math.log(bytes) / Math.log(base));
+                if (si) {
+                    unit = "kMGTPE";
                 } else {
-                    localObject1 = "KMGTPE";
+                    unit = "KMGTPE";
                 }
                 StringBuilder localStringBuilder = new StringBuilder(
-                        String.valueOf(((String) localObject1).charAt(j - 1)));
-                if (paramBoolean) {
-                    localObject1 = "";
+                        String.valueOf(unit.charAt(exponent - 1)));
+                if (si) {
+                    unit = "";
                 } else {
-                    localObject1 = "i";
+                    unit = "i";
                 }
-                localObject1 = localStringBuilder.append(localObject1)
+                unit = localStringBuilder.append(unit)
                         .toString();
-                double d = paramLong / Math.pow(i, j);
-                str = String.format("%.1f %sB", Double.valueOf(d), localObject1);
+                double value = bytes / Math.pow(base, exponent);
+                str = String.format("%.1f %sB", Double.valueOf(value), unit);
             }
             return str;
         }
@@ -265,18 +262,18 @@ public class FileUtilsAct {
          * gives 3000 ms, shown as "3 sec". A speed of 0 makes the result infinite, and the int
          * cast gives Integer.MAX_VALUE.
          */
-        public static String timeRemaining(final int paramInt1,
-                                           final int paramInt2, final int paramInt3) {
-            return durationToStr((int) (1000.0F * (paramInt1 - paramInt2) / paramInt3));
+        public static String timeRemaining(final int total,
+                                           final int done, final int speed) {
+            return durationToStr((int) (1000.0F * (total - done) / speed));
         }
 
         /**
          * Speed is derived from the items done so far since the start time, given in ms.
          */
-        public static String timeRemaining(final int paramInt1,
-                                           final int paramInt2, final Long paramLong) {
-            return timeRemaining(paramInt1, paramInt2,
-                    calculateSpeed(paramInt2, paramLong));
+        public static String timeRemaining(final int total,
+                                           final int done, final Long startTime) {
+            return timeRemaining(total, done,
+                    calculateSpeed(done, startTime));
         }
     }
 
@@ -404,12 +401,11 @@ public class FileUtilsAct {
         private static final String pat = "[^\\w\\s-]";
 
         /**
-         * "mounted" is the value of Environment.MEDIA_MOUNTED. A read-only mount reports
-         * "mounted_ro" and yields false.
+         * A read-only mount reports Environment.MEDIA_MOUNTED_READ_ONLY and yields false.
          */
         public static boolean checkSd() {
             boolean b;
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 b = true;
             } else {
                 b = false;
@@ -417,36 +413,36 @@ public class FileUtilsAct {
             return b;
         }
 
-        public static void copyDirectory(final File paramFile1,
-                                         final File paramFile2, final FileFilter paramFileFilter) throws IOException {
-            ArrayList localArrayList = null;
+        public static void copyDirectory(final File srcDir,
+                                         final File destDir, final FileFilter filter) throws IOException {
+            ArrayList exclusionList = null;
             // When the destination lies inside the source, the paths that the source's current
             // children will get under the destination are reserved here. The walk then skips them,
             // so it does not recurse into its own output. For source /a with children b and c and
             // destination /a/b, the list holds /a/b/b and /a/b/c.
-            if (paramFile2.getCanonicalPath()
-                    .startsWith(paramFile1.getCanonicalPath())) {
+            if (destDir.getCanonicalPath()
+                    .startsWith(srcDir.getCanonicalPath())) {
                 File[] arrayOfFile;
-                if (paramFileFilter == null) {
-                    arrayOfFile = paramFile1.listFiles();
+                if (filter == null) {
+                    arrayOfFile = srcDir.listFiles();
                 } else {
-                    arrayOfFile = paramFile1.listFiles(paramFileFilter);
+                    arrayOfFile = srcDir.listFiles(filter);
                 }
-                localArrayList = null;
+                exclusionList = null;
                 if (null != arrayOfFile) {
-                    localArrayList = null;
+                    exclusionList = null;
                     if (arrayOfFile.length > 0) {
-                        localArrayList = new ArrayList(arrayOfFile.length);
+                        exclusionList = new ArrayList(arrayOfFile.length);
                         for (int i = 0; i < arrayOfFile.length; ++i) {
-                            File localFile = new File(paramFile2,
+                            File localFile = new File(destDir,
                                     arrayOfFile[i].getName());
-                            localArrayList.add(localFile.getCanonicalPath());
+                            exclusionList.add(localFile.getCanonicalPath());
                         }
                     }
                 }
             }
-            doCopyDirectory(paramFile1, paramFile2, paramFileFilter,
-                    localArrayList);
+            doCopyDirectory(srcDir, destDir, filter,
+                    exclusionList);
         }
 
         public static boolean copyFile(final File paramFile1,
@@ -478,14 +474,14 @@ public class FileUtilsAct {
             return true;
         }
 
-        public static void createZip(final ArrayList paramArrayList,
-                                     final File paramFile) {
+        public static void createZip(final ArrayList files,
+                                     final File zipFile) {
             try {
                 File localFile = null;
                 byte[] arrayOfByte = new byte[1024];
                 final ZipOutputStream localZipOutputStream = new ZipOutputStream(
-                        new FileOutputStream(paramFile));
-                final Iterator localIterator = paramArrayList.iterator();
+                        new FileOutputStream(zipFile));
+                final Iterator localIterator = files.iterator();
                 while (localIterator.hasNext()) {
                     localFile = (File) localIterator.next();
                     FileInputStream localFileInputStream = new FileInputStream(
@@ -507,33 +503,31 @@ public class FileUtilsAct {
             }
         }
 
-        public static boolean deleteDirectory(final File paramFile) {
-            boolean b = false;
+        public static boolean deleteDirectory(final File dir) {
+            boolean deleted = false;
             try {
-                if (!paramFile.isDirectory()) {
-                    b = true;
+                if (!dir.isDirectory()) {
+                    deleted = true;
                 } else {
                     File arrayOfFile[];
                     try {
-                        arrayOfFile = paramFile.listFiles();
+                        arrayOfFile = dir.listFiles();
                     } catch (Exception localException) {
                         localException.printStackTrace();
-                        return b;
+                        return deleted;
                     }
 
-                    final int i = arrayOfFile.length;
-                    final int j = arrayOfFile.length;
-                    for (int ii = 0; ii < j; ii++) {
-                    final File localFile = arrayOfFile[ii];
-                    localFile.isDirectory();
+                    final int count = arrayOfFile.length;
+                    for (int i = 0; i < count; i++) {
+                    final File localFile = arrayOfFile[i];
                     deleteDirectory(localFile);
                     localFile.delete();
                     }
-                    b = paramFile.delete();
+                    deleted = dir.delete();
                 }
             } catch (Exception localException) {
             }
-            return b;
+            return deleted;
 
         }
 
@@ -564,41 +558,41 @@ public class FileUtilsAct {
          * before anything is copied. The filter applies at every level, so directories it rejects
          * are never entered.
          */
-        private static void doCopyDirectory(final File file,
-                                            final File file1, final FileFilter fileFilter,
-                                            final List list) throws IOException {
+        private static void doCopyDirectory(final File srcDir,
+                                            final File destDir, final FileFilter fileFilter,
+                                            final List exclusionList) throws IOException {
             final File totalFiles[];
-            if (file1.exists()) {
-                if (!file1.isDirectory()) {
-                    throw new IOException("Destination '" + file1
+            if (destDir.exists()) {
+                if (!destDir.isDirectory()) {
+                    throw new IOException("Destination '" + destDir
                             + "' exists but is not a directory");
                 }
             } else {
-                if (!file1.mkdirs()) {
-                    throw new IOException("Destination '" + file1
+                if (!destDir.mkdirs()) {
+                    throw new IOException("Destination '" + destDir
                             + "' directory cannot be created");
                 }
             }
-            if (!file1.canWrite()) {
-                throw new IOException("Destination '" + file1
+            if (!destDir.canWrite()) {
+                throw new IOException("Destination '" + destDir
                         + "' cannot be written to");
             }
             if (fileFilter == null) {
-                totalFiles = file.listFiles();
+                totalFiles = srcDir.listFiles();
             } else {
-                totalFiles = file.listFiles(fileFilter);
+                totalFiles = srcDir.listFiles(fileFilter);
             }
             if (totalFiles == null) {
-                throw new IOException("Failed to list contents of " + file);
+                throw new IOException("Failed to list contents of " + srcDir);
             }
 
             for (int i = 0; i < totalFiles.length; i++) {
-                File localFile = new File(file1, totalFiles[i].getName());
-                if ((list == null)
-                        || (!list.contains(totalFiles[i].getCanonicalPath()))) {
+                File localFile = new File(destDir, totalFiles[i].getName());
+                if ((exclusionList == null)
+                        || (!exclusionList.contains(totalFiles[i].getCanonicalPath()))) {
                     if (totalFiles[i].isDirectory()) {
                         doCopyDirectory(totalFiles[i], localFile, fileFilter,
-                                list);
+                                exclusionList);
                     } else if (!copyFile(totalFiles[i], localFile, false))
                         throw new IOException("Failed to copy " + totalFiles[i]);
                 }
@@ -610,29 +604,29 @@ public class FileUtilsAct {
          * "nomedia". Returns "" when there is no dot, when the dot is last, or when the path is an
          * existing directory.
          */
-        public static String getExt(final String paramString) {
-            if (!new File(paramString).isDirectory()) {
-                int i = paramString.lastIndexOf(".");
+        public static String getExt(final String path) {
+            if (!new File(path).isDirectory()) {
+                int i = path.lastIndexOf(".");
                 if (i == -1) {
                     return "";
                 }
-                if (paramString.length() > i + 1) {
-                    return paramString.substring(
-                            paramString.lastIndexOf(".") + 1,
-                            paramString.length());
+                if (path.length() > i + 1) {
+                    return path.substring(
+                            path.lastIndexOf(".") + 1,
+                            path.length());
                 }
             }
             return "";
         }
 
-        public static String getExtFromUrl(final String paramString) {
+        public static String getExtFromUrl(final String url) {
             String str = "";
-            int i = paramString.lastIndexOf(".");
+            int i = url.lastIndexOf(".");
             if (i == -1)
                 str = "";
-            else if (paramString.length() > i + 1)
-                str = paramString.substring(paramString.lastIndexOf(".") + 1,
-                        paramString.length());
+            else if (url.length() > i + 1)
+                str = url.substring(url.lastIndexOf(".") + 1,
+                        url.length());
             return str;
         }
 
@@ -640,10 +634,10 @@ public class FileUtilsAct {
          * Every character that is not a word character, whitespace or hyphen becomes a space, then
          * the ends are trimmed. "a/b:c.txt" gives "a b c txt", and null or "" gives "".
          */
-        public static String getSafeFilename(final String paramString) {
+        public static String getSafeFilename(final String name) {
             String str = "";
-            if (paramString != null && !paramString.equals(""))
-                str = paramString.replaceAll("[^\\w\\s-]", " ").trim();
+            if (name != null && !name.equals(""))
+                str = name.replaceAll(pat, " ").trim();
             return str;
         }
 
@@ -692,35 +686,35 @@ public class FileUtilsAct {
          * dot. A name written by HIPEncoder.encodeName gets its number inside the encoding, so it
          * still decodes to a readable name.
          */
-        public static File newFileName(final File paramFile) {
-            File localObject3 = paramFile;
-            if (paramFile != null && paramFile.exists()) {
-                String str1 = paramFile.getName();
-                boolean encoded = str1.endsWith("~")
-                        && HIPEncoder.encodeName(HIPEncoder.decodeName(str1)).equals(str1);
+        public static File newFileName(final File file) {
+            File result = file;
+            if (file != null && file.exists()) {
+                String name = file.getName();
+                boolean encoded = name.endsWith("~")
+                        && HIPEncoder.encodeName(HIPEncoder.decodeName(name)).equals(name);
                 if (encoded)
-                    str1 = HIPEncoder.decodeName(str1);
-                String str2 = getTitle(str1);
-                String str3 = getExt(str1);
-                final StringBuilder localObject1 = new StringBuilder();
+                    name = HIPEncoder.decodeName(name);
+                String title = getTitle(name);
+                String ext = getExt(name);
+                final StringBuilder candidate = new StringBuilder();
 
                 int i = 0;
                 while (true) {
-                    localObject1.setLength(0);
-                    localObject1.append(str2).append("_").append(i);
+                    candidate.setLength(0);
+                    candidate.append(title).append("_").append(i);
 
-                    if (str3.length() > 0) {
-                        localObject1.append(".").append(str3);
+                    if (ext.length() > 0) {
+                        candidate.append(".").append(ext);
                     }
-                    localObject3 = new File(paramFile.getParent(), encoded
-                            ? HIPEncoder.encodeName(localObject1.toString()) : localObject1.toString());
-                    if (!localObject3.exists()) {
+                    result = new File(file.getParent(), encoded
+                            ? HIPEncoder.encodeName(candidate.toString()) : candidate.toString());
+                    if (!result.exists()) {
                         break;
                     }
                     i++;
                 }
             }
-            return localObject3;
+            return result;
         }
 
         /**
@@ -729,57 +723,56 @@ public class FileUtilsAct {
          * length, and the source is deleted. An empty source therefore never succeeds this way.
          */
         public static boolean renameFile(
-                final File paramFile1,
-                final File paramFile2) {
-            final boolean r = true;
-            boolean r1 = false;
-            if ((paramFile1.exists()) && (paramFile1.canRead())) {
-                r1 = r;
-                boolean b = paramFile1.renameTo(paramFile2);
-                if (!b) {
+                final File source,
+                final File target) {
+            boolean success = false;
+            if ((source.exists()) && (source.canRead())) {
+                success = true;
+                boolean renamed = source.renameTo(target);
+                if (!renamed) {
                     try {
-                        if ((copyFile(paramFile1, paramFile2, false))
-                                && (paramFile2.exists())
-                                && (paramFile2.length() > 0L)
-                                && (paramFile1.delete())) {
-                            r1 = r;
+                        if ((copyFile(source, target, false))
+                                && (target.exists())
+                                && (target.length() > 0L)
+                                && (source.delete())) {
+                            success = true;
                         } else {
-                            r1 = false;
+                            success = false;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        r1 = false;
+                        success = false;
                     }
                 }
             }
-            return r1;
+            return success;
         }
 
         /**
-         * With paramBoolean false, an existing target is not replaced, because newFileName picks
+         * With keepName false, an existing target is not replaced, because newFileName picks
          * the first free title_N.ext. With true, the target name is used as given.
          */
-        public static boolean renameFile(final File paramFile1,
-                                         final File paramFile2, final boolean paramBoolean) {
-            File localFile = paramFile2;
+        public static boolean renameFile(final File source,
+                                         final File target, final boolean keepName) {
+            File destination = target;
 
-            if (!paramBoolean)
-                localFile = newFileName(paramFile2);
-            return renameFile(paramFile1, localFile);
+            if (!keepName)
+                destination = newFileName(target);
+            return renameFile(source, destination);
         }
 
         /**
          * Same rule as getTitle, and the second element keeps its dot. "a.tar.gz" gives {"a.tar",
          * ".gz"} and ".nomedia" gives {".nomedia", ""}.
          */
-        public static String[] splitName(final String paramString) {
+        public static String[] splitName(final String name) {
             final String[] arrayOfString = new String[2];
-            final int i = paramString.lastIndexOf(".");
+            final int i = name.lastIndexOf(".");
             if (i > 0) {
-                arrayOfString[0] = paramString.substring(0, i);
-                arrayOfString[1] = paramString.substring(i);
+                arrayOfString[0] = name.substring(0, i);
+                arrayOfString[1] = name.substring(i);
             } else {
-                arrayOfString[0] = paramString;
+                arrayOfString[0] = name;
                 arrayOfString[1] = "";
             }
             return arrayOfString;
@@ -870,26 +863,26 @@ public class FileUtilsAct {
          */
         public static File[] sort(final File[] files, final int order) {
             switch (order) {
-                case 0:
+                case SORT_NAME_ASC:
                     return sortFileByNameAsc(files);
 
-                case 1:
+                case SORT_NAME_DESC:
                     return sortFileByNameDesc(files);
 
-                case 2:
+                case SORT_DATE_ASC:
                     return sortFileByDateAsc(files);
 
-                case 3:
+                case SORT_DATE_DESC:
                     return sortFileByDateDesc(files);
 
-                case 4:
+                case SORT_SIZE_ASC:
                     return sortFileBySizeAsc(files);
 
-                case 5:
+                case SORT_SIZE_DESC:
                     return sortFileBySizeDesc(files);
-                case 6:
+                case SORT_TYPE_ASC:
                     return sortByTypeAsc(files);
-                case 7:
+                case SORT_TYPE_DESC:
                     return sortByTypeDesc(files);
                 default:
                     return sortFileByNameAsc(files);
@@ -1047,9 +1040,9 @@ public class FileUtilsAct {
         static File[] sortFileByDateAsc(final File[] files) {
             // lastModified is 0 for a missing file, so such files sort first here.
             Arrays.sort(files, new Comparator<File>() {
-                public int compare(File paramObject1, File paramObject2) {
-                    final Long date1 = new Long(paramObject1.lastModified());
-                    final Long date2 = new Long(paramObject2.lastModified());
+                public int compare(File file1, File file2) {
+                    final Long date1 = new Long(file1.lastModified());
+                    final Long date2 = new Long(file2.lastModified());
                     return date1.compareTo(date2);
                 }
             });
@@ -1131,9 +1124,9 @@ public class FileUtilsAct {
             Arrays.sort(files, new Comparator() {
                 public int compare(final Object paramObject1,
                                    final Object paramObject2) {
-                    final Long date1 = new Long(((File) paramObject1).length());
-                    final Long date2 = new Long(((File) paramObject2).length());
-                    return date1.compareTo(date2);
+                    final Long size1 = new Long(((File) paramObject1).length());
+                    final Long size2 = new Long(((File) paramObject2).length());
+                    return size1.compareTo(size2);
                 }
             });
             return files;
@@ -1145,10 +1138,10 @@ public class FileUtilsAct {
         static File[] sortFileBySizeDesc(final File[] files) {
             // Arguments are swapped so the largest file comes first.
             Arrays.sort(files, new Comparator<File>() {
-                public int compare(File paramObject1, File paramObject2) {
-                    final Long date1 = new Long(paramObject2.length());
-                    final Long date2 = new Long(paramObject1.length());
-                    return date1.compareTo(date2);
+                public int compare(File file1, File file2) {
+                    final Long size1 = new Long(file2.length());
+                    final Long size2 = new Long(file1.length());
+                    return size1.compareTo(size2);
                 }
             });
             return files;
