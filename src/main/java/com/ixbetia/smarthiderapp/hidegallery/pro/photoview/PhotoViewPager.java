@@ -1,7 +1,6 @@
 package com.ixbetia.smarthiderapp.hidegallery.pro.photoview;
 
 import android.content.Context;
-import android.support.v4.view.MyViewPager;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -11,7 +10,7 @@ import android.view.View;
  * Pager of PhotoViews. Before paging it asks its OnInterceptTouchListener which drags the shown
  * photo takes for itself, so a zoomed photo pans instead of turning the page.
  */
-public class PhotoViewPager extends MyViewPager {
+public class PhotoViewPager extends ViewPager {
 
 	/**
 	 * Drags the photo keeps: LEFT for drags towards its left part (finger moving right), RIGHT

@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.view.MyViewPager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseBooleanArray;
@@ -604,7 +603,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 			photoView.clear();
 
 			removeFromCache((String) ((View) view).getTag());
-			((MyViewPager) container).removeView((View) view);
+			container.removeView((View) view);
 		}
 
 		@Override
@@ -633,7 +632,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 						getResources(), R.drawable.delux_gif_play_icon));
 
 			view.setTag(delux_Constant.files.get(position));
-			((MyViewPager) container).addView(view);
+			((ViewPager) container).addView(view);
 			// Bound once the page is tagged and added, so findAndSet can find it.
 			bindPhoto(position);
 
