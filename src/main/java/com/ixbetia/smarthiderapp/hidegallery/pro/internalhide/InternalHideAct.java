@@ -604,7 +604,7 @@ public class InternalHideAct extends NoTitleLogoutAct {
 				System.out.println("-localHashMap.size malvi j joia..---------------Rotation in internal Hider"+localHashMap.size());
 				// The rotation file is written only when at least one item got this far.
 				if( localHashMap.size() > 0 ) {RotationUtils.writeToRotationFile(folder.getAbsolutePath(), localHashMap,true);}
-				MediaDatabase.getDatabase(InternalHideAct.this).addItems(albumPath,localImages,1);
+				MediaDatabase.getDatabase(InternalHideAct.this).addItems(albumPath,localImages,MediaDatabase.MediaTypes._pictures);
 				// shutdown lets the queued thumbnail and MediaStore jobs finish. awaitTermination
 				// waits at most 10 seconds, then continues.
 				exec.shutdown();

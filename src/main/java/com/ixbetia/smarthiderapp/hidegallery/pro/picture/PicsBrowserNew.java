@@ -144,7 +144,7 @@ public class PicsBrowserNew extends LogoutAct
 				renamed = true;
 				picsData.get(selectedPosition).title = newName;
 				MediaDatabase.getDatabase(PicsBrowserNew.this).renameAlbum(
-						oldName, newName, 1);
+						oldName, newName, MediaDatabase.MediaTypes._pictures);
 			}
 
 			return renamed;
@@ -1071,7 +1071,7 @@ public class PicsBrowserNew extends LogoutAct
 
 			String albumName = new File(path).getName();
 			MediaDatabase.getDatabase(PicsBrowserNew.this).deleteAlbum(
-					albumName, 1);
+					albumName, MediaDatabase.MediaTypes._pictures);
 
 			return null;
 		}

@@ -102,7 +102,7 @@ public class ThumbView extends LogoutAct {
 			MediaDatabase db = MediaDatabase.getDatabase(ThumbView.this);
 			// Only names whose files were actually deleted reach the database, so failed files
 			// keep their records.
-			db.deleteItems(currentDir, names, 1);
+			db.deleteItems(currentDir, names, MediaDatabase.MediaTypes._pictures);
 
 			// True only when no file was deleted; an empty selection also returns true and shows
 			// the error.
@@ -323,7 +323,7 @@ public class ThumbView extends LogoutAct {
 			}
 
 			MediaDatabase db = MediaDatabase.getDatabase(ThumbView.this);
-			db.moveItems(currentDir, toPath, originalNames, newNames, 1);
+			db.moveItems(currentDir, toPath, originalNames, newNames, MediaDatabase.MediaTypes._pictures);
 
 			return null;
 		}
@@ -382,7 +382,7 @@ public class ThumbView extends LogoutAct {
 			try {
 				MediaDatabase db = MediaDatabase.getDatabase(ThumbView.this);
 				// Remove records from Media Table
-				db.deleteItems(currentDir, names, 1);
+				db.deleteItems(currentDir, names, MediaDatabase.MediaTypes._pictures);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -625,7 +625,7 @@ public class ThumbView extends LogoutAct {
 							try {
 								MediaDatabase db = MediaDatabase.getDatabase(ThumbView.this);
 								db.renameItem(currentDir, originalName,
-										selection, newFile.getName(), 1);
+										selection, newFile.getName(), MediaDatabase.MediaTypes._pictures);
 							} catch (Exception exc) {
 							}
 						}

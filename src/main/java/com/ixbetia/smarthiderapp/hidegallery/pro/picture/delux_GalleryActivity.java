@@ -754,7 +754,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 									try {
 										MediaDatabase.getDatabase(
 												delux_GalleryActivity.this)
-												.deleteItems(file, 1);
+												.deleteItems(file, MediaDatabase.MediaTypes._pictures);
 									} catch (Exception e) {
 									}
 									runOnUiThread(new Runnable() {
@@ -946,7 +946,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 	public void unhideMenu(String path){
 		if(path == null){
 			System.out.println("-----------------UnHide in Gallery-------------"+parentFile.getName());
-			path = MediaDatabase.getDatabase(this).getUnhidePath(parentFile.getName(),delux_Constant.files.get(pager.getCurrentItem()),1);
+			path = MediaDatabase.getDatabase(this).getUnhidePath(parentFile.getName(),delux_Constant.files.get(pager.getCurrentItem()),MediaDatabase.MediaTypes._pictures);
     		if(path == null)    
     		path = new File(parent).getName();
     	}
@@ -970,7 +970,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 						v.put(MediaStore.Images.Media.TITLE, dst.getName());
 						getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,v);
 						try{
-						MediaDatabase.getDatabase(delux_GalleryActivity.this).deleteItems(src,1);
+						MediaDatabase.getDatabase(delux_GalleryActivity.this).deleteItems(src,MediaDatabase.MediaTypes._pictures);
 						}catch(Exception e){}
 						// The thumbnail is stored under the encoded name, not the decoded one.
 						new File(parent, ".thumbs/"+name).delete();
