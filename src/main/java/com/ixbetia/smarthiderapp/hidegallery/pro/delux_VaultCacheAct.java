@@ -31,7 +31,7 @@ public class delux_VaultCacheAct
       }
     };
 
-    local1.setPriority(1);
+    local1.setPriority(Thread.MIN_PRIORITY);
     local1.start();
   }
 

@@ -987,7 +987,7 @@ public class PicsBrowserNew extends LogoutAct
 					.getTextView()
 					.setText(
 							R.string.delux_picsbrowser_press_here_to_create_a_new_folder);
-			arrowView.setArrowPosition(2);
+			arrowView.setArrowPosition(delux_ArrowViewNew.ARROW_TOP_RIGHT);
 			arrowView.setCornerRadius(0);
 
 			noFolders.findViewById(R.id.delux_button1).setOnClickListener(

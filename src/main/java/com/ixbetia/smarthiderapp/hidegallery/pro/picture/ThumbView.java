@@ -815,7 +815,7 @@ public class ThumbView extends LogoutAct {
 			noFolders = stub.inflate();
 			delux_ArrowViewNew view = (delux_ArrowViewNew) noFolders.findViewById(R.id.delux_arrowView);
 			view.getTextView().setText(R.string.delux_thumbview_no_pics_here);
-			view.setArrowPosition(2);
+			view.setArrowPosition(delux_ArrowViewNew.ARROW_TOP_RIGHT);
 			view.setCornerRadius(0);
 			noFolders.findViewById(R.id.delux_button1).setOnClickListener(new View.OnClickListener() {
 				@Override

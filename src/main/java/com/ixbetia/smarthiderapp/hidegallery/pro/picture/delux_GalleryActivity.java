@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -269,7 +270,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 
 				// 160 is the baseline mdpi density. The thumbnail and the full image both use it,
 				// so they are scaled the same way on screen.
-				bitmap.setDensity(160);
+				bitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
 				MemoryCache.put(path, bitmap);
 			}
 		}
@@ -338,7 +339,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 			if (bitmap != null) {
 				System.out
 						.println("~~~~~~~~~~~~~~~~~~~~~~~~~>>>>>>>>>>>>>ala????");
-				bitmap.setDensity(160);
+				bitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
 				MemoryCache.put(delux_Constant.files.get(position), bitmap);
 			}
 		}
@@ -369,7 +370,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 
 				// setSystemUiVisibility exists only from API 11. Low profile dims the system bars
 				// while the toolbar is hidden.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					if (show == View.VISIBLE) {
 						getWindow()
 								.getDecorView()
@@ -518,7 +519,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 
 		linearLayout.setVisibility(View.GONE);
 		getSupportActionBar().hide();
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LOW_PROFILE);
 

@@ -378,7 +378,7 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 		// Set fullscreen and keep the screen on
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			int u = View.SYSTEM_UI_FLAG_LOW_PROFILE;
 			getWindow().getDecorView().setSystemUiVisibility(u);
 		}
