@@ -15,7 +15,7 @@ public class delux_VaultCacheAct
 
   public static void addToCache(final Resources res)
   {
-    Thread local1 = new Thread()
+    Thread loader = new Thread()
     {
       public void run()
       {
@@ -24,31 +24,31 @@ public class delux_VaultCacheAct
         {
           for (int i = 0; i < delux_VaultCacheAct.images.length; i++)
           {
-            Integer localInteger = delux_VaultCacheAct.images[i];
-            delux_VaultCacheAct.put(localInteger, BitmapFactory.decodeResource(res, localInteger.intValue()));
+            Integer id = delux_VaultCacheAct.images[i];
+            delux_VaultCacheAct.put(id, BitmapFactory.decodeResource(res, id.intValue()));
           }
         }
       }
     };
 
-    local1.setPriority(Thread.MIN_PRIORITY);
-    local1.start();
+    loader.setPriority(Thread.MIN_PRIORITY);
+    loader.start();
   }
 
-  public static synchronized Bitmap get(Integer paramInteger)
+  public static synchronized Bitmap get(Integer id)
   {
-    Bitmap localBitmap = (Bitmap)cacheMap.get(paramInteger.intValue());
+    Bitmap bitmap = (Bitmap)cacheMap.get(id.intValue());
     // Missing or recycled bitmaps are returned as null, so callers decode the resource again.
-    if ((localBitmap == null) || (localBitmap.isRecycled()))
-      localBitmap = null;
-    return localBitmap;
+    if ((bitmap == null) || (bitmap.isRecycled()))
+      bitmap = null;
+    return bitmap;
   }
 
-  public static void put(Integer paramInteger, Bitmap paramBitmap)
+  public static void put(Integer id, Bitmap bitmap)
   {
     synchronized (delux_VaultCacheAct.class)
     {
-    cacheMap.put(paramInteger.intValue(), paramBitmap);
+    cacheMap.put(id.intValue(), bitmap);
     }
   }
 }
