@@ -32,8 +32,8 @@ public class delux_ImageLoaderAct {
         photoLoaderThread.setPriority(4);
         this.res = context.getResources();
     }
-    public delux_ImageLoaderAct( Context context,int thraedpriority) {
-        photoLoaderThread.setPriority(thraedpriority);
+    public delux_ImageLoaderAct( Context context,int threadPriority) {
+        photoLoaderThread.setPriority(threadPriority);
         this.res = context.getResources();
     }
 
@@ -41,14 +41,14 @@ public class delux_ImageLoaderAct {
      * A cache hit is shown at once. A miss queues a load and blanks the view until the bitmap
      * arrives.
      */
-    public void DisplayImage(Integer url, Activity activity, ImageView imageView) {
-        imageViews.put(imageView, url);
-        Bitmap bitmap = delux_VaultCacheAct.get(url);
+    public void DisplayImage(Integer id, Activity activity, ImageView imageView) {
+        imageViews.put(imageView, id);
+        Bitmap bitmap = delux_VaultCacheAct.get(id);
 
         if(bitmap!=null){
             imageView.setImageBitmap(bitmap);
         }else{
-            queuePhoto(url, activity, imageView);
+            queuePhoto(id, activity, imageView);
             imageView.setImageBitmap( null );
         }
 
@@ -68,12 +68,12 @@ public class delux_ImageLoaderAct {
 		}
 	}
 
-    private void queuePhoto(Integer url, Activity activity, ImageView imageView) {
+    private void queuePhoto(Integer id, Activity activity, ImageView imageView) {
 
         // Drops older pending requests for this view, so a recycled view only gets its newest
         // image.
         photosQueue.Clean(imageView);
-        PhotoToLoad p = new PhotoToLoad(url, imageView);
+        PhotoToLoad p = new PhotoToLoad(id, imageView);
         synchronized (photosQueue.photosToLoad) {
             photosQueue.photosToLoad.push(p);
             // Wakes the loader if it is waiting on an empty stack.
@@ -105,11 +105,11 @@ public class delux_ImageLoaderAct {
 
     // Task for the queue
     private class PhotoToLoad {
-        public Integer url;
+        public Integer id;
         public ImageView imageView;
 
         public PhotoToLoad(Integer u, ImageView i) {
-            url = u;
+            id = u;
             imageView = i;
         }
     }
@@ -143,12 +143,12 @@ public class delux_ImageLoaderAct {
                 synchronized (photosQueue.photosToLoad) {
                     photoToLoad = photosQueue.photosToLoad.pop();
                 }
-                Bitmap bmp = getBitmap(photoToLoad.url);
-                delux_VaultCacheAct.put(photoToLoad.url,bmp);
+                Bitmap bmp = getBitmap(photoToLoad.id);
+                delux_VaultCacheAct.put(photoToLoad.id,bmp);
                 // Shows the bitmap only if the view has not been reassigned to another id since
                 // this request was queued.
                 Integer tag = (Integer) imageViews.get(photoToLoad.imageView);
-                if (tag.equals(photoToLoad.url)) {
+                if (tag.equals(photoToLoad.id)) {
                     BitmapDisplayer bd = new BitmapDisplayer(bmp, photoToLoad.imageView);
                     // Views must be updated on the UI thread, so the view's context has to be an
                     // Activity.
