@@ -152,11 +152,11 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		pager.setCurrentItem(bundle.getInt("startFrom"), false);
@@ -179,8 +179,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 
 	private void setPhotoCounter() {
 		// The counter is 1-based. Item 0 of 5 shows "1/5".
-		String var1 = (pager.getCurrentItem() + 1) + "/" + adapter.getCount();
-		photoCounter.setText(var1);
+		photoCounter.setText((pager.getCurrentItem() + 1) + "/" + adapter.getCount());
 		// The title names the picture shown, also on the first page and after a removal.
 		if (adapter.getCount() > 0)
 			getSupportActionBar().setTitle(
@@ -220,7 +219,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 
 			System.out.println("Click Photos............................22222----" + threadRun.size());
 					
-			Runnable textRunnable = new Runnable() {
+			Runnable loadRunnable = new Runnable() {
 
 				@Override
 				public void run() {
@@ -244,7 +243,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 				}
 
 			};
-			exec.execute(textRunnable);
+			exec.execute(loadRunnable);
 		}
 	}
 
@@ -398,7 +397,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 				} else {
 					Intent i = new Intent(this, delux_VideoPlayAct.class);
 					i.setData(
-							Uri.fromFile(new java.io.File(
+							Uri.fromFile(new File(
 									getFilePath(pager.getCurrentItem()))));
 					startActivityForResult(i, GIF);
 				}
@@ -780,7 +779,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 	 * chooser also offers SetWallpaper as an extra entry. setAsIntent is built on the worker
 	 * thread and started on the UI thread.
 	 */
-	private void SetAs(final int i) {
+	private void SetAs(final int position) {
 		showToast(R.string.delux_setting_as_wallpaper_please_wait);
 		exec.execute(new Runnable(){@Override
 			public void run() {
@@ -788,9 +787,9 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 			File tempDir = new File(Environment.getExternalStorageDirectory(), ".temp");
 			tempDir.mkdirs();
 			final File dst = new File(tempDir,
-					HIPEncoder.decodeName(delux_Constant.files.get(i)));
+					HIPEncoder.decodeName(delux_Constant.files.get(position)));
 			System.out.println("Set As in imagessssssssssssssssssssssssss11111");
-			if (FileUtilsAct.IO.copyFile(new File(getFilePath(i)), dst, true)) {
+			if (FileUtilsAct.IO.copyFile(new File(getFilePath(position)), dst, true)) {
 				System.out.println("AAll time ander aavyu in set images ma");
 				setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 				System.out.println("Set As in imagessssssssssssssssssssssssss22222");
@@ -830,7 +829,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 	 * Uses the same ".temp" copy as SetAs. The chooser adds two intents with custom actions as
 	 * extra entries ahead of the normal ACTION_SEND targets.
 	 */
-	private void Share(final int n) {
+	private void Share(final int position) {
 		showToast(R.string.delux_sharing_file_please_wait);
 
 		exec.execute(
@@ -843,8 +842,8 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 								.getExternalStorageDirectory(), ".temp");
 						file.mkdirs();
 						final File dst = new File(file,
-								HIPEncoder.decodeName(delux_Constant.files.get(n)));
-						if (FileUtilsAct.IO.copyFile(new File(getFilePath(n)), dst,
+								HIPEncoder.decodeName(delux_Constant.files.get(position)));
+						if (FileUtilsAct.IO.copyFile(new File(getFilePath(position)), dst,
 								true)) {
 							Intent intent = new Intent(Intent.ACTION_SEND);
 
@@ -865,15 +864,15 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 									.fromFile(dst));
 							mailIntent.setType("image/*");
 
-							final Intent intent4 = Intent.createChooser(intent,
+							final Intent chooser = Intent.createChooser(intent,
 									"Send via");
-							intent4.putExtra(Intent.EXTRA_INITIAL_INTENTS,
+							chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS,
 									new Intent[] { whatsAppHappyBdayIntent,
 											mailIntent });
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									startActivity(intent4);
+									startActivity(chooser);
 								}
 							});
 						} else
@@ -902,7 +901,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 	 * view is not attached yet.
 	 */
 	@Override
-	public PhotoViewPager.InterceptType onTouchIntercept(float var1, float var2) {
+	public PhotoViewPager.InterceptType onTouchIntercept(float origX, float origY) {
 		View view = pager.findViewWithTag(delux_Constant.files.get(pager
 				.getCurrentItem()));
 		if (view == null) {
@@ -911,8 +910,8 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 
 		PhotoView photoView = (PhotoView) view
 				.findViewById(R.id.delux_photo_view);
-		boolean move_left = photoView.interceptMoveLeft(var1, var2);
-		boolean move_right = photoView.interceptMoveRight(var1, var2);
+		boolean move_left = photoView.interceptMoveLeft(origX, origY);
+		boolean move_right = photoView.interceptMoveRight(origX, origY);
 
 		// A touch on a page whose load never finished starts the load again.
 		if (!photoView.isPhotoBound()) {
