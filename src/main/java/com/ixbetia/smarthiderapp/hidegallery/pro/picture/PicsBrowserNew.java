@@ -194,9 +194,9 @@ public class PicsBrowserNew extends LogoutAct
 
 		interstitial.setAdUnitId(getString(R.string.delux_AD_Inter));
 
-		AdRequest adRequest1 = new AdRequest.Builder().build();
+		AdRequest interstitialRequest = new AdRequest.Builder().build();
 
-		interstitial.loadAd(adRequest1);
+		interstitial.loadAd(interstitialRequest);
 
 		interstitial.setAdListener(new AdListener()
 		{
@@ -505,13 +505,13 @@ public class PicsBrowserNew extends LogoutAct
 		// chosen holds the last tapped row. The OK handler acts on chosen, not on its own which
 		// argument.
 		chosen = 0;
-		String removeFolder = r
+		String removeThumbOpt = r
 				.getString(R.string.delux_picsbrowser_removeFolderThumb);
 
 		String slideShowFolder = r
 				.getString(R.string.delux_picsbrowser_startSlideShow);
 
-		String slideShowCalc = r
+		String renameOpt = r
 				.getString(R.string.delux_Rename);
 
 		String unhideOpt = r.getString(R.string.delux_Unhide);
@@ -522,8 +522,8 @@ public class PicsBrowserNew extends LogoutAct
 
 		
 		
-		final CharSequence[] opts = new String[] { removeFolder,
-				slideShowFolder, slideShowCalc, unhideOpt, deleteOpt,
+		final CharSequence[] opts = new String[] { removeThumbOpt,
+				slideShowFolder, renameOpt, unhideOpt, deleteOpt,
 				calculateOpt };
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -873,11 +873,11 @@ public class PicsBrowserNew extends LogoutAct
 				holder.iv.setScaleType(ImageView.ScaleType.FIT_XY);
 				Folder folder = picsData.get(position);
 
-				StringBuilder iv = new StringBuilder();
-				iv.append(folder.title).append("(").append(folder.count)
+				StringBuilder label = new StringBuilder();
+				label.append(folder.title).append("(").append(folder.count)
 						.append(")");
 
-				holder.tv.setText(iv.toString());
+				holder.tv.setText(label.toString());
 				holder.iv.setBackgroundResource(R.drawable.delux_album_blank);
 				String tn = getThumbnail(folder.title);
 				iLoader.DisplayImage(tn, holder.iv);
@@ -953,9 +953,9 @@ public class PicsBrowserNew extends LogoutAct
 			return data;
 		}
 
-		protected void onPostExecute(ArrayList af)
+		protected void onPostExecute(ArrayList<Folder> folders)
 		{
-			picsData = af;
+			picsData = folders;
 			pBar.setVisibility(View.GONE);
 			// A new adapter is set up on every load, since onResume reloads each time the screen
 			// returns.
@@ -1046,9 +1046,9 @@ public class PicsBrowserNew extends LogoutAct
 				unhideMenu(data.getAction());
 			break;
 
-		// PROGRESS and PICK_REQUEST are both 11, so this case also receives the result of a folder
-		// opened for picking, passes it back to this activity's caller and finishes.
-		case PROGRESS:
+		// A folder opened for picking passes its result back to this activity's caller, and this
+		// screen finishes.
+		case PICK_REQUEST:
 			setResult(resultCode, data);
 			finish();
 			break;
