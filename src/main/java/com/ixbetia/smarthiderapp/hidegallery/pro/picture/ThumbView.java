@@ -152,9 +152,8 @@ public class ThumbView extends LogoutAct {
 		public int getCount() {
 			// One extra cell for the plus tile is added only outside pick and multi-select mode;
 			// its position is always filesList.length.
-			int count = !isPickIntent && !markMultiple && usePlusIconInGrid ? filesList.length + 1
+			return !isPickIntent && !markMultiple && usePlusIconInGrid ? filesList.length + 1
 					: filesList.length;
-			return count;
 		}
 
 		@Override
@@ -292,9 +291,9 @@ public class ThumbView extends LogoutAct {
 			int count = selectedFiles.size();
 
 			// The destination thumbnail folder must exist before any thumbnail is renamed into it.
-			File thumbPath = new File(myPictures, folder[0] + "/.thumbs");
-			if (thumbPath == null || !thumbPath.exists())
-				thumbPath.mkdirs();
+			File thumbDir = new File(myPictures, folder[0] + "/.thumbs");
+			if (thumbDir == null || !thumbDir.exists())
+				thumbDir.mkdirs();
 			ArrayList<String> originalNames = new ArrayList<String>(count);
 			ArrayList<String> newNames = new ArrayList<String>(count);
 
@@ -611,8 +610,8 @@ public class ThumbView extends LogoutAct {
 						showError(R.string.delux_error_rename_file);
 					else {
 						String originalName = filesList[(Integer) selectedFiles.get(0)];
-						File oldName = new File(path, originalName);
-						boolean success = oldName.renameTo(newFile);
+						File oldFile = new File(path, originalName);
+						boolean success = oldFile.renameTo(newFile);
 						if (success) {
 							File oldThumbFile = new File(thumbPath, filesList[(Integer) selectedFiles.get(0)]);
 							File newThumbFile = new File(thumbPath, newFile.getName());
