@@ -198,7 +198,7 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean k=false;
+		boolean handled=false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// First Back pauses; Back while paused returns the current position and closes.
@@ -210,13 +210,13 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 
 			}
 			
-			k=true;
+			handled=true;
 		    break;
 			default:
-				k= super.onKeyDown(keyCode, event);
+				handled= super.onKeyDown(keyCode, event);
 				break;
 		}
-		return k;
+		return handled;
 	}
 
 	@Override
@@ -263,9 +263,9 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
                 finish();
 				break;
 			case R.id.delux_button3:
-				Intent i1=new Intent(getApplicationContext(),delux_SettingsActinaudio.class);
-				i1.putExtra("showSlideshow",true);
-				startActivityForResult(i1, 0);
+				Intent settingsIntent=new Intent(getApplicationContext(),delux_SettingsActinaudio.class);
+				settingsIntent.putExtra("showSlideshow",true);
+				startActivityForResult(settingsIntent, 0);
 				break;
 			case R.id.delux_view1:
             case R.id.delux_view2:
@@ -332,15 +332,15 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 		new PicLoader().execute(nextInt());
 	}
 	private void setMyResult(){
-		String r="";
+		String index="";
 		if (SLIDESHOW_ORDER==SLIDESHOW_ORDER_RANDOM){
 			// In random mode currentImgIndex is a position in the shuffled list, so it is mapped
 			// back to the real image index.
-			r=""+shuffeledIndices.get(currentImgIndex);
+			index=""+shuffeledIndices.get(currentImgIndex);
 		}else{
-			r=currentImgIndex+"";
+			index=currentImgIndex+"";
 		}
-		Intent i=new Intent(r);//The current image position, passed back as the intent action
+		Intent i=new Intent(index);//The current image position, passed back as the intent action
 		setResult(RESULT_OK, i);
 
 	}
@@ -379,8 +379,7 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			int u = View.SYSTEM_UI_FLAG_LOW_PROFILE;
-			getWindow().getDecorView().setSystemUiVisibility(u);
+			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		}
 
 		setContentView(R.layout.delux_slideshow);
@@ -396,11 +395,11 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
         // An index retained across a configuration change overrides the one from the intent.
         if (o != null)currentImgIndex = (Integer) o;
 
-        int i = prefs.getPicturesSortOrder();
+        int sortOrder = prefs.getPicturesSortOrder();
         // A sort order of -1 or below keeps the plain directory listing order.
-        if (i > -1){
+        if (sortOrder > -1){
             File[] files = new File(picsPath).listFiles(FileUtilsAct.Filters.nonHiddenFileFilter());
-            files = HIPEncoder.Sort.sort(files, i);
+            files = HIPEncoder.Sort.sort(files, sortOrder);
             images = FileUtilsAct.Calculate.getNameListFromFiles(files);
         }else {
             FilenameFilter onlyFiles = FileUtilsAct.Filters.nonHiddenFileNameFilter();
@@ -416,7 +415,7 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
         	setRandom();// Shuffled ...if not already done
         }
 
-        for (int i1 = 0; i1 < 2; i1++)mZoomView[i1] = (PhotoView) findViewById(viewIds[i1]);
+        for (int i = 0; i < 2; i++)mZoomView[i] = (PhotoView) findViewById(viewIds[i]);
 
 		Bitmap loadedBitmap = getBitmap(currentImgIndex);
 		
@@ -433,8 +432,8 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 		
 		// Both views start with the same picture so the first out/in animation shows no change;
 		// its end triggers the first preload.
-		getActiveView().bindPhoto(loadedBitmap); ;
-		getHiddenView().bindPhoto(loadedBitmap); ;
+		getActiveView().bindPhoto(loadedBitmap);
+		getHiddenView().bindPhoto(loadedBitmap);
 		getActiveView().startAnimation(outAnimation);//Hides itself
 		getHiddenView().startAnimation(inAnimation);//Displays itself
 
@@ -456,22 +455,22 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 		// decoded.
 		Bitmap cachedBmp = MemoryCache.get(images[index]);
 
-		Bitmap lbm;
+		Bitmap bitmap;
 		if (cachedBmp == null){
 			if(rotates.containsKey(images[index])){
 				rotationAngle = (Integer) rotates.get(images[index]);
 			}
-			lbm = imageUtils.createLocalBitmap(picsPath + "/" + images[index],
+			bitmap = imageUtils.createLocalBitmap(picsPath + "/" + images[index],
 					rotationAngle);
 			
-			if (lbm != null){
-				lbm.setDensity(DisplayMetrics.DENSITY_DEFAULT);
-				MemoryCache.put(images[index], lbm);
+			if (bitmap != null){
+				bitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
+				MemoryCache.put(images[index], bitmap);
 			}else return null;//So that slideshow can continue onwards
 		}else {
-			lbm = cachedBmp;
+			bitmap = cachedBmp;
 		}
-		return lbm;
+		return bitmap;
 	}
 
 	private void setIntentData() {
@@ -486,9 +485,9 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 		SLIDESHOW_ORDER = prefs.slideshowOrder().equals("random") ?
 		SLIDESHOW_ORDER_RANDOM : SLIDESHOW_ORDER_SEQUENTIAL;
 
-		String sa = prefs.slideshowAnim();
-		if (sa.equals("fade"))ANIM_TYPE = ANIM_TYPE_CROSSFADE;
-		else if (sa.equals("zoom")) ANIM_TYPE = ANIM_TYPE_ZOOM;
+		String anim = prefs.slideshowAnim();
+		if (anim.equals("fade"))ANIM_TYPE = ANIM_TYPE_CROSSFADE;
+		else if (anim.equals("zoom")) ANIM_TYPE = ANIM_TYPE_ZOOM;
 		else ANIM_TYPE = ANIM_TYPE_SLIDE;
 
 		slideshowDuration = prefs.slideshowDuration();
