@@ -19,7 +19,7 @@ public class MediaBucket
 	public MediaItem getThumbImage()
 	{
 		// Returns the first item, or null when the bucket is empty.
-		return (images.size() > 0) ? (MediaItem) images.get(0) : null;
+		return (images.size() > 0) ? images.get(0) : null;
 	}
 	
 	/**

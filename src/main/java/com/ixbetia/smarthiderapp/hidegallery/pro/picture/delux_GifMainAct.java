@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixbetia.smarthiderapp.hidegallery.pro.R;
@@ -47,7 +46,7 @@ public class delux_GifMainAct extends Activity implements View.OnClickListener,G
 			if(gifView.isStatic())
 			{
 				disableButtons();
-				((TextView)findViewById(R.id.delux_textView1)).setVisibility(View.VISIBLE);
+				findViewById(R.id.delux_textView1).setVisibility(View.VISIBLE);
 			}
 			else
 				enableButtons();
