@@ -378,8 +378,7 @@ public class InternalHideAct extends NoTitleLogoutAct {
 						img.id = cur.getLong(idColIndex);
 						// getColumnIndex returns -1 for an absent column, so orientation falls
 						// back to 0.
-						int oritentation = orientationIndex > -1 ? cur.getInt(orientationIndex) : 0;
-						img.orientation = oritentation;
+						img.orientation = orientationIndex > -1 ? cur.getInt(orientationIndex) : 0;
 						img.latitude = cur.getDouble(latColIndex);
 						img.longitude = cur.getDouble(lngColIndex);
 						img.dateTaken = cur.getLong(dateColIndex);
@@ -418,7 +417,7 @@ public class InternalHideAct extends NoTitleLogoutAct {
 		adapterView.setOnItemLongClickListener(new OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,int index, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View v,int index, long id) {
 				MediaItem img = imgs.get(index);
 				showDetails(img.origPath);
 				return false;
@@ -479,7 +478,7 @@ public class InternalHideAct extends NoTitleLogoutAct {
 		spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,int pos, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,int pos, long id) {
 				// Positions from the previous bucket are meaningless in the new list, so the
 				// selection is dropped.
 				imgs =  ((MediaBucket) buckets.get(pos)).images;
@@ -547,76 +546,75 @@ public class InternalHideAct extends NoTitleLogoutAct {
 			
 			if( rotationExists )
 			{
-				File ff = new File(folder, "/.thumbs");
-				ff.mkdirs();
+				File thumbsDir = new File(folder, "/.thumbs");
+				thumbsDir.mkdirs();
 			}
-			HashMap<String, Integer> localHashMap = new HashMap<String,Integer>();
-			ArrayList<MediaItem> localImages = new ArrayList<MediaItem>(size);
+			HashMap<String, Integer> rotations = new HashMap<String,Integer>();
+			ArrayList<MediaItem> movedItems = new ArrayList<MediaItem>(size);
 			int done = 0;
 			for (Integer selectedIndex : selectedIds)
 			{
 				System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~~>>>>>>>>size loda ni"+imgs.size());
-				MediaItem localMediaItem2 = imgs.get(selectedIndex);
+				MediaItem item = imgs.get(selectedIndex);
 				// Pre-increment makes the first update 1 and the last equal to the selection size,
 				// matching the dialog maximum set in onPreExecute.
-				Integer[] arrayOfInteger = {++done};
-				publishProgress(arrayOfInteger);
-				File localFile1 = new File(localMediaItem2.origPath);
-				String str1 = HIPEncoder.encodeName(localFile1.getName());
-				File localFile2 = FileUtilsAct.IO.newFileName(new File(myFolder, albumPath + "/" + str1));
-				if (!FileUtilsAct.IO.renameFile(localFile1, localFile2, false))
+				publishProgress(++done);
+				File source = new File(item.origPath);
+				String encodedName = HIPEncoder.encodeName(source.getName());
+				File target = FileUtilsAct.IO.newFileName(new File(myFolder, albumPath + "/" + encodedName));
+				if (!FileUtilsAct.IO.renameFile(source, target, false))
 					continue;
 				// Set from the final target file, so the database records the name that is
 				// actually on disk.
-				localMediaItem2.filename = localFile2.getName();
-				System.out.println("----------Media Orientation in internal Hioder=========="+localMediaItem2.orientation);
+				item.filename = target.getName();
+				System.out.println("----------Media Orientation in internal Hioder=========="+item.orientation);
 				// Keyed by the encoded name the file got on disk.
-				localHashMap.put(localFile2.getName(), localMediaItem2.orientation);
-				System.out.println("-----------S1 Media =============================="+str1);
+				rotations.put(target.getName(), item.orientation);
+				System.out.println("-----------S1 Media =============================="+encodedName);
 				System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~~~>>>> bc catche gand nmari1111111100000001");
-				ImageUtils.createAndSaveThumbnailFullPath(localFile2.getAbsolutePath(), ImageUtils.albumThumbSize, new File(folder, ".thumbnail").getAbsolutePath(), localMediaItem2.orientation);
+				ImageUtils.createAndSaveThumbnailFullPath(target.getAbsolutePath(), ImageUtils.albumThumbSize, new File(folder, ".thumbnail").getAbsolutePath(), item.orientation);
 				
 				try
 				{
 					System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~~~>>>> bc catche gand nmari11111111");
 					// Deletes any cached thumbnail in DCIM/.thumbnails that has the original file
 					// name.
-					File localDeluxFile = new File(Environment.getExternalStorageDirectory(),"DCIM/.thumbnails/" + localFile1.getName());
-					if (localDeluxFile.exists())
+					File systemThumb = new File(Environment.getExternalStorageDirectory(),"DCIM/.thumbnails/" + source.getName());
+					if (systemThumb.exists())
 					{
-						localDeluxFile.delete();
+						systemThumb.delete();
 					}
-					makeThumb(localFile2, localMediaItem2);
-					deleteFromContentResolver(localMediaItem2);
+					makeThumb(target, item);
+					deleteFromContentResolver(item);
 					// An item is returned only if this block does not throw. The file is renamed
 					// before this block, so a failed item stays listed even though it has moved.
-					localImages.add(localMediaItem2);
+					movedItems.add(item);
 					
-				} catch (Exception localException2)
+				} catch (Exception e)
 				{
 					System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~~~>>>> bc catche gand nmari1");
-					localException2.printStackTrace();}
+					e.printStackTrace();}
 			}
 				
 			try 
 			{
 				System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~~~>>>> bc catche gand nmari222222222");
-				System.out.println("-localHashMap.size malvi j joia..---------------Rotation in internal Hider"+localHashMap.size());
+				System.out.println("-localHashMap.size malvi j joia..---------------Rotation in internal Hider"+rotations.size());
 				// The rotation file is written only when at least one item got this far.
-				if( localHashMap.size() > 0 ) {RotationUtils.writeToRotationFile(folder.getAbsolutePath(), localHashMap,true);}
-				MediaDatabase.getDatabase(InternalHideAct.this).addItems(albumPath,localImages,MediaDatabase.MediaTypes._pictures);
+				if( rotations.size() > 0 ) {RotationUtils.writeToRotationFile(folder.getAbsolutePath(), rotations,true);}
+				MediaDatabase.getDatabase(InternalHideAct.this).addItems(albumPath,movedItems,MediaDatabase.MediaTypes._pictures);
 				// shutdown lets the queued thumbnail and MediaStore jobs finish. awaitTermination
 				// waits at most 10 seconds, then continues.
 				exec.shutdown();
 				exec.awaitTermination(10, TimeUnit.SECONDS);
 			}
-			catch (Exception localException3) 
+			catch (Exception e) 
 			{
 				System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~~~>>>> bc catche gand nmari2");
-			localException3.printStackTrace();}
+			e.printStackTrace();}
 
 			
-			return localImages;
+			return movedItems;
 		}
 		
 		@Override
@@ -625,14 +623,14 @@ public class InternalHideAct extends NoTitleLogoutAct {
 			// Removes from the shown list, then from every bucket, including "All Photos". imgs is
 			// one of those bucket lists, so it is cleared twice without harm.
 			imgs.removeAll(result);
-			Iterator localIterator = buckets.iterator();
+			Iterator bucketIterator = buckets.iterator();
 			selectedIds.clear();
 			updateUI();
 			spinnerAdapter.notifyDataSetChanged();
 			hideProgressDialog();
-			while (localIterator.hasNext())
+			while (bucketIterator.hasNext())
 			{
-				((MediaBucket)localIterator.next()).images.removeAll(result);
+				((MediaBucket)bucketIterator.next()).images.removeAll(result);
 			}
 		}
 
@@ -680,7 +678,7 @@ public class InternalHideAct extends NoTitleLogoutAct {
 		{
 			pDialog.dismiss();
 		} 
-		catch (Exception localException){}
+		catch (Exception e){}
 	}
 
 	private void showProgressDialog(String message) 
