@@ -149,9 +149,9 @@ public class ImageStoreLoader {
 		 public ImageView imageView;
 		 boolean isVideo;
 		 public int rotation;
-		 public PhotoToLoad(long int1, String string, ImageView iv,boolean video, int rot) {
-			 id = int1;
-			 filepath = string;
+		 public PhotoToLoad(long mediaId, String path, ImageView iv,boolean video, int rot) {
+			 id = mediaId;
+			 filepath = path;
 			 imageView = iv;
 			 isVideo = video;
 			 rotation = rot;
@@ -177,11 +177,11 @@ public class ImageStoreLoader {
 						 Bitmap bmp = getBitmap(phototoload.id,phototoload.filepath, phototoload.isVideo , 0);
 						 MemoryCache.put(phototoload.filepath, bmp);
 						 // path currently bound to this view; skip it if the view was reused
-						 String iV = (String) imageViews.get(phototoload.imageView);
+						 String boundPath = (String) imageViews.get(phototoload.imageView);
 						 try{
-							 String pV = phototoload.filepath;
+							 String loadedPath = phototoload.filepath;
 							 // Show the bitmap only if the view is still bound to this path.
-							 if (iV != null && iV.equals(pV)) {
+							 if (boundPath != null && boundPath.equals(loadedPath)) {
 								 BitmapDisplayer bmpDisplayer = new BitmapDisplayer(bmp, phototoload.imageView);
 								 Activity a = (Activity) phototoload.imageView.getContext();
 								 // The view may only be changed on the UI thread. A context that
