@@ -535,16 +535,16 @@ public class InternalHideAct extends NoTitleLogoutAct {
 			System.out.println("~~~~~~~~~~~~*************~~~~~~~~~~~~~~~>>>>>>"+myFolder);
 			
 			File folder = new File(myFolder, albumPath);
-			File rotateFolderFile = new File(folder, ".thumbnail");
-			boolean rotationExists = false;
+			File albumThumb = new File(folder, ".thumbnail");
+			boolean albumThumbExists = false;
 			// Checked before the loop creates any album thumbnail. ".thumbs" is made only for an
 			// album that already had a ".thumbnail" folder.
-			if(rotateFolderFile!=null && rotateFolderFile.exists())
-				rotationExists = true;
+			if(albumThumb!=null && albumThumb.exists())
+				albumThumbExists = true;
 			
 			int size = selectedIds.size();
 			
-			if( rotationExists )
+			if( albumThumbExists )
 			{
 				File thumbsDir = new File(folder, "/.thumbs");
 				thumbsDir.mkdirs();
