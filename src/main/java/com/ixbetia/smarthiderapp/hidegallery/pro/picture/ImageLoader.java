@@ -46,11 +46,11 @@ public class ImageLoader
 	photoLoaderThread.setPriority(Thread.NORM_PRIORITY - 1);
     }
 
-    public ImageLoader(Context context, int prioritythumb)
+    public ImageLoader(Context context, int threadPriority)
     {
 	exec = Executors.newFixedThreadPool(2);
 	photoLoaderThread = new PhotosLoader();
-	photoLoaderThread.setPriority(prioritythumb);
+	photoLoaderThread.setPriority(threadPriority);
     }
 
     // Constructor to load thumb
