@@ -91,8 +91,8 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 	private ArrayList origFiles;
 	private final static int SLIDESHOW_SEQUENTIAL = 0;
 	private final static int SLIDESHOW_RANDOM = 1;
-	int SLIDESHOW_ORDER = SLIDESHOW_SEQUENTIAL;
-	int slideshow_duration = 2000;
+	int slideshowOrder = SLIDESHOW_SEQUENTIAL;
+	int slideshowDuration = 2000;
 
 	@SuppressWarnings("unchecked")
 	@Override
@@ -511,7 +511,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 		
 		origFiles = new ArrayList<String>(delux_Constant.files);
 
-		if (SLIDESHOW_ORDER == SLIDESHOW_RANDOM) {
+		if (slideshowOrder == SLIDESHOW_RANDOM) {
 			Collections.shuffle(delux_Constant.files, new Random(System.currentTimeMillis()));
 			adapter.notifyDataSetChanged();
 		}
@@ -532,7 +532,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 				// created in setSlideshow on the thread that started the slideshow.
 				handler.post(slideshowRunnable);
 			}
-		}, slideshow_duration, slideshow_duration);
+		}, slideshowDuration, slideshowDuration);
 	}
 
 	/**
@@ -567,7 +567,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 			}
 
 		};
-		SLIDESHOW_ORDER = prefs.slideshowOrder().equals("random") ? SLIDESHOW_RANDOM
+		slideshowOrder = prefs.slideshowOrder().equals("random") ? SLIDESHOW_RANDOM
 				: SLIDESHOW_SEQUENTIAL;
 		
 		String anim = prefs.slideshowAnim();
@@ -580,7 +580,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 		else
 			pager.setPageTransformer(false,
 					PhotoViewPager.PageAnimations.depthPageTransformer());
-		slideshow_duration = prefs.slideshowDuration();
+		slideshowDuration = prefs.slideshowDuration();
 	}
 
 	/**

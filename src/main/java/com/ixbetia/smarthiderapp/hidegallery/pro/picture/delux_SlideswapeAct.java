@@ -43,13 +43,13 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 	 * Index into mZoomView of the view on screen; the other view is the off-screen buffer the next
 	 * picture is loaded into. Only 0 or 1, flipped in transitionComplete.
 	 */
-	private int ACTIVE_VIEW_INDEX=1;
+	private int activeViewIndex=1;
 	
 	public static final int ANIM_TYPE_SLIDE = 0, ANIM_TYPE_CROSSFADE = 1, ANIM_TYPE_ZOOM = 2;
-	private int ANIM_TYPE = ANIM_TYPE_SLIDE;
+	private int animType = ANIM_TYPE_SLIDE;
 
 	public static final int SLIDESHOW_ORDER_RANDOM = 1, SLIDESHOW_ORDER_SEQUENTIAL = 2;
-	private int SLIDESHOW_ORDER = 0;
+	private int slideshowOrder = 0;
 	
 	private Animation inAnimation,outAnimation;
     private PhotoView[] mZoomView = new PhotoView[2];
@@ -75,8 +75,8 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 	
 
 	
-	private PhotoView getActiveView(){ return mZoomView[ACTIVE_VIEW_INDEX];  }
-	private PhotoView getHiddenView(){ return mZoomView[1-ACTIVE_VIEW_INDEX];  }  
+	private PhotoView getActiveView(){ return mZoomView[activeViewIndex];  }
+	private PhotoView getHiddenView(){ return mZoomView[1-activeViewIndex];  }  
 	
 	/**
 	 * Posted through handler from the Timer thread, so view and animation calls happen on the UI
@@ -138,12 +138,12 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 	private int nextInt(){
 		int num=0;
 		if(currentImgIndex<totalImages-1){
-			if(SLIDESHOW_ORDER!=SLIDESHOW_ORDER_RANDOM){
+			if(slideshowOrder!=SLIDESHOW_ORDER_RANDOM){
 				num=currentImgIndex+1;
 			}else{
 				num=(Integer)shuffeledIndices.get(currentImgIndex+1);
 			}
-		}else if(SLIDESHOW_ORDER==SLIDESHOW_ORDER_RANDOM){
+		}else if(slideshowOrder==SLIDESHOW_ORDER_RANDOM){
 			num=(Integer)shuffeledIndices.get(0);//Start from beginning
 		}
 		return num;
@@ -282,10 +282,10 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The image index of the picture on screen, in whichever order it was shown.
-		int shown = SLIDESHOW_ORDER==SLIDESHOW_ORDER_RANDOM ? (Integer) shuffeledIndices.get(currentImgIndex) : currentImgIndex;
+		int shown = slideshowOrder==SLIDESHOW_ORDER_RANDOM ? (Integer) shuffeledIndices.get(currentImgIndex) : currentImgIndex;
 		getSlideshowPrefs()	;//First get new values, the settings may have changed
 		currentImgIndex = shown;
-		if (SLIDESHOW_ORDER==SLIDESHOW_ORDER_RANDOM){
+		if (slideshowOrder==SLIDESHOW_ORDER_RANDOM){
 			// Reshuffles on every return from settings; setRandom keeps the picture on screen at
 			// currentImgIndex.
 			setRandom();
@@ -296,7 +296,7 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 
 	private void setupAnimation() {
 
-		switch (ANIM_TYPE) {
+		switch (animType) {
 			case ANIM_TYPE_SLIDE:
 				inAnimation = AnimationUtils.loadAnimation(this,R.anim.delux_slide_in_right);
 				outAnimation = AnimationUtils.loadAnimation(this,R.anim.delux_slide_out_left);
@@ -311,7 +311,7 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 				break;
 		}
 		// The view swap and the preload of the next picture are driven by the end of the out
-		// animation. Every ANIM_TYPE value loads both animations, so outAnimation is set here.
+		// animation. Every animType value loads both animations, so outAnimation is set here.
 		outAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) { }
@@ -327,13 +327,13 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 		getActiveView().setVisibility(View.INVISIBLE);//Hide once animation is finished
 		getHiddenView().setVisibility(View.VISIBLE);
 		
-		ACTIVE_VIEW_INDEX=1-ACTIVE_VIEW_INDEX;//interchange roles
+		activeViewIndex=1-activeViewIndex;//interchange roles
 		// Runs after the flip, so the loader fills the view that has just gone off screen.
 		new PicLoader().execute(nextInt());
 	}
 	private void setMyResult(){
 		String index="";
-		if (SLIDESHOW_ORDER==SLIDESHOW_ORDER_RANDOM){
+		if (slideshowOrder==SLIDESHOW_ORDER_RANDOM){
 			// In random mode currentImgIndex is a position in the shuffled list, so it is mapped
 			// back to the real image index.
 			index=""+shuffeledIndices.get(currentImgIndex);
@@ -411,7 +411,7 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
         totalImages=images.length;
 
 
-        if(SLIDESHOW_ORDER==SLIDESHOW_ORDER_RANDOM){
+        if(slideshowOrder==SLIDESHOW_ORDER_RANDOM){
         	setRandom();// Shuffled ...if not already done
         }
 
@@ -482,13 +482,13 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 
 	public void getSlideshowPrefs() {
 
-		SLIDESHOW_ORDER = prefs.slideshowOrder().equals("random") ?
+		slideshowOrder = prefs.slideshowOrder().equals("random") ?
 		SLIDESHOW_ORDER_RANDOM : SLIDESHOW_ORDER_SEQUENTIAL;
 
 		String anim = prefs.slideshowAnim();
-		if (anim.equals("fade"))ANIM_TYPE = ANIM_TYPE_CROSSFADE;
-		else if (anim.equals("zoom")) ANIM_TYPE = ANIM_TYPE_ZOOM;
-		else ANIM_TYPE = ANIM_TYPE_SLIDE;
+		if (anim.equals("fade"))animType = ANIM_TYPE_CROSSFADE;
+		else if (anim.equals("zoom")) animType = ANIM_TYPE_ZOOM;
+		else animType = ANIM_TYPE_SLIDE;
 
 		slideshowDuration = prefs.slideshowDuration();
 		setupAnimation();/** For whatever value(zoom,slide ,crossfade) selected to reset the
@@ -498,7 +498,7 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 
 //Slideshow values are only used from SharedPrefs
 	private void setRandom() {
-		SLIDESHOW_ORDER=SLIDESHOW_ORDER_RANDOM;
+		slideshowOrder=SLIDESHOW_ORDER_RANDOM;
 		// currentImgIndex comes in as the image index of the picture on screen.
 		// Filled once with 0..totalImages-1; every call reshuffles with a time-based seed.
 		if( shuffeledIndices.size()==0){//fill the list only once
