@@ -793,9 +793,7 @@ public class PicsBrowserNew extends LogoutAct
 		public int getCount()
 		{
 
-			int size = 0;
-
-			size = picsData.size();
+			int size = picsData.size();
 
 			
 			System.out
