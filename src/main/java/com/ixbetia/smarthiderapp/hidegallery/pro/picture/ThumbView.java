@@ -102,7 +102,7 @@ public class ThumbView extends LogoutAct {
 			MediaDatabase db = MediaDatabase.getDatabase(ThumbView.this);
 			// Only names whose files were actually deleted reach the database, so failed files
 			// keep their records.
-			db.deleteItems(currentDir, names, 1);
+			db.deleteItems(currentDir, names, MediaDatabase.MediaTypes._pictures);
 
 			// True only when no file was deleted; an empty selection also returns true and shows
 			// the error.
@@ -152,9 +152,8 @@ public class ThumbView extends LogoutAct {
 		public int getCount() {
 			// One extra cell for the plus tile is added only outside pick and multi-select mode;
 			// its position is always filesList.length.
-			int count = !isPickIntent && !markMultiple && usePlusIconInGrid ? filesList.length + 1
+			return !isPickIntent && !markMultiple && usePlusIconInGrid ? filesList.length + 1
 					: filesList.length;
-			return count;
 		}
 
 		@Override
@@ -292,9 +291,9 @@ public class ThumbView extends LogoutAct {
 			int count = selectedFiles.size();
 
 			// The destination thumbnail folder must exist before any thumbnail is renamed into it.
-			File thumbPath = new File(myPictures, folder[0] + "/.thumbs");
-			if (thumbPath == null || !thumbPath.exists())
-				thumbPath.mkdirs();
+			File thumbDir = new File(myPictures, folder[0] + "/.thumbs");
+			if (thumbDir == null || !thumbDir.exists())
+				thumbDir.mkdirs();
 			ArrayList<String> originalNames = new ArrayList<String>(count);
 			ArrayList<String> newNames = new ArrayList<String>(count);
 
@@ -323,7 +322,7 @@ public class ThumbView extends LogoutAct {
 			}
 
 			MediaDatabase db = MediaDatabase.getDatabase(ThumbView.this);
-			db.moveItems(currentDir, toPath, originalNames, newNames, 1);
+			db.moveItems(currentDir, toPath, originalNames, newNames, MediaDatabase.MediaTypes._pictures);
 
 			return null;
 		}
@@ -382,7 +381,7 @@ public class ThumbView extends LogoutAct {
 			try {
 				MediaDatabase db = MediaDatabase.getDatabase(ThumbView.this);
 				// Remove records from Media Table
-				db.deleteItems(currentDir, names, 1);
+				db.deleteItems(currentDir, names, MediaDatabase.MediaTypes._pictures);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -611,8 +610,8 @@ public class ThumbView extends LogoutAct {
 						showError(R.string.delux_error_rename_file);
 					else {
 						String originalName = filesList[(Integer) selectedFiles.get(0)];
-						File oldName = new File(path, originalName);
-						boolean success = oldName.renameTo(newFile);
+						File oldFile = new File(path, originalName);
+						boolean success = oldFile.renameTo(newFile);
 						if (success) {
 							File oldThumbFile = new File(thumbPath, filesList[(Integer) selectedFiles.get(0)]);
 							File newThumbFile = new File(thumbPath, newFile.getName());
@@ -625,7 +624,7 @@ public class ThumbView extends LogoutAct {
 							try {
 								MediaDatabase db = MediaDatabase.getDatabase(ThumbView.this);
 								db.renameItem(currentDir, originalName,
-										selection, newFile.getName(), 1);
+										selection, newFile.getName(), MediaDatabase.MediaTypes._pictures);
 							} catch (Exception exc) {
 							}
 						}
@@ -815,7 +814,7 @@ public class ThumbView extends LogoutAct {
 			noFolders = stub.inflate();
 			delux_ArrowViewNew view = (delux_ArrowViewNew) noFolders.findViewById(R.id.delux_arrowView);
 			view.getTextView().setText(R.string.delux_thumbview_no_pics_here);
-			view.setArrowPosition(2);
+			view.setArrowPosition(delux_ArrowViewNew.ARROW_TOP_RIGHT);
 			view.setCornerRadius(0);
 			noFolders.findViewById(R.id.delux_button1).setOnClickListener(new View.OnClickListener() {
 				@Override

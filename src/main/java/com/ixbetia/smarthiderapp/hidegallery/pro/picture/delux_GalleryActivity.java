@@ -15,9 +15,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.view.MyViewPager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,8 +91,8 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 	private ArrayList origFiles;
 	private final static int SLIDESHOW_SEQUENTIAL = 0;
 	private final static int SLIDESHOW_RANDOM = 1;
-	int SLIDESHOW_ORDER = SLIDESHOW_SEQUENTIAL;
-	int slideshow_duration = 2000;
+	int slideshowOrder = SLIDESHOW_SEQUENTIAL;
+	int slideshowDuration = 2000;
 
 	@SuppressWarnings("unchecked")
 	@Override
@@ -152,11 +152,11 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		pager.setCurrentItem(bundle.getInt("startFrom"), false);
@@ -179,8 +179,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 
 	private void setPhotoCounter() {
 		// The counter is 1-based. Item 0 of 5 shows "1/5".
-		String var1 = (pager.getCurrentItem() + 1) + "/" + adapter.getCount();
-		photoCounter.setText(var1);
+		photoCounter.setText((pager.getCurrentItem() + 1) + "/" + adapter.getCount());
 		// The title names the picture shown, also on the first page and after a removal.
 		if (adapter.getCount() > 0)
 			getSupportActionBar().setTitle(
@@ -220,7 +219,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 
 			System.out.println("Click Photos............................22222----" + threadRun.size());
 					
-			Runnable textRunnable = new Runnable() {
+			Runnable loadRunnable = new Runnable() {
 
 				@Override
 				public void run() {
@@ -244,7 +243,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 				}
 
 			};
-			exec.execute(textRunnable);
+			exec.execute(loadRunnable);
 		}
 	}
 
@@ -270,7 +269,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 
 				// 160 is the baseline mdpi density. The thumbnail and the full image both use it,
 				// so they are scaled the same way on screen.
-				bitmap.setDensity(160);
+				bitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
 				MemoryCache.put(path, bitmap);
 			}
 		}
@@ -339,7 +338,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 			if (bitmap != null) {
 				System.out
 						.println("~~~~~~~~~~~~~~~~~~~~~~~~~>>>>>>>>>>>>>ala????");
-				bitmap.setDensity(160);
+				bitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
 				MemoryCache.put(delux_Constant.files.get(position), bitmap);
 			}
 		}
@@ -370,7 +369,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 
 				// setSystemUiVisibility exists only from API 11. Low profile dims the system bars
 				// while the toolbar is hidden.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					if (show == View.VISIBLE) {
 						getWindow()
 								.getDecorView()
@@ -398,7 +397,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 				} else {
 					Intent i = new Intent(this, delux_VideoPlayAct.class);
 					i.setData(
-							Uri.fromFile(new java.io.File(
+							Uri.fromFile(new File(
 									getFilePath(pager.getCurrentItem()))));
 					startActivityForResult(i, GIF);
 				}
@@ -512,14 +511,14 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 		
 		origFiles = new ArrayList<String>(delux_Constant.files);
 
-		if (SLIDESHOW_ORDER == SLIDESHOW_RANDOM) {
+		if (slideshowOrder == SLIDESHOW_RANDOM) {
 			Collections.shuffle(delux_Constant.files, new Random(System.currentTimeMillis()));
 			adapter.notifyDataSetChanged();
 		}
 
 		linearLayout.setVisibility(View.GONE);
 		getSupportActionBar().hide();
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LOW_PROFILE);
 
@@ -533,7 +532,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 				// created in setSlideshow on the thread that started the slideshow.
 				handler.post(slideshowRunnable);
 			}
-		}, slideshow_duration, slideshow_duration);
+		}, slideshowDuration, slideshowDuration);
 	}
 
 	/**
@@ -568,7 +567,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 			}
 
 		};
-		SLIDESHOW_ORDER = prefs.slideshowOrder().equals("random") ? SLIDESHOW_RANDOM
+		slideshowOrder = prefs.slideshowOrder().equals("random") ? SLIDESHOW_RANDOM
 				: SLIDESHOW_SEQUENTIAL;
 		
 		String anim = prefs.slideshowAnim();
@@ -581,7 +580,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 		else
 			pager.setPageTransformer(false,
 					PhotoViewPager.PageAnimations.depthPageTransformer());
-		slideshow_duration = prefs.slideshowDuration();
+		slideshowDuration = prefs.slideshowDuration();
 	}
 
 	/**
@@ -604,7 +603,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 			photoView.clear();
 
 			removeFromCache((String) ((View) view).getTag());
-			((MyViewPager) container).removeView((View) view);
+			container.removeView((View) view);
 		}
 
 		@Override
@@ -633,7 +632,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 						getResources(), R.drawable.delux_gif_play_icon));
 
 			view.setTag(delux_Constant.files.get(position));
-			((MyViewPager) container).addView(view);
+			((ViewPager) container).addView(view);
 			// Bound once the page is tagged and added, so findAndSet can find it.
 			bindPhoto(position);
 
@@ -755,7 +754,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 									try {
 										MediaDatabase.getDatabase(
 												delux_GalleryActivity.this)
-												.deleteItems(file, 1);
+												.deleteItems(file, MediaDatabase.MediaTypes._pictures);
 									} catch (Exception e) {
 									}
 									runOnUiThread(new Runnable() {
@@ -780,7 +779,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 	 * chooser also offers SetWallpaper as an extra entry. setAsIntent is built on the worker
 	 * thread and started on the UI thread.
 	 */
-	private void SetAs(final int i) {
+	private void SetAs(final int position) {
 		showToast(R.string.delux_setting_as_wallpaper_please_wait);
 		exec.execute(new Runnable(){@Override
 			public void run() {
@@ -788,9 +787,9 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 			File tempDir = new File(Environment.getExternalStorageDirectory(), ".temp");
 			tempDir.mkdirs();
 			final File dst = new File(tempDir,
-					HIPEncoder.decodeName(delux_Constant.files.get(i)));
+					HIPEncoder.decodeName(delux_Constant.files.get(position)));
 			System.out.println("Set As in imagessssssssssssssssssssssssss11111");
-			if (FileUtilsAct.IO.copyFile(new File(getFilePath(i)), dst, true)) {
+			if (FileUtilsAct.IO.copyFile(new File(getFilePath(position)), dst, true)) {
 				System.out.println("AAll time ander aavyu in set images ma");
 				setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 				System.out.println("Set As in imagessssssssssssssssssssssssss22222");
@@ -830,7 +829,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 	 * Uses the same ".temp" copy as SetAs. The chooser adds two intents with custom actions as
 	 * extra entries ahead of the normal ACTION_SEND targets.
 	 */
-	private void Share(final int n) {
+	private void Share(final int position) {
 		showToast(R.string.delux_sharing_file_please_wait);
 
 		exec.execute(
@@ -843,8 +842,8 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 								.getExternalStorageDirectory(), ".temp");
 						file.mkdirs();
 						final File dst = new File(file,
-								HIPEncoder.decodeName(delux_Constant.files.get(n)));
-						if (FileUtilsAct.IO.copyFile(new File(getFilePath(n)), dst,
+								HIPEncoder.decodeName(delux_Constant.files.get(position)));
+						if (FileUtilsAct.IO.copyFile(new File(getFilePath(position)), dst,
 								true)) {
 							Intent intent = new Intent(Intent.ACTION_SEND);
 
@@ -865,15 +864,15 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 									.fromFile(dst));
 							mailIntent.setType("image/*");
 
-							final Intent intent4 = Intent.createChooser(intent,
+							final Intent chooser = Intent.createChooser(intent,
 									"Send via");
-							intent4.putExtra(Intent.EXTRA_INITIAL_INTENTS,
+							chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS,
 									new Intent[] { whatsAppHappyBdayIntent,
 											mailIntent });
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									startActivity(intent4);
+									startActivity(chooser);
 								}
 							});
 						} else
@@ -902,7 +901,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 	 * view is not attached yet.
 	 */
 	@Override
-	public PhotoViewPager.InterceptType onTouchIntercept(float var1, float var2) {
+	public PhotoViewPager.InterceptType onTouchIntercept(float origX, float origY) {
 		View view = pager.findViewWithTag(delux_Constant.files.get(pager
 				.getCurrentItem()));
 		if (view == null) {
@@ -911,8 +910,8 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 
 		PhotoView photoView = (PhotoView) view
 				.findViewById(R.id.delux_photo_view);
-		boolean move_left = photoView.interceptMoveLeft(var1, var2);
-		boolean move_right = photoView.interceptMoveRight(var1, var2);
+		boolean move_left = photoView.interceptMoveLeft(origX, origY);
+		boolean move_right = photoView.interceptMoveRight(origX, origY);
 
 		// A touch on a page whose load never finished starts the load again.
 		if (!photoView.isPhotoBound()) {
@@ -947,7 +946,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 	public void unhideMenu(String path){
 		if(path == null){
 			System.out.println("-----------------UnHide in Gallery-------------"+parentFile.getName());
-			path = MediaDatabase.getDatabase(this).getUnhidePath(parentFile.getName(),delux_Constant.files.get(pager.getCurrentItem()),1);
+			path = MediaDatabase.getDatabase(this).getUnhidePath(parentFile.getName(),delux_Constant.files.get(pager.getCurrentItem()),MediaDatabase.MediaTypes._pictures);
     		if(path == null)    
     		path = new File(parent).getName();
     	}
@@ -971,7 +970,7 @@ public class delux_GalleryActivity extends LogoutAct implements View.OnClickList
 						v.put(MediaStore.Images.Media.TITLE, dst.getName());
 						getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,v);
 						try{
-						MediaDatabase.getDatabase(delux_GalleryActivity.this).deleteItems(src,1);
+						MediaDatabase.getDatabase(delux_GalleryActivity.this).deleteItems(src,MediaDatabase.MediaTypes._pictures);
 						}catch(Exception e){}
 						// The thumbnail is stored under the encoded name, not the decoded one.
 						new File(parent, ".thumbs/"+name).delete();

@@ -43,13 +43,13 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 	 * Index into mZoomView of the view on screen; the other view is the off-screen buffer the next
 	 * picture is loaded into. Only 0 or 1, flipped in transitionComplete.
 	 */
-	private int ACTIVE_VIEW_INDEX=1;
+	private int activeViewIndex=1;
 	
 	public static final int ANIM_TYPE_SLIDE = 0, ANIM_TYPE_CROSSFADE = 1, ANIM_TYPE_ZOOM = 2;
-	private int ANIM_TYPE = ANIM_TYPE_SLIDE;
+	private int animType = ANIM_TYPE_SLIDE;
 
 	public static final int SLIDESHOW_ORDER_RANDOM = 1, SLIDESHOW_ORDER_SEQUENTIAL = 2;
-	private int SLIDESHOW_ORDER = 0;
+	private int slideshowOrder = 0;
 	
 	private Animation inAnimation,outAnimation;
     private PhotoView[] mZoomView = new PhotoView[2];
@@ -75,8 +75,8 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 	
 
 	
-	private PhotoView getActiveView(){ return mZoomView[ACTIVE_VIEW_INDEX];  }
-	private PhotoView getHiddenView(){ return mZoomView[1-ACTIVE_VIEW_INDEX];  }  
+	private PhotoView getActiveView(){ return mZoomView[activeViewIndex];  }
+	private PhotoView getHiddenView(){ return mZoomView[1-activeViewIndex];  }  
 	
 	/**
 	 * Posted through handler from the Timer thread, so view and animation calls happen on the UI
@@ -138,12 +138,12 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 	private int nextInt(){
 		int num=0;
 		if(currentImgIndex<totalImages-1){
-			if(SLIDESHOW_ORDER!=SLIDESHOW_ORDER_RANDOM){
+			if(slideshowOrder!=SLIDESHOW_ORDER_RANDOM){
 				num=currentImgIndex+1;
 			}else{
 				num=(Integer)shuffeledIndices.get(currentImgIndex+1);
 			}
-		}else if(SLIDESHOW_ORDER==SLIDESHOW_ORDER_RANDOM){
+		}else if(slideshowOrder==SLIDESHOW_ORDER_RANDOM){
 			num=(Integer)shuffeledIndices.get(0);//Start from beginning
 		}
 		return num;
@@ -198,7 +198,7 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean k=false;
+		boolean handled=false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// First Back pauses; Back while paused returns the current position and closes.
@@ -210,13 +210,13 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 
 			}
 			
-			k=true;
+			handled=true;
 		    break;
 			default:
-				k= super.onKeyDown(keyCode, event);
+				handled= super.onKeyDown(keyCode, event);
 				break;
 		}
-		return k;
+		return handled;
 	}
 
 	@Override
@@ -263,9 +263,9 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
                 finish();
 				break;
 			case R.id.delux_button3:
-				Intent i1=new Intent(getApplicationContext(),delux_SettingsActinaudio.class);
-				i1.putExtra("showSlideshow",true);
-				startActivityForResult(i1, 0);
+				Intent settingsIntent=new Intent(getApplicationContext(),delux_SettingsActinaudio.class);
+				settingsIntent.putExtra("showSlideshow",true);
+				startActivityForResult(settingsIntent, 0);
 				break;
 			case R.id.delux_view1:
             case R.id.delux_view2:
@@ -282,10 +282,10 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The image index of the picture on screen, in whichever order it was shown.
-		int shown = SLIDESHOW_ORDER==SLIDESHOW_ORDER_RANDOM ? (Integer) shuffeledIndices.get(currentImgIndex) : currentImgIndex;
+		int shown = slideshowOrder==SLIDESHOW_ORDER_RANDOM ? (Integer) shuffeledIndices.get(currentImgIndex) : currentImgIndex;
 		getSlideshowPrefs()	;//First get new values, the settings may have changed
 		currentImgIndex = shown;
-		if (SLIDESHOW_ORDER==SLIDESHOW_ORDER_RANDOM){
+		if (slideshowOrder==SLIDESHOW_ORDER_RANDOM){
 			// Reshuffles on every return from settings; setRandom keeps the picture on screen at
 			// currentImgIndex.
 			setRandom();
@@ -296,7 +296,7 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 
 	private void setupAnimation() {
 
-		switch (ANIM_TYPE) {
+		switch (animType) {
 			case ANIM_TYPE_SLIDE:
 				inAnimation = AnimationUtils.loadAnimation(this,R.anim.delux_slide_in_right);
 				outAnimation = AnimationUtils.loadAnimation(this,R.anim.delux_slide_out_left);
@@ -311,7 +311,7 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 				break;
 		}
 		// The view swap and the preload of the next picture are driven by the end of the out
-		// animation. Every ANIM_TYPE value loads both animations, so outAnimation is set here.
+		// animation. Every animType value loads both animations, so outAnimation is set here.
 		outAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) { }
@@ -327,20 +327,20 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 		getActiveView().setVisibility(View.INVISIBLE);//Hide once animation is finished
 		getHiddenView().setVisibility(View.VISIBLE);
 		
-		ACTIVE_VIEW_INDEX=1-ACTIVE_VIEW_INDEX;//interchange roles
+		activeViewIndex=1-activeViewIndex;//interchange roles
 		// Runs after the flip, so the loader fills the view that has just gone off screen.
 		new PicLoader().execute(nextInt());
 	}
 	private void setMyResult(){
-		String r="";
-		if (SLIDESHOW_ORDER==SLIDESHOW_ORDER_RANDOM){
+		String index="";
+		if (slideshowOrder==SLIDESHOW_ORDER_RANDOM){
 			// In random mode currentImgIndex is a position in the shuffled list, so it is mapped
 			// back to the real image index.
-			r=""+shuffeledIndices.get(currentImgIndex);
+			index=""+shuffeledIndices.get(currentImgIndex);
 		}else{
-			r=currentImgIndex+"";
+			index=currentImgIndex+"";
 		}
-		Intent i=new Intent(r);//The current image position, passed back as the intent action
+		Intent i=new Intent(index);//The current image position, passed back as the intent action
 		setResult(RESULT_OK, i);
 
 	}
@@ -378,9 +378,8 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 		// Set fullscreen and keep the screen on
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		if (Build.VERSION.SDK_INT >= 11) {
-			int u = View.SYSTEM_UI_FLAG_LOW_PROFILE;
-			getWindow().getDecorView().setSystemUiVisibility(u);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		}
 
 		setContentView(R.layout.delux_slideshow);
@@ -396,11 +395,11 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
         // An index retained across a configuration change overrides the one from the intent.
         if (o != null)currentImgIndex = (Integer) o;
 
-        int i = prefs.getPicturesSortOrder();
+        int sortOrder = prefs.getPicturesSortOrder();
         // A sort order of -1 or below keeps the plain directory listing order.
-        if (i > -1){
+        if (sortOrder > -1){
             File[] files = new File(picsPath).listFiles(FileUtilsAct.Filters.nonHiddenFileFilter());
-            files = HIPEncoder.Sort.sort(files, i);
+            files = HIPEncoder.Sort.sort(files, sortOrder);
             images = FileUtilsAct.Calculate.getNameListFromFiles(files);
         }else {
             FilenameFilter onlyFiles = FileUtilsAct.Filters.nonHiddenFileNameFilter();
@@ -412,11 +411,11 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
         totalImages=images.length;
 
 
-        if(SLIDESHOW_ORDER==SLIDESHOW_ORDER_RANDOM){
+        if(slideshowOrder==SLIDESHOW_ORDER_RANDOM){
         	setRandom();// Shuffled ...if not already done
         }
 
-        for (int i1 = 0; i1 < 2; i1++)mZoomView[i1] = (PhotoView) findViewById(viewIds[i1]);
+        for (int i = 0; i < 2; i++)mZoomView[i] = (PhotoView) findViewById(viewIds[i]);
 
 		Bitmap loadedBitmap = getBitmap(currentImgIndex);
 		
@@ -433,8 +432,8 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 		
 		// Both views start with the same picture so the first out/in animation shows no change;
 		// its end triggers the first preload.
-		getActiveView().bindPhoto(loadedBitmap); ;
-		getHiddenView().bindPhoto(loadedBitmap); ;
+		getActiveView().bindPhoto(loadedBitmap);
+		getHiddenView().bindPhoto(loadedBitmap);
 		getActiveView().startAnimation(outAnimation);//Hides itself
 		getHiddenView().startAnimation(inAnimation);//Displays itself
 
@@ -456,22 +455,22 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 		// decoded.
 		Bitmap cachedBmp = MemoryCache.get(images[index]);
 
-		Bitmap lbm;
+		Bitmap bitmap;
 		if (cachedBmp == null){
 			if(rotates.containsKey(images[index])){
 				rotationAngle = (Integer) rotates.get(images[index]);
 			}
-			lbm = imageUtils.createLocalBitmap(picsPath + "/" + images[index],
+			bitmap = imageUtils.createLocalBitmap(picsPath + "/" + images[index],
 					rotationAngle);
 			
-			if (lbm != null){
-				lbm.setDensity(DisplayMetrics.DENSITY_DEFAULT);
-				MemoryCache.put(images[index], lbm);
+			if (bitmap != null){
+				bitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
+				MemoryCache.put(images[index], bitmap);
 			}else return null;//So that slideshow can continue onwards
 		}else {
-			lbm = cachedBmp;
+			bitmap = cachedBmp;
 		}
-		return lbm;
+		return bitmap;
 	}
 
 	private void setIntentData() {
@@ -483,13 +482,13 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 
 	public void getSlideshowPrefs() {
 
-		SLIDESHOW_ORDER = prefs.slideshowOrder().equals("random") ?
+		slideshowOrder = prefs.slideshowOrder().equals("random") ?
 		SLIDESHOW_ORDER_RANDOM : SLIDESHOW_ORDER_SEQUENTIAL;
 
-		String sa = prefs.slideshowAnim();
-		if (sa.equals("fade"))ANIM_TYPE = ANIM_TYPE_CROSSFADE;
-		else if (sa.equals("zoom")) ANIM_TYPE = ANIM_TYPE_ZOOM;
-		else ANIM_TYPE = ANIM_TYPE_SLIDE;
+		String anim = prefs.slideshowAnim();
+		if (anim.equals("fade"))animType = ANIM_TYPE_CROSSFADE;
+		else if (anim.equals("zoom")) animType = ANIM_TYPE_ZOOM;
+		else animType = ANIM_TYPE_SLIDE;
 
 		slideshowDuration = prefs.slideshowDuration();
 		setupAnimation();/** For whatever value(zoom,slide ,crossfade) selected to reset the
@@ -499,7 +498,7 @@ public class delux_SlideswapeAct extends NoTitleLogoutAct implements View.OnClic
 
 //Slideshow values are only used from SharedPrefs
 	private void setRandom() {
-		SLIDESHOW_ORDER=SLIDESHOW_ORDER_RANDOM;
+		slideshowOrder=SLIDESHOW_ORDER_RANDOM;
 		// currentImgIndex comes in as the image index of the picture on screen.
 		// Filled once with 0..totalImages-1; every call reshuffles with a time-based seed.
 		if( shuffeledIndices.size()==0){//fill the list only once
