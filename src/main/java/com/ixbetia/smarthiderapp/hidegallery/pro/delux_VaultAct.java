@@ -39,6 +39,7 @@ import com.ixbetia.smarthiderapp.hidegallery.pro.picture.PicsBrowserNew;
 import com.ixbetia.smarthiderapp.hidegallery.pro.rate.delux_MarketRating;
 import com.ixbetia.smarthiderapp.hidegallery.pro.updatecheker.delux_CheckUpdate;
 import com.ixbetia.smarthiderapp.hidegallery.pro.util.LogoutAct;
+import com.ixbetia.smarthiderapp.hidegallery.pro.util.PrefrenceManagerActivity;
 import com.ixbetia.smarthiderapp.hidegallery.pro.util.SdcardUtils;
 
 import java.io.File;
@@ -197,7 +198,7 @@ public class delux_VaultAct extends LogoutAct
       public void onClick(DialogInterface paramDialogInterface, int paramInt)
       {
         // Stores the inverse of the checkbox: ticking "do not show" saves false for showRootPop.
-        delux_VaultAct.this.prefs.switchers("showRootPop", !delux_VaultAct.this.doNotShowMsg);
+        delux_VaultAct.this.prefs.switchers(PrefrenceManagerActivity.ROOT_POPUP, !delux_VaultAct.this.doNotShowMsg);
         paramDialogInterface.dismiss();
         delux_VaultAct.this.startActivity(new Intent(delux_VaultAct.this.getApplicationContext(), delux_HiddenAppsActivity.class));
       }
