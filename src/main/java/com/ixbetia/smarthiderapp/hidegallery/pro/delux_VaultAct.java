@@ -129,8 +129,7 @@ public class delux_VaultAct extends LogoutAct
     {
       public void onClick(DialogInterface paramDialogInterface, int paramInt)
       {
-        Uri localUri = Uri.parse("http://plugins.example/plugins.html#vbrowser");
-        Intent localIntent = new Intent(Intent.ACTION_VIEW, localUri);
+        Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://plugins.example/plugins.html#vbrowser"));
         delux_VaultAct.this.startActivity(Intent.createChooser(localIntent, delux_VaultAct.this.getString(R.string.delux_go)));
         paramDialogInterface.dismiss();
       }
@@ -155,8 +154,7 @@ public class delux_VaultAct extends LogoutAct
     {
       public void onClick(DialogInterface paramDialogInterface, int paramInt)
       {
-        Uri localUri = Uri.parse("market://details?id=com.example.protect");
-        Intent localIntent = new Intent(Intent.ACTION_VIEW, localUri);
+        Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.protect"));
         delux_VaultAct.this.startActivity(Intent.createChooser(localIntent, delux_VaultAct.this.getString(R.string.delux_go)));
         paramDialogInterface.dismiss();
       }
@@ -229,8 +227,7 @@ public class delux_VaultAct extends LogoutAct
     {
       public void onClick(DialogInterface paramDialogInterface, int paramInt)
       {
-        Uri localUri = Uri.parse("market://details?id=com.example.sms");
-        Intent localIntent = new Intent(Intent.ACTION_VIEW, localUri);
+        Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.sms"));
         paramActivity.startActivity(Intent.createChooser(localIntent, paramActivity.getString(R.string.delux_go)));
         paramDialogInterface.dismiss();
       }
@@ -250,8 +247,7 @@ public class delux_VaultAct extends LogoutAct
    */
   private void startActivity(Class paramClass)
   {
-    Intent localIntent = new Intent(this, paramClass);
-    startActivity(localIntent);
+    startActivity(new Intent(this, paramClass));
   }
 
   private void startBrowserActivity()
@@ -292,9 +288,8 @@ public class delux_VaultAct extends LogoutAct
     {
       public void onClick(View paramView)
       {
-        Uri localUri = Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer");
         Intent localIntent = new Intent(Intent.ACTION_VIEW);
-        localIntent.setData(localUri);
+        localIntent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
         delux_VaultAct.this.startActivity(localIntent);
       }
     });
@@ -345,12 +340,10 @@ public class delux_VaultAct extends LogoutAct
   {
     switch (paramMenuItem.getItemId()) {
     case R.id.delux_menu_help:
-      Intent helpIntent = new Intent(this, delux_UserManualEntryAct.class);
-      startActivity(helpIntent);
+      startActivity(new Intent(this, delux_UserManualEntryAct.class));
       break;
     case R.id.delux_settings:
-      Intent settingsIntent = new Intent(this, delux_SettingsActinaudio.class);
-      startActivity(settingsIntent);
+      startActivity(new Intent(this, delux_SettingsActinaudio.class));
       break;
     case R.id.delux_menu_vault_mediascanner:
       // Registered before the scan starts, so its start and finish broadcasts can be received.
