@@ -121,125 +121,125 @@ public class delux_VaultAct extends LogoutAct
 
   private Dialog showBrowserNotInstalledPopup()
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-    localBuilder.setIcon(R.drawable.delux_plugin_browser);
-    localBuilder.setMessage(R.string.delux_vbrowser_promo);
-    localBuilder.setTitle(R.string.delux_vbrowser);
-    localBuilder.setPositiveButton(R.string.delux_get_plugin_free, new DialogInterface.OnClickListener()
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    builder.setIcon(R.drawable.delux_plugin_browser);
+    builder.setMessage(R.string.delux_vbrowser_promo);
+    builder.setTitle(R.string.delux_vbrowser);
+    builder.setPositiveButton(R.string.delux_get_plugin_free, new DialogInterface.OnClickListener()
     {
-      public void onClick(DialogInterface paramDialogInterface, int paramInt)
+      public void onClick(DialogInterface dialog, int which)
       {
-        Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://plugins.example/plugins.html#vbrowser"));
-        delux_VaultAct.this.startActivity(Intent.createChooser(localIntent, delux_VaultAct.this.getString(R.string.delux_go)));
-        paramDialogInterface.dismiss();
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://plugins.example/plugins.html#vbrowser"));
+        delux_VaultAct.this.startActivity(Intent.createChooser(viewIntent, delux_VaultAct.this.getString(R.string.delux_go)));
+        dialog.dismiss();
       }
     });
-    localBuilder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
+    builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
     {
-      public void onClick(DialogInterface paramDialogInterface, int paramInt)
+      public void onClick(DialogInterface dialog, int which)
       {
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
       }
     });
-    return localBuilder.create();
+    return builder.create();
   }
 
   private Dialog showLockedAppsNotInstalledPopup()
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-    localBuilder.setTitle(R.string.delux_app_locker_plugin);
-    localBuilder.setIcon(R.drawable.delux_plugin_locker);
-    localBuilder.setMessage(R.string.delux_app_locker_promo);
-    localBuilder.setPositiveButton(R.string.delux_get_plugin_free, new DialogInterface.OnClickListener()
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    builder.setTitle(R.string.delux_app_locker_plugin);
+    builder.setIcon(R.drawable.delux_plugin_locker);
+    builder.setMessage(R.string.delux_app_locker_promo);
+    builder.setPositiveButton(R.string.delux_get_plugin_free, new DialogInterface.OnClickListener()
     {
-      public void onClick(DialogInterface paramDialogInterface, int paramInt)
+      public void onClick(DialogInterface dialog, int which)
       {
-        Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.protect"));
-        delux_VaultAct.this.startActivity(Intent.createChooser(localIntent, delux_VaultAct.this.getString(R.string.delux_go)));
-        paramDialogInterface.dismiss();
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.protect"));
+        delux_VaultAct.this.startActivity(Intent.createChooser(viewIntent, delux_VaultAct.this.getString(R.string.delux_go)));
+        dialog.dismiss();
       }
     });
-    localBuilder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
+    builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
     {
-      public void onClick(DialogInterface paramDialogInterface, int paramInt)
+      public void onClick(DialogInterface dialog, int which)
       {
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
       }
     });
-    return localBuilder.create();
+    return builder.create();
   }
 
-  private void showPopup(int paramInt)
+  private void showPopup(int id)
   {
-    showDialog(paramInt);
+    showDialog(id);
   }
 
   private Dialog showRootPopup()
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
     // Shown when root is available. The checkbox decides whether it appears again.
-    localBuilder.setMessage(this.resources.getString(R.string.delux_vault_hide_apps_first));
-    localBuilder.setTitle(R.string.delux_got_root);
-    CheckBox localCheckBox = new CheckBox(this);
-    localCheckBox.setText(this.resources.getString(R.string.delux_do_not_show_this_message));
-    localCheckBox.setChecked(false);
-    localCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+    builder.setMessage(this.resources.getString(R.string.delux_vault_hide_apps_first));
+    builder.setTitle(R.string.delux_got_root);
+    CheckBox doNotShowCheckBox = new CheckBox(this);
+    doNotShowCheckBox.setText(this.resources.getString(R.string.delux_do_not_show_this_message));
+    doNotShowCheckBox.setChecked(false);
+    doNotShowCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
     {
-      public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
       {
-        delux_VaultAct.this.doNotShowMsg = paramBoolean;
+        delux_VaultAct.this.doNotShowMsg = isChecked;
       }
     });
-    localBuilder.setView(localCheckBox);
-    localBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener()
+    builder.setView(doNotShowCheckBox);
+    builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener()
     {
-      public void onClick(DialogInterface paramDialogInterface, int paramInt)
+      public void onClick(DialogInterface dialog, int which)
       {
         // Stores the inverse of the checkbox: ticking "do not show" saves false for showRootPop.
         delux_VaultAct.this.prefs.switchers(PrefrenceManagerActivity.ROOT_POPUP, !delux_VaultAct.this.doNotShowMsg);
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
         delux_VaultAct.this.startActivity(new Intent(delux_VaultAct.this.getApplicationContext(), delux_HiddenAppsActivity.class));
       }
     });
-    localBuilder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
+    builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
     {
-      public void onClick(DialogInterface paramDialogInterface, int paramInt)
+      public void onClick(DialogInterface dialog, int which)
       {
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
       }
     });
     // Resets the checkbox state each time the dialog is built, so an old choice does not carry
     // over.
     this.doNotShowMsg = false;
-    return localBuilder.create();
+    return builder.create();
   }
 
   /**
    * Static so other activities can show this prompt with their own Activity as context.
    */
-  public static Dialog showSMSPluginNotInstalledPopup(final Activity paramActivity)
+  public static Dialog showSMSPluginNotInstalledPopup(final Activity activity)
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramActivity);
-    localBuilder.setIcon(R.drawable.delux_plugin_sms);
-    localBuilder.setMessage(R.string.delux_sms_and_call_blocker_promo);
-    localBuilder.setTitle(R.string.delux_sms_and_call_blocker);
-    localBuilder.setPositiveButton(R.string.delux_get_plugin_free, new DialogInterface.OnClickListener()
+    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+    builder.setIcon(R.drawable.delux_plugin_sms);
+    builder.setMessage(R.string.delux_sms_and_call_blocker_promo);
+    builder.setTitle(R.string.delux_sms_and_call_blocker);
+    builder.setPositiveButton(R.string.delux_get_plugin_free, new DialogInterface.OnClickListener()
     {
-      public void onClick(DialogInterface paramDialogInterface, int paramInt)
+      public void onClick(DialogInterface dialog, int which)
       {
-        Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.sms"));
-        paramActivity.startActivity(Intent.createChooser(localIntent, paramActivity.getString(R.string.delux_go)));
-        paramDialogInterface.dismiss();
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.sms"));
+        activity.startActivity(Intent.createChooser(viewIntent, activity.getString(R.string.delux_go)));
+        dialog.dismiss();
       }
     });
-    localBuilder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
+    builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
     {
-      public void onClick(DialogInterface paramDialogInterface, int paramInt)
+      public void onClick(DialogInterface dialog, int which)
       {
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
       }
     });
-    return localBuilder.create();
+    return builder.create();
   }
 
   /**
