@@ -427,38 +427,38 @@ public class delux_VaultAct extends LogoutAct
       return delux_VaultAct.this.images.length;
     }
 
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
       // Items are identified by position only.
-      return Integer.valueOf(paramInt);
+      return Integer.valueOf(position);
     }
 
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-      return paramInt;
+      return position;
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
       System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~!!!!ImageAdapter!!!!!!~~~~~~~~~~~~~~~~~~~~");
-      ViewHolder localViewHolder;
+      ViewHolder holder;
       // A new row is inflated only when there is no view to recycle. Recycled rows reuse their
       // ViewHolder from the tag.
-      if (paramView == null)
+      if (convertView == null)
       {
-        paramView = this.mInflater.inflate(R.layout.delux_vault_gridview, paramViewGroup, false);
-        localViewHolder = new ViewHolder();
-        localViewHolder.tv = ((TextView)paramView.findViewById(R.id.delux_TextView01));
-        localViewHolder.iv = ((ImageView)paramView.findViewById(R.id.delux_ImageView01));
-        paramView.setTag(localViewHolder);
+        convertView = this.mInflater.inflate(R.layout.delux_vault_gridview, parent, false);
+        holder = new ViewHolder();
+        holder.tv = ((TextView)convertView.findViewById(R.id.delux_TextView01));
+        holder.iv = ((ImageView)convertView.findViewById(R.id.delux_ImageView01));
+        convertView.setTag(holder);
       }
       else
       {
-        localViewHolder = (ViewHolder)paramView.getTag();
+        holder = (ViewHolder)convertView.getTag();
       }
-      this.loader.DisplayImage(delux_VaultAct.this.images[paramInt], this.act, localViewHolder.iv);
-      localViewHolder.tv.setText(delux_VaultAct.this.titles[paramInt]);
-      return paramView;
+      this.loader.DisplayImage(delux_VaultAct.this.images[position], this.act, holder.iv);
+      holder.tv.setText(delux_VaultAct.this.titles[position]);
+      return convertView;
     }
   }
 
