@@ -64,7 +64,7 @@ public class delux_VaultAct extends LogoutAct
   private Resources resources;
   private final BroadcastReceiver mReciever = new BroadcastReceiver()
   {
-    public void onReceive(Context paramContext, Intent paramIntent)
+    public void onReceive(Context context, Intent intent)
     {
     }
   };
@@ -99,20 +99,20 @@ public class delux_VaultAct extends LogoutAct
     // The asset is copied only once. An existing file is never overwritten.
     if (new File(bookmarksPath).exists())
       return;
-    InputStream localInputStream = getAssets().open("bookmarks.mp3");
-    FileOutputStream localFileOutputStream = new FileOutputStream(bookmarksPath);
+    InputStream input = getAssets().open("bookmarks.mp3");
+    FileOutputStream output = new FileOutputStream(bookmarksPath);
     byte[] buffer = new byte[8192];
     while (true)
     {
-      int length = localInputStream.read(buffer);
+      int length = input.read(buffer);
       // read returns -1 at end of stream, which ends the copy.
       if (length <= 0)
         break;
-      localFileOutputStream.write(buffer, 0, length);
+      output.write(buffer, 0, length);
     }
-    localFileOutputStream.flush();
-    localFileOutputStream.close();
-    localInputStream.close();
+    output.flush();
+    output.close();
+    input.close();
   }
 
   private void setBottomButton()
@@ -245,9 +245,9 @@ public class delux_VaultAct extends LogoutAct
   /**
    * Shortcut for starting an activity of this app by class.
    */
-  private void startActivity(Class paramClass)
+  private void startActivity(Class activityClass)
   {
-    startActivity(new Intent(this, paramClass));
+    startActivity(new Intent(this, activityClass));
   }
 
   private void startBrowserActivity()
@@ -259,22 +259,22 @@ public class delux_VaultAct extends LogoutAct
       // Any failure, whether copying the asset or finding no activity for the vbrowser action,
       // ends in showPopup(2).
       copyDataBase();
-      Intent localIntent = new Intent("android.intent.vbrowser");
-      localIntent.putExtra("showAds", this.prefs.showAds());
-      localIntent.putExtra("fromHideItPro", true);
-      localIntent.putExtra("myPictures", this.prefs.getMyPictures());
-      startActivity(localIntent);
+      Intent browserIntent = new Intent("android.intent.vbrowser");
+      browserIntent.putExtra("showAds", this.prefs.showAds());
+      browserIntent.putExtra("fromHideItPro", true);
+      browserIntent.putExtra("myPictures", this.prefs.getMyPictures());
+      startActivity(browserIntent);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       showPopup(2);
     }
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.delux_vault);
     if (SingleTon.isSMS)
       SingleTon.isSMS = false;
@@ -283,23 +283,23 @@ public class delux_VaultAct extends LogoutAct
     setTitle(R.string.delux_vault);
     // Sets both the local and the shared flag from the launch intent, defaulting to false.
     isCaught = SingleTon.isCaught = getIntent().getBooleanExtra("isCaught", false);
-    Button localButton = (Button)findViewById(R.id.delux_quick_help);
-    localButton.setOnClickListener(new View.OnClickListener()
+    Button quickHelpButton = (Button)findViewById(R.id.delux_quick_help);
+    quickHelpButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
-        Intent localIntent = new Intent(Intent.ACTION_VIEW);
-        localIntent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
-        delux_VaultAct.this.startActivity(localIntent);
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+        viewIntent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
+        delux_VaultAct.this.startActivity(viewIntent);
       }
     });
-    GridView localGridView = (GridView)findViewById(R.id.delux_GridView01);
-    localGridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+    GridView gridView = (GridView)findViewById(R.id.delux_GridView01);
+    gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
-      public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+      public void onItemClick(AdapterView parent, View view, int position, long id)
       {
         // The tapped tile is identified by its icon resource id. Icons not listed here do nothing.
-        switch (delux_VaultAct.this.images[paramInt]) {
+        switch (delux_VaultAct.this.images[position]) {
         default:
           return;
         case R.drawable.delux_vault_pic:
@@ -326,19 +326,19 @@ public class delux_VaultAct extends LogoutAct
     new delux_MarketRating(this, 10);
     new delux_CheckUpdate(this, delux_CheckUpdate.DEFAULT_UPDATE_INTERVAL);
     this.adapter = new ImagesAdapter(this);
-    localGridView.setAdapter(this.adapter);
+    gridView.setAdapter(this.adapter);
     cleanupFiles();
   }
 
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
-    getMenuInflater().inflate(R.menu.vault, paramMenu);
-    return super.onCreateOptionsMenu(paramMenu);
+    getMenuInflater().inflate(R.menu.vault, menu);
+    return super.onCreateOptionsMenu(menu);
   }
 
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    switch (paramMenuItem.getItemId()) {
+    switch (item.getItemId()) {
     case R.id.delux_menu_help:
       startActivity(new Intent(this, delux_UserManualEntryAct.class));
       break;
@@ -353,7 +353,7 @@ public class delux_VaultAct extends LogoutAct
     default:
       break;
     }
-    return super.onOptionsItemSelected(paramMenuItem);
+    return super.onOptionsItemSelected(item);
   }
 
   public void onPause()
@@ -364,19 +364,19 @@ public class delux_VaultAct extends LogoutAct
       // unregisterReceiver throws, and that exception is caught here.
       unregisterReceiver(this.mReciever);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     super.onPause();
   }
 
-  public boolean onPrepareOptionsMenu(Menu paramMenu)
+  public boolean onPrepareOptionsMenu(Menu menu)
   {
     // The media scanner item is hidden on API levels above 18.
     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
-      paramMenu.findItem(R.id.delux_menu_vault_mediascanner).setVisible(false);
-    return super.onPrepareOptionsMenu(paramMenu);
+      menu.findItem(R.id.delux_menu_vault_mediascanner).setVisible(false);
+    return super.onPrepareOptionsMenu(menu);
   }
 
   public void onResume()
@@ -392,17 +392,17 @@ public class delux_VaultAct extends LogoutAct
     this.adapter.notifyDataSetChanged();
   }
 
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if (paramInt == KeyEvent.KEYCODE_BACK)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       // The matched key is finished here and passed to super under a different code. The method
       // always returns true, so the event counts as handled.
-      paramInt = 8;
+      keyCode = 8;
       finish();
     }while (true)
     {
-      super.onKeyDown(paramInt, paramKeyEvent);
+      super.onKeyDown(keyCode, event);
       return true;
     }
   }
