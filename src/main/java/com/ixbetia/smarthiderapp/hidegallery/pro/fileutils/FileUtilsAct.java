@@ -48,27 +48,27 @@ public class FileUtilsAct {
         }
     }
 
-    public static final String getTextFromFile(final File paramFile)
+    public static final String getTextFromFile(final File file)
             throws IOException {
         System.out.println("---------------------FileUtils--------------------"
-                + paramFile);
+                + file);
         try {
-            FileInputStream localFileInputStream = new FileInputStream(paramFile);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    new InputStreamReader(localFileInputStream));
-            StringBuilder localStringBuilder = new StringBuilder();
-            String str = localBufferedReader.readLine();
-            while (str != null) {
-                localStringBuilder.append(str).append("\n");
-                str = localBufferedReader.readLine();
+            FileInputStream in = new FileInputStream(file);
+            BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(in));
+            StringBuilder text = new StringBuilder();
+            String line = reader.readLine();
+            while (line != null) {
+                text.append(line).append("\n");
+                line = reader.readLine();
             }
-            localFileInputStream.close();
-            if (localStringBuilder != null) {
-                return localStringBuilder.toString();
+            in.close();
+            if (text != null) {
+                return text.toString();
             }
-            localStringBuilder.append(new StringBuilder(String.valueOf(str))
+            text.append(new StringBuilder(String.valueOf(line))
                     .append("\n").toString());
-            localFileInputStream.close();
+            in.close();
         } catch (Exception e) {
         }
         return null;
@@ -79,12 +79,12 @@ public class FileUtilsAct {
      * Elements must be Strings or the cast throws.
      */
     public static String serializeToLine(final ArrayList list) {
-        final StringBuilder localStringBuilder = new StringBuilder();
-        final Iterator localIterator = list.iterator();
+        final StringBuilder line = new StringBuilder();
+        final Iterator iterator = list.iterator();
         while (true) {
-            if (!localIterator.hasNext())
-                return localStringBuilder.toString();
-            localStringBuilder.append((String) localIterator.next())
+            if (!iterator.hasNext())
+                return line.toString();
+            line.append((String) iterator.next())
                     .append(":");
         }
     }
@@ -101,15 +101,15 @@ public class FileUtilsAct {
     public static void writeStringToFile(final String text,
                                          final File file, final boolean append) {
         try {
-            BufferedWriter localBufferedWriter;
+            BufferedWriter writer;
             if (!file.exists())
                 file.createNewFile();
-            localBufferedWriter = new BufferedWriter(new FileWriter(file,
+            writer = new BufferedWriter(new FileWriter(file,
                     append));
-            localBufferedWriter.write(text);
-            localBufferedWriter.close();
+            writer.write(text);
+            writer.close();
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -126,9 +126,9 @@ public class FileUtilsAct {
         /**
          * Medium date and short time, both in the default locale.
          */
-        public static String dateToStr(final long paramLong) {
+        public static String dateToStr(final long millis) {
             return DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(
-                    Long.valueOf(paramLong));
+                    Long.valueOf(millis));
         }
 
         /**
@@ -180,8 +180,8 @@ public class FileUtilsAct {
                 return 0L;
             if (!file.isDirectory())
                 return file.length();
-            File[] arrayOfFile = file.listFiles();
-            for (File child : arrayOfFile) {
+            File[] children = file.listFiles();
+            for (File child : children) {
             if (child.canRead()) {
                 if (child.isDirectory()) {
                     size += sizeOfDirectory(child);
@@ -242,14 +242,14 @@ public class FileUtilsAct {
                 } else {
                     unit = "KMGTPE";
                 }
-                StringBuilder localStringBuilder = new StringBuilder(
+                StringBuilder prefix = new StringBuilder(
                         String.valueOf(unit.charAt(exponent - 1)));
                 if (si) {
                     unit = "";
                 } else {
                     unit = "i";
                 }
-                unit = localStringBuilder.append(unit)
+                unit = prefix.append(unit)
                         .toString();
                 double value = bytes / Math.pow(base, exponent);
                 str = String.format("%.1f %sB", Double.valueOf(value), unit);
