@@ -285,10 +285,10 @@ public class FileUtilsAct {
          * Tests the end of the absolute path, case-sensitively. Passing "jpg" without the dot also
          * matches "xjpg", and ".jpg" does not match "A.JPG".
          */
-        public static FileFilter extensionFilter(final String paramString) {
+        public static FileFilter extensionFilter(final String extension) {
             return new FileFilter() {
-                public boolean accept(final File paramFile) {
-                    return paramFile.getAbsolutePath().endsWith(paramString);
+                public boolean accept(final File file) {
+                    return file.getAbsolutePath().endsWith(extension);
                 }
             };
         }
@@ -296,12 +296,12 @@ public class FileUtilsAct {
         /**
          * Same case-sensitive suffix test, applied to the bare name only.
          */
-        public static FilenameFilter extensionNameFilter(final String paramString) {
+        public static FilenameFilter extensionNameFilter(final String extension) {
             return new FilenameFilter() {
                 @Override
-                public boolean accept(final File paramFile,
+                public boolean accept(final File dir,
                                       final String name) {
-                    return name.endsWith(paramString);
+                    return name.endsWith(extension);
                 }
             };
         }
@@ -337,9 +337,9 @@ public class FileUtilsAct {
          */
         public static FileFilter nonHiddenFileFilter() {
             return new FileFilter() {
-                public boolean accept(final File paramFile) {
-                    return (paramFile.isFile())
-                            && (!paramFile.getName().startsWith("."));
+                public boolean accept(final File file) {
+                    return (file.isFile())
+                            && (!file.getName().startsWith("."));
                 }
             };
         }
@@ -350,9 +350,9 @@ public class FileUtilsAct {
          */
         public static FilenameFilter nonHiddenFileNameFilter() {
             return new FilenameFilter() {
-                public boolean accept(final File paramFile,
-                                      final String paramString) {
-                    return !paramString.startsWith(".");
+                public boolean accept(final File dir,
+                                      final String name) {
+                    return !name.startsWith(".");
                 }
             };
         }
@@ -363,8 +363,8 @@ public class FileUtilsAct {
         public static FileFilter nonHiddenFilter() {
             return new FileFilter() {
                 @Override
-                public boolean accept(final File paramFile) {
-                    return !paramFile.getName().startsWith(".");
+                public boolean accept(final File file) {
+                    return !file.getName().startsWith(".");
                 }
             };
         }
@@ -374,9 +374,9 @@ public class FileUtilsAct {
          */
         public static FileFilter nonHiddenFoldersFilter() {
             return new FileFilter() {
-                public boolean accept(final File paramFile) {
-                    return (paramFile.isDirectory())
-                            && (!paramFile.getName().startsWith("."));
+                public boolean accept(final File file) {
+                    return (file.isDirectory())
+                            && (!file.getName().startsWith("."));
                 }
             };
         }
@@ -783,11 +783,11 @@ public class FileUtilsAct {
      * Classification uses only the text after the last dot, never the file's contents.
      */
     public static class Mime {
-        public static String getMimeType(final String paramString) {
+        public static String getMimeType(final String path) {
             String str = "";
-            if (paramString.length() > paramString.lastIndexOf(".") + 1)
-                str = paramString.substring(paramString.lastIndexOf(".") + 1,
-                        paramString.length());
+            if (path.length() > path.lastIndexOf(".") + 1)
+                str = path.substring(path.lastIndexOf(".") + 1,
+                        path.length());
             if (str.equalsIgnoreCase("jpg")) {
                 return "image/*";
             } else if (str.equalsIgnoreCase("jpeg")) {
@@ -834,16 +834,16 @@ public class FileUtilsAct {
          * These prefix tests share getMimeType's extension table, so they look only at the name,
          * never at file contents.
          */
-        public static boolean isAudio(final String paramString) {
-            return getMimeType(paramString).startsWith("audio");
+        public static boolean isAudio(final String path) {
+            return getMimeType(path).startsWith("audio");
         }
 
-        public static boolean isImage(final String paramString) {
-            return getMimeType(paramString).startsWith("image");
+        public static boolean isImage(final String path) {
+            return getMimeType(path).startsWith("image");
         }
 
-        public static boolean isVideo(final String paramString) {
-            return getMimeType(paramString).startsWith("video");
+        public static boolean isVideo(final String path) {
+            return getMimeType(path).startsWith("video");
         }
     }
 
