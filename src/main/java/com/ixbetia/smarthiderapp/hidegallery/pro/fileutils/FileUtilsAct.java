@@ -422,21 +422,21 @@ public class FileUtilsAct {
             // destination /a/b, the list holds /a/b/b and /a/b/c.
             if (destDir.getCanonicalPath()
                     .startsWith(srcDir.getCanonicalPath())) {
-                File[] arrayOfFile;
+                File[] children;
                 if (filter == null) {
-                    arrayOfFile = srcDir.listFiles();
+                    children = srcDir.listFiles();
                 } else {
-                    arrayOfFile = srcDir.listFiles(filter);
+                    children = srcDir.listFiles(filter);
                 }
                 exclusionList = null;
-                if (null != arrayOfFile) {
+                if (null != children) {
                     exclusionList = null;
-                    if (arrayOfFile.length > 0) {
-                        exclusionList = new ArrayList(arrayOfFile.length);
-                        for (int i = 0; i < arrayOfFile.length; ++i) {
-                            File localFile = new File(destDir,
-                                    arrayOfFile[i].getName());
-                            exclusionList.add(localFile.getCanonicalPath());
+                    if (children.length > 0) {
+                        exclusionList = new ArrayList(children.length);
+                        for (int i = 0; i < children.length; ++i) {
+                            File target = new File(destDir,
+                                    children[i].getName());
+                            exclusionList.add(target.getCanonicalPath());
                         }
                     }
                 }
@@ -445,29 +445,29 @@ public class FileUtilsAct {
                     exclusionList);
         }
 
-        public static boolean copyFile(final File paramFile1,
-                                       final File paramFile2, final boolean paramBoolean) {
-            FileOutputStream localFileOutputStream;
-            byte[] arrayOfByte;
-            int j;
+        public static boolean copyFile(final File source,
+                                       final File target, final boolean skipDelete) {
+            FileOutputStream out;
+            byte[] buffer;
+            int count;
             try {
-                if ((!paramFile2.exists()) && (!paramBoolean)) {
-                    paramFile2.delete();
+                if ((!target.exists()) && (!skipDelete)) {
+                    target.delete();
                 }
-                paramFile2.createNewFile();
+                target.createNewFile();
 
-                FileInputStream localFileInputStream = new FileInputStream(
-                        paramFile1);
-                localFileOutputStream = new FileOutputStream(
-                        paramFile2);
+                FileInputStream in = new FileInputStream(
+                        source);
+                out = new FileOutputStream(
+                        target);
 
-                arrayOfByte = new byte[4096];
-                while ((j = localFileInputStream.read(arrayOfByte)) != -1) {
-                localFileOutputStream.write(arrayOfByte, 0, j);
+                buffer = new byte[4096];
+                while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
                 }
 
-                localFileInputStream.close();
-                localFileOutputStream.close();
+                in.close();
+                out.close();
             } catch (Exception e) {
                 return false;
             }
@@ -477,29 +477,29 @@ public class FileUtilsAct {
         public static void createZip(final ArrayList files,
                                      final File zipFile) {
             try {
-                File localFile = null;
-                byte[] arrayOfByte = new byte[1024];
-                final ZipOutputStream localZipOutputStream = new ZipOutputStream(
+                File file = null;
+                byte[] buffer = new byte[1024];
+                final ZipOutputStream zip = new ZipOutputStream(
                         new FileOutputStream(zipFile));
-                final Iterator localIterator = files.iterator();
-                while (localIterator.hasNext()) {
-                    localFile = (File) localIterator.next();
-                    FileInputStream localFileInputStream = new FileInputStream(
-                            localFile);
-                    localZipOutputStream.putNextEntry(new ZipEntry(localFile
+                final Iterator iterator = files.iterator();
+                while (iterator.hasNext()) {
+                    file = (File) iterator.next();
+                    FileInputStream in = new FileInputStream(
+                            file);
+                    zip.putNextEntry(new ZipEntry(file
                             .getName()));
-                    int i;
-                    while ((i = localFileInputStream.read(arrayOfByte)) != -1)
-                    localZipOutputStream.write(arrayOfByte, 0, i);
+                    int count;
+                    while ((count = in.read(buffer)) != -1)
+                    zip.write(buffer, 0, count);
                     try {
-                        localZipOutputStream.closeEntry();
-                        localFileInputStream.close();
-                    } catch (IOException localIOException) {
+                        zip.closeEntry();
+                        in.close();
+                    } catch (IOException e) {
                         return;
                     }
                 }
-                localZipOutputStream.close();
-            } catch (Exception localException) {
+                zip.close();
+            } catch (Exception e) {
             }
         }
 
@@ -509,23 +509,23 @@ public class FileUtilsAct {
                 if (!dir.isDirectory()) {
                     deleted = true;
                 } else {
-                    File arrayOfFile[];
+                    File children[];
                     try {
-                        arrayOfFile = dir.listFiles();
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                        children = dir.listFiles();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         return deleted;
                     }
 
-                    final int count = arrayOfFile.length;
+                    final int count = children.length;
                     for (int i = 0; i < count; i++) {
-                    final File localFile = arrayOfFile[i];
-                    deleteDirectory(localFile);
-                    localFile.delete();
+                    final File child = children[i];
+                    deleteDirectory(child);
+                    child.delete();
                     }
                     deleted = dir.delete();
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
             return deleted;
 
@@ -549,8 +549,8 @@ public class FileUtilsAct {
             return dir.delete();
         }
 
-        public static boolean deleteFile(final File paramFile) {
-            return paramFile.delete();
+        public static boolean deleteFile(final File file) {
+            return file.delete();
         }
 
         /**
@@ -587,13 +587,13 @@ public class FileUtilsAct {
             }
 
             for (int i = 0; i < totalFiles.length; i++) {
-                File localFile = new File(destDir, totalFiles[i].getName());
+                File target = new File(destDir, totalFiles[i].getName());
                 if ((exclusionList == null)
                         || (!exclusionList.contains(totalFiles[i].getCanonicalPath()))) {
                     if (totalFiles[i].isDirectory()) {
-                        doCopyDirectory(totalFiles[i], localFile, fileFilter,
+                        doCopyDirectory(totalFiles[i], target, fileFilter,
                                 exclusionList);
-                    } else if (!copyFile(totalFiles[i], localFile, false))
+                    } else if (!copyFile(totalFiles[i], target, false))
                         throw new IOException("Failed to copy " + totalFiles[i]);
                 }
             }
@@ -766,16 +766,16 @@ public class FileUtilsAct {
          * ".gz"} and ".nomedia" gives {".nomedia", ""}.
          */
         public static String[] splitName(final String name) {
-            final String[] arrayOfString = new String[2];
+            final String[] parts = new String[2];
             final int i = name.lastIndexOf(".");
             if (i > 0) {
-                arrayOfString[0] = name.substring(0, i);
-                arrayOfString[1] = name.substring(i);
+                parts[0] = name.substring(0, i);
+                parts[1] = name.substring(i);
             } else {
-                arrayOfString[0] = name;
-                arrayOfString[1] = "";
+                parts[0] = name;
+                parts[1] = "";
             }
-            return arrayOfString;
+            return parts;
         }
     }
 
