@@ -897,23 +897,23 @@ public class FileUtilsAct {
             // extension, ignoring case. Arrays.sort on objects is stable, so equal extensions keep
             // their input order.
             Arrays.sort(files, new Comparator() {
-                public int compare(final Object paramObject1,
-                                   final Object paramObject2) {
-                    final File localFile1 = (File) paramObject1;
-                    final File localFile2 = (File) paramObject2;
+                public int compare(final Object lhs,
+                                   final Object rhs) {
+                    final File file1 = (File) lhs;
+                    final File file2 = (File) rhs;
                     int i = 0;
-                    final String str1 = IO.getExt(localFile1.getName());
-                    final String str2 = IO.getExt(localFile2.getName());
-                    if (localFile1.isDirectory()) {
+                    final String ext1 = IO.getExt(file1.getName());
+                    final String ext2 = IO.getExt(file2.getName());
+                    if (file1.isDirectory()) {
                         i += -1;
                     }
-                    if (localFile2.isDirectory()) {
+                    if (file2.isDirectory()) {
                         i += 1;
                     }
                     if (i == 0) {
-                        if (str1.compareToIgnoreCase(str2) > 0) {
+                        if (ext1.compareToIgnoreCase(ext2) > 0) {
                             i += 1;
-                        } else if (str1.compareToIgnoreCase(str2) < 0) {
+                        } else if (ext1.compareToIgnoreCase(ext2) < 0) {
                             i += -1;
                         } else {
                             i = i + 0;
@@ -932,22 +932,22 @@ public class FileUtilsAct {
             // Mirror of sortByTypeAsc: files come before directories, and extensions run in
             // descending order.
             Arrays.sort(files, new Comparator() {
-                public int compare(final Object paramObject1,
-                                   final Object paramObject2) {
-                    final File localFile1 = (File) paramObject1;
-                    final File localFile2 = (File) paramObject2;
+                public int compare(final Object lhs,
+                                   final Object rhs) {
+                    final File file1 = (File) lhs;
+                    final File file2 = (File) rhs;
                     int i = 0;
-                    final String str1 = IO.getExt(localFile1.getName());
-                    final String str2 = IO.getExt(localFile2.getName());
-                    if (localFile1.isDirectory()) {
+                    final String ext1 = IO.getExt(file1.getName());
+                    final String ext2 = IO.getExt(file2.getName());
+                    if (file1.isDirectory()) {
                         i += 1;
                     }
-                    if (localFile2.isDirectory()) {
+                    if (file2.isDirectory()) {
                         i -= 1;
                     }
                     if (i == 0) {
-                        if (str1.compareToIgnoreCase(str2) <= 0) {
-                            if (str1.compareToIgnoreCase(str2) < 0) {
+                        if (ext1.compareToIgnoreCase(ext2) <= 0) {
+                            if (ext1.compareToIgnoreCase(ext2) < 0) {
                                 i += 1;
                             } else
                                 i = i + 0;
@@ -965,27 +965,27 @@ public class FileUtilsAct {
 	         */
 
         static File[] sortByTypeFileFirst(final File[] files) {
-            // A negative result puts localFile1 first, which here happens when localFile2 is a
+            // A negative result puts file1 first, which here happens when file2 is a
             // directory. So files precede folders, and names are compared in swapped order to run
             // descending.
             Arrays.sort(files, new Comparator() {
-                public int compare(final Object paramObject1,
-                                   final Object paramObject2) {
-                    final File localFile1 = (File) paramObject1;
-                    final File localFile2 = (File) paramObject2;
+                public int compare(final Object lhs,
+                                   final Object rhs) {
+                    final File file1 = (File) lhs;
+                    final File file2 = (File) rhs;
                     int i = 0;
-                    if (localFile2.isDirectory()) {
+                    if (file2.isDirectory()) {
                         i += -1;
                     }
-                    if (localFile1.isDirectory()) {
+                    if (file1.isDirectory()) {
                         i += 1;
                     }
                     if (i == 0) {
-                        if (localFile2.getName().compareToIgnoreCase(
-                                localFile1.getName()) > 0) {
+                        if (file2.getName().compareToIgnoreCase(
+                                file1.getName()) > 0) {
                             i += 1;
-                        } else if (localFile2.getName().compareToIgnoreCase(
-                                localFile1.getName()) < 0) {
+                        } else if (file2.getName().compareToIgnoreCase(
+                                file1.getName()) < 0) {
                             i += -1;
                         } else {
                             i = i + 0;
@@ -1005,23 +1005,23 @@ public class FileUtilsAct {
             // Ties in name, ignoring case, keep their input order because Arrays.sort on objects
             // is stable.
             Arrays.sort(files, new Comparator() {
-                public int compare(final Object paramObject1,
-                                   final Object paramObject2) {
-                    final File localFile1 = (File) paramObject1;
-                    final File localFile2 = (File) paramObject2;
+                public int compare(final Object lhs,
+                                   final Object rhs) {
+                    final File file1 = (File) lhs;
+                    final File file2 = (File) rhs;
                     int i = 0;
-                    if (localFile1.isDirectory()) {
+                    if (file1.isDirectory()) {
                         i += -1;
                     }
-                    if (localFile2.isDirectory()) {
+                    if (file2.isDirectory()) {
                         i += 1;
                     }
                     if (i == 0) {
-                        if (localFile1.getName().compareToIgnoreCase(
-                                localFile2.getName()) > 0) {
+                        if (file1.getName().compareToIgnoreCase(
+                                file2.getName()) > 0) {
                             i += 1;
-                        } else if (localFile1.getName().compareToIgnoreCase(
-                                localFile2.getName()) < 0) {
+                        } else if (file1.getName().compareToIgnoreCase(
+                                file2.getName()) < 0) {
                             i += -1;
                         } else {
                             i = i + 0;
@@ -1057,12 +1057,12 @@ public class FileUtilsAct {
         static File[] sortFileByDateDesc(final File[] files) {
             // Arguments are swapped so the newest file comes first.
             Arrays.sort(files, new Comparator() {
-                public int compare(final Object paramObject1,
-                                   final Object paramObject2) {
+                public int compare(final Object lhs,
+                                   final Object rhs) {
                     final Long date1 = new Long(
-                            ((File) paramObject2).lastModified());
+                            ((File) rhs).lastModified());
                     final Long date2 = new Long(
-                            ((File) paramObject1).lastModified());
+                            ((File) lhs).lastModified());
                     return date1.compareTo(date2);
                 }
 
@@ -1075,17 +1075,17 @@ public class FileUtilsAct {
 		 */
         static File[] sortFileByNameAsc(final File[] files) {
             Arrays.sort(files, new Comparator() {
-                public int compare(final Object paramObject1,
-                                   final Object paramObject2) {
-                    final File localFile1 = (File) paramObject1;
-                    final File localFile2 = (File) paramObject2;
+                public int compare(final Object lhs,
+                                   final Object rhs) {
+                    final File file1 = (File) lhs;
+                    final File file2 = (File) rhs;
 
-                    if (localFile1.getName().compareToIgnoreCase(
-                            localFile2.getName()) < 0)
+                    if (file1.getName().compareToIgnoreCase(
+                            file2.getName()) < 0)
                         return -1;
 
-                    if (localFile1.getName().compareToIgnoreCase(
-                            localFile2.getName()) > 0)
+                    if (file1.getName().compareToIgnoreCase(
+                            file2.getName()) > 0)
                         return 1;
 
                     return 0;
@@ -1099,15 +1099,15 @@ public class FileUtilsAct {
 	     */
         static File[] sortFileByNameDesc(final File[] files) {
             Arrays.sort(files, new Comparator() {
-                public int compare(final Object paramObject1,
-                                   final Object paramObject2) {
-                    final File localFile1 = (File) paramObject1;
-                    final File localFile2 = (File) paramObject2;
-                    if (localFile1.getName().compareToIgnoreCase(
-                            localFile2.getName()) < 0)
+                public int compare(final Object lhs,
+                                   final Object rhs) {
+                    final File file1 = (File) lhs;
+                    final File file2 = (File) rhs;
+                    if (file1.getName().compareToIgnoreCase(
+                            file2.getName()) < 0)
                         return 1;
-                    if (localFile1.getName().compareToIgnoreCase(
-                            localFile2.getName()) > 0)
+                    if (file1.getName().compareToIgnoreCase(
+                            file2.getName()) > 0)
                         return -1;
                     return 0;
                 }
@@ -1122,10 +1122,10 @@ public class FileUtilsAct {
             // length() is 0 for a missing file and unspecified for a directory, so folders land in
             // no defined place among the files.
             Arrays.sort(files, new Comparator() {
-                public int compare(final Object paramObject1,
-                                   final Object paramObject2) {
-                    final Long size1 = new Long(((File) paramObject1).length());
-                    final Long size2 = new Long(((File) paramObject2).length());
+                public int compare(final Object lhs,
+                                   final Object rhs) {
+                    final Long size1 = new Long(((File) lhs).length());
+                    final Long size2 = new Long(((File) rhs).length());
                     return size1.compareTo(size2);
                 }
             });
