@@ -34,15 +34,15 @@ public class FileUtilsAct {
     public static ArrayList deserializeToList(String line) {
         final String[] parts = line.split(":");
         final ArrayList list = new ArrayList();
-        final int i = parts.length;
+        final int count = parts.length;
         int j = 0;
         while (true) {
-            if (j >= i) {
+            if (j >= count) {
                 return list;
             }
-            final String str = parts[j];
-            if (str.trim().length() > 0) {
-                list.add(str);
+            final String part = parts[j];
+            if (part.trim().length() > 0) {
+                list.add(part);
             }
             ++j;
         }
@@ -404,13 +404,13 @@ public class FileUtilsAct {
          * A read-only mount reports Environment.MEDIA_MOUNTED_READ_ONLY and yields false.
          */
         public static boolean checkSd() {
-            boolean b;
+            boolean mounted;
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                b = true;
+                mounted = true;
             } else {
-                b = false;
+                mounted = false;
             }
-            return b;
+            return mounted;
         }
 
         public static void copyDirectory(final File srcDir,
@@ -620,14 +620,14 @@ public class FileUtilsAct {
         }
 
         public static String getExtFromUrl(final String url) {
-            String str = "";
+            String ext = "";
             int i = url.lastIndexOf(".");
             if (i == -1)
-                str = "";
+                ext = "";
             else if (url.length() > i + 1)
-                str = url.substring(url.lastIndexOf(".") + 1,
+                ext = url.substring(url.lastIndexOf(".") + 1,
                         url.length());
-            return str;
+            return ext;
         }
 
         /**
@@ -635,10 +635,10 @@ public class FileUtilsAct {
          * the ends are trimmed. "a/b:c.txt" gives "a b c txt", and null or "" gives "".
          */
         public static String getSafeFilename(final String name) {
-            String str = "";
+            String safeName = "";
             if (name != null && !name.equals(""))
-                str = name.replaceAll(pat, " ").trim();
-            return str;
+                safeName = name.replaceAll(pat, " ").trim();
+            return safeName;
         }
 
         /**
