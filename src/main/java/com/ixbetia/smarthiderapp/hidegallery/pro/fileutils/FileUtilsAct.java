@@ -784,50 +784,50 @@ public class FileUtilsAct {
      */
     public static class Mime {
         public static String getMimeType(final String path) {
-            String str = "";
+            String ext = "";
             if (path.length() > path.lastIndexOf(".") + 1)
-                str = path.substring(path.lastIndexOf(".") + 1,
+                ext = path.substring(path.lastIndexOf(".") + 1,
                         path.length());
-            if (str.equalsIgnoreCase("jpg")) {
+            if (ext.equalsIgnoreCase("jpg")) {
                 return "image/*";
-            } else if (str.equalsIgnoreCase("jpeg")) {
+            } else if (ext.equalsIgnoreCase("jpeg")) {
                 return "image/*";
-            } else if (str.equalsIgnoreCase("png")) {
+            } else if (ext.equalsIgnoreCase("png")) {
                 return "image/*";
-            } else if (str.equalsIgnoreCase("bmp")) {
+            } else if (ext.equalsIgnoreCase("bmp")) {
                 return "image/*";
-            } else if (str.equalsIgnoreCase("mp3")) {
-                return "audio/" + str;
-            } else if (str.equalsIgnoreCase("wav")) {
-                return "audio/" + str;
-            } else if (str.equalsIgnoreCase("midi")) {
-                return "audio/" + str;
-            } else if (str.equalsIgnoreCase("m4a")) {
-                return "audio/" + str;
-            } else if (str.equalsIgnoreCase("aac")) {
-                return "audio/" + str;
-            } else if (str.equalsIgnoreCase("amr")) {
-                return "audio/" + str;
-            } else if (str.equalsIgnoreCase("mp4")) {
-                return "video/" + str;
-            } else if (str.equalsIgnoreCase("3gp")) {
-                return "video/" + str;
-            } else if (str.equalsIgnoreCase("3gpp")) {
-                return "video/" + str;
-            } else if (str.equalsIgnoreCase("mpeg")) {
-                return "video/" + str;
-            } else if (str.equalsIgnoreCase("avi")) {
-                return "video/" + str;
-            } else if (str.equalsIgnoreCase("mkv")) {
-                return "video/" + str;
-            } else if (str.equalsIgnoreCase("wmv")) {
-                return "video/" + str;
-            } else if (str.equalsIgnoreCase("css")) {
+            } else if (ext.equalsIgnoreCase("mp3")) {
+                return "audio/" + ext;
+            } else if (ext.equalsIgnoreCase("wav")) {
+                return "audio/" + ext;
+            } else if (ext.equalsIgnoreCase("midi")) {
+                return "audio/" + ext;
+            } else if (ext.equalsIgnoreCase("m4a")) {
+                return "audio/" + ext;
+            } else if (ext.equalsIgnoreCase("aac")) {
+                return "audio/" + ext;
+            } else if (ext.equalsIgnoreCase("amr")) {
+                return "audio/" + ext;
+            } else if (ext.equalsIgnoreCase("mp4")) {
+                return "video/" + ext;
+            } else if (ext.equalsIgnoreCase("3gp")) {
+                return "video/" + ext;
+            } else if (ext.equalsIgnoreCase("3gpp")) {
+                return "video/" + ext;
+            } else if (ext.equalsIgnoreCase("mpeg")) {
+                return "video/" + ext;
+            } else if (ext.equalsIgnoreCase("avi")) {
+                return "video/" + ext;
+            } else if (ext.equalsIgnoreCase("mkv")) {
+                return "video/" + ext;
+            } else if (ext.equalsIgnoreCase("wmv")) {
+                return "video/" + ext;
+            } else if (ext.equalsIgnoreCase("css")) {
                 return "text/css";
-            } else if (str.equalsIgnoreCase("js")) {
+            } else if (ext.equalsIgnoreCase("js")) {
                 return "text/javascript";
             }
-            return "application/" + str;
+            return "application/" + ext;
         }
 
         /**
