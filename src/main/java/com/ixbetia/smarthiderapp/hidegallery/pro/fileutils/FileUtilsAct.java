@@ -34,41 +34,41 @@ public class FileUtilsAct {
     public static ArrayList deserializeToList(String line) {
         final String[] parts = line.split(":");
         final ArrayList list = new ArrayList();
-        final int i = parts.length;
+        final int count = parts.length;
         int j = 0;
         while (true) {
-            if (j >= i) {
+            if (j >= count) {
                 return list;
             }
-            final String str = parts[j];
-            if (str.trim().length() > 0) {
-                list.add(str);
+            final String part = parts[j];
+            if (part.trim().length() > 0) {
+                list.add(part);
             }
             ++j;
         }
     }
 
-    public static final String getTextFromFile(final File paramFile)
+    public static final String getTextFromFile(final File file)
             throws IOException {
         System.out.println("---------------------FileUtils--------------------"
-                + paramFile);
+                + file);
         try {
-            FileInputStream localFileInputStream = new FileInputStream(paramFile);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    new InputStreamReader(localFileInputStream));
-            StringBuilder localStringBuilder = new StringBuilder();
-            String str = localBufferedReader.readLine();
-            while (str != null) {
-                localStringBuilder.append(str).append("\n");
-                str = localBufferedReader.readLine();
+            FileInputStream in = new FileInputStream(file);
+            BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(in));
+            StringBuilder text = new StringBuilder();
+            String line = reader.readLine();
+            while (line != null) {
+                text.append(line).append("\n");
+                line = reader.readLine();
             }
-            localFileInputStream.close();
-            if (localStringBuilder != null) {
-                return localStringBuilder.toString();
+            in.close();
+            if (text != null) {
+                return text.toString();
             }
-            localStringBuilder.append(new StringBuilder(String.valueOf(str))
+            text.append(new StringBuilder(String.valueOf(line))
                     .append("\n").toString());
-            localFileInputStream.close();
+            in.close();
         } catch (Exception e) {
         }
         return null;
@@ -79,12 +79,12 @@ public class FileUtilsAct {
      * Elements must be Strings or the cast throws.
      */
     public static String serializeToLine(final ArrayList list) {
-        final StringBuilder localStringBuilder = new StringBuilder();
-        final Iterator localIterator = list.iterator();
+        final StringBuilder line = new StringBuilder();
+        final Iterator iterator = list.iterator();
         while (true) {
-            if (!localIterator.hasNext())
-                return localStringBuilder.toString();
-            localStringBuilder.append((String) localIterator.next())
+            if (!iterator.hasNext())
+                return line.toString();
+            line.append((String) iterator.next())
                     .append(":");
         }
     }
@@ -101,15 +101,15 @@ public class FileUtilsAct {
     public static void writeStringToFile(final String text,
                                          final File file, final boolean append) {
         try {
-            BufferedWriter localBufferedWriter;
+            BufferedWriter writer;
             if (!file.exists())
                 file.createNewFile();
-            localBufferedWriter = new BufferedWriter(new FileWriter(file,
+            writer = new BufferedWriter(new FileWriter(file,
                     append));
-            localBufferedWriter.write(text);
-            localBufferedWriter.close();
+            writer.write(text);
+            writer.close();
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -126,9 +126,9 @@ public class FileUtilsAct {
         /**
          * Medium date and short time, both in the default locale.
          */
-        public static String dateToStr(final long paramLong) {
+        public static String dateToStr(final long millis) {
             return DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(
-                    Long.valueOf(paramLong));
+                    Long.valueOf(millis));
         }
 
         /**
@@ -180,8 +180,8 @@ public class FileUtilsAct {
                 return 0L;
             if (!file.isDirectory())
                 return file.length();
-            File[] arrayOfFile = file.listFiles();
-            for (File child : arrayOfFile) {
+            File[] children = file.listFiles();
+            for (File child : children) {
             if (child.canRead()) {
                 if (child.isDirectory()) {
                     size += sizeOfDirectory(child);
@@ -242,14 +242,14 @@ public class FileUtilsAct {
                 } else {
                     unit = "KMGTPE";
                 }
-                StringBuilder localStringBuilder = new StringBuilder(
+                StringBuilder prefix = new StringBuilder(
                         String.valueOf(unit.charAt(exponent - 1)));
                 if (si) {
                     unit = "";
                 } else {
                     unit = "i";
                 }
-                unit = localStringBuilder.append(unit)
+                unit = prefix.append(unit)
                         .toString();
                 double value = bytes / Math.pow(base, exponent);
                 str = String.format("%.1f %sB", Double.valueOf(value), unit);
@@ -285,10 +285,10 @@ public class FileUtilsAct {
          * Tests the end of the absolute path, case-sensitively. Passing "jpg" without the dot also
          * matches "xjpg", and ".jpg" does not match "A.JPG".
          */
-        public static FileFilter extensionFilter(final String paramString) {
+        public static FileFilter extensionFilter(final String extension) {
             return new FileFilter() {
-                public boolean accept(final File paramFile) {
-                    return paramFile.getAbsolutePath().endsWith(paramString);
+                public boolean accept(final File file) {
+                    return file.getAbsolutePath().endsWith(extension);
                 }
             };
         }
@@ -296,12 +296,12 @@ public class FileUtilsAct {
         /**
          * Same case-sensitive suffix test, applied to the bare name only.
          */
-        public static FilenameFilter extensionNameFilter(final String paramString) {
+        public static FilenameFilter extensionNameFilter(final String extension) {
             return new FilenameFilter() {
                 @Override
-                public boolean accept(final File paramFile,
+                public boolean accept(final File dir,
                                       final String name) {
-                    return name.endsWith(paramString);
+                    return name.endsWith(extension);
                 }
             };
         }
@@ -337,9 +337,9 @@ public class FileUtilsAct {
          */
         public static FileFilter nonHiddenFileFilter() {
             return new FileFilter() {
-                public boolean accept(final File paramFile) {
-                    return (paramFile.isFile())
-                            && (!paramFile.getName().startsWith("."));
+                public boolean accept(final File file) {
+                    return (file.isFile())
+                            && (!file.getName().startsWith("."));
                 }
             };
         }
@@ -350,9 +350,9 @@ public class FileUtilsAct {
          */
         public static FilenameFilter nonHiddenFileNameFilter() {
             return new FilenameFilter() {
-                public boolean accept(final File paramFile,
-                                      final String paramString) {
-                    return !paramString.startsWith(".");
+                public boolean accept(final File dir,
+                                      final String name) {
+                    return !name.startsWith(".");
                 }
             };
         }
@@ -363,8 +363,8 @@ public class FileUtilsAct {
         public static FileFilter nonHiddenFilter() {
             return new FileFilter() {
                 @Override
-                public boolean accept(final File paramFile) {
-                    return !paramFile.getName().startsWith(".");
+                public boolean accept(final File file) {
+                    return !file.getName().startsWith(".");
                 }
             };
         }
@@ -374,9 +374,9 @@ public class FileUtilsAct {
          */
         public static FileFilter nonHiddenFoldersFilter() {
             return new FileFilter() {
-                public boolean accept(final File paramFile) {
-                    return (paramFile.isDirectory())
-                            && (!paramFile.getName().startsWith("."));
+                public boolean accept(final File file) {
+                    return (file.isDirectory())
+                            && (!file.getName().startsWith("."));
                 }
             };
         }
@@ -404,13 +404,13 @@ public class FileUtilsAct {
          * A read-only mount reports Environment.MEDIA_MOUNTED_READ_ONLY and yields false.
          */
         public static boolean checkSd() {
-            boolean b;
+            boolean mounted;
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                b = true;
+                mounted = true;
             } else {
-                b = false;
+                mounted = false;
             }
-            return b;
+            return mounted;
         }
 
         public static void copyDirectory(final File srcDir,
@@ -422,21 +422,21 @@ public class FileUtilsAct {
             // destination /a/b, the list holds /a/b/b and /a/b/c.
             if (destDir.getCanonicalPath()
                     .startsWith(srcDir.getCanonicalPath())) {
-                File[] arrayOfFile;
+                File[] children;
                 if (filter == null) {
-                    arrayOfFile = srcDir.listFiles();
+                    children = srcDir.listFiles();
                 } else {
-                    arrayOfFile = srcDir.listFiles(filter);
+                    children = srcDir.listFiles(filter);
                 }
                 exclusionList = null;
-                if (null != arrayOfFile) {
+                if (null != children) {
                     exclusionList = null;
-                    if (arrayOfFile.length > 0) {
-                        exclusionList = new ArrayList(arrayOfFile.length);
-                        for (int i = 0; i < arrayOfFile.length; ++i) {
-                            File localFile = new File(destDir,
-                                    arrayOfFile[i].getName());
-                            exclusionList.add(localFile.getCanonicalPath());
+                    if (children.length > 0) {
+                        exclusionList = new ArrayList(children.length);
+                        for (int i = 0; i < children.length; ++i) {
+                            File target = new File(destDir,
+                                    children[i].getName());
+                            exclusionList.add(target.getCanonicalPath());
                         }
                     }
                 }
@@ -445,29 +445,29 @@ public class FileUtilsAct {
                     exclusionList);
         }
 
-        public static boolean copyFile(final File paramFile1,
-                                       final File paramFile2, final boolean paramBoolean) {
-            FileOutputStream localFileOutputStream;
-            byte[] arrayOfByte;
-            int j;
+        public static boolean copyFile(final File source,
+                                       final File target, final boolean skipDelete) {
+            FileOutputStream out;
+            byte[] buffer;
+            int count;
             try {
-                if ((!paramFile2.exists()) && (!paramBoolean)) {
-                    paramFile2.delete();
+                if ((!target.exists()) && (!skipDelete)) {
+                    target.delete();
                 }
-                paramFile2.createNewFile();
+                target.createNewFile();
 
-                FileInputStream localFileInputStream = new FileInputStream(
-                        paramFile1);
-                localFileOutputStream = new FileOutputStream(
-                        paramFile2);
+                FileInputStream in = new FileInputStream(
+                        source);
+                out = new FileOutputStream(
+                        target);
 
-                arrayOfByte = new byte[4096];
-                while ((j = localFileInputStream.read(arrayOfByte)) != -1) {
-                localFileOutputStream.write(arrayOfByte, 0, j);
+                buffer = new byte[4096];
+                while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
                 }
 
-                localFileInputStream.close();
-                localFileOutputStream.close();
+                in.close();
+                out.close();
             } catch (Exception e) {
                 return false;
             }
@@ -477,29 +477,29 @@ public class FileUtilsAct {
         public static void createZip(final ArrayList files,
                                      final File zipFile) {
             try {
-                File localFile = null;
-                byte[] arrayOfByte = new byte[1024];
-                final ZipOutputStream localZipOutputStream = new ZipOutputStream(
+                File file = null;
+                byte[] buffer = new byte[1024];
+                final ZipOutputStream zip = new ZipOutputStream(
                         new FileOutputStream(zipFile));
-                final Iterator localIterator = files.iterator();
-                while (localIterator.hasNext()) {
-                    localFile = (File) localIterator.next();
-                    FileInputStream localFileInputStream = new FileInputStream(
-                            localFile);
-                    localZipOutputStream.putNextEntry(new ZipEntry(localFile
+                final Iterator iterator = files.iterator();
+                while (iterator.hasNext()) {
+                    file = (File) iterator.next();
+                    FileInputStream in = new FileInputStream(
+                            file);
+                    zip.putNextEntry(new ZipEntry(file
                             .getName()));
-                    int i;
-                    while ((i = localFileInputStream.read(arrayOfByte)) != -1)
-                    localZipOutputStream.write(arrayOfByte, 0, i);
+                    int count;
+                    while ((count = in.read(buffer)) != -1)
+                    zip.write(buffer, 0, count);
                     try {
-                        localZipOutputStream.closeEntry();
-                        localFileInputStream.close();
-                    } catch (IOException localIOException) {
+                        zip.closeEntry();
+                        in.close();
+                    } catch (IOException e) {
                         return;
                     }
                 }
-                localZipOutputStream.close();
-            } catch (Exception localException) {
+                zip.close();
+            } catch (Exception e) {
             }
         }
 
@@ -509,23 +509,23 @@ public class FileUtilsAct {
                 if (!dir.isDirectory()) {
                     deleted = true;
                 } else {
-                    File arrayOfFile[];
+                    File children[];
                     try {
-                        arrayOfFile = dir.listFiles();
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                        children = dir.listFiles();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         return deleted;
                     }
 
-                    final int count = arrayOfFile.length;
+                    final int count = children.length;
                     for (int i = 0; i < count; i++) {
-                    final File localFile = arrayOfFile[i];
-                    deleteDirectory(localFile);
-                    localFile.delete();
+                    final File child = children[i];
+                    deleteDirectory(child);
+                    child.delete();
                     }
                     deleted = dir.delete();
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
             return deleted;
 
@@ -549,8 +549,8 @@ public class FileUtilsAct {
             return dir.delete();
         }
 
-        public static boolean deleteFile(final File paramFile) {
-            return paramFile.delete();
+        public static boolean deleteFile(final File file) {
+            return file.delete();
         }
 
         /**
@@ -587,13 +587,13 @@ public class FileUtilsAct {
             }
 
             for (int i = 0; i < totalFiles.length; i++) {
-                File localFile = new File(destDir, totalFiles[i].getName());
+                File target = new File(destDir, totalFiles[i].getName());
                 if ((exclusionList == null)
                         || (!exclusionList.contains(totalFiles[i].getCanonicalPath()))) {
                     if (totalFiles[i].isDirectory()) {
-                        doCopyDirectory(totalFiles[i], localFile, fileFilter,
+                        doCopyDirectory(totalFiles[i], target, fileFilter,
                                 exclusionList);
-                    } else if (!copyFile(totalFiles[i], localFile, false))
+                    } else if (!copyFile(totalFiles[i], target, false))
                         throw new IOException("Failed to copy " + totalFiles[i]);
                 }
             }
@@ -620,14 +620,14 @@ public class FileUtilsAct {
         }
 
         public static String getExtFromUrl(final String url) {
-            String str = "";
+            String ext = "";
             int i = url.lastIndexOf(".");
             if (i == -1)
-                str = "";
+                ext = "";
             else if (url.length() > i + 1)
-                str = url.substring(url.lastIndexOf(".") + 1,
+                ext = url.substring(url.lastIndexOf(".") + 1,
                         url.length());
-            return str;
+            return ext;
         }
 
         /**
@@ -635,10 +635,10 @@ public class FileUtilsAct {
          * the ends are trimmed. "a/b:c.txt" gives "a b c txt", and null or "" gives "".
          */
         public static String getSafeFilename(final String name) {
-            String str = "";
+            String safeName = "";
             if (name != null && !name.equals(""))
-                str = name.replaceAll(pat, " ").trim();
-            return str;
+                safeName = name.replaceAll(pat, " ").trim();
+            return safeName;
         }
 
         /**
@@ -766,16 +766,16 @@ public class FileUtilsAct {
          * ".gz"} and ".nomedia" gives {".nomedia", ""}.
          */
         public static String[] splitName(final String name) {
-            final String[] arrayOfString = new String[2];
+            final String[] parts = new String[2];
             final int i = name.lastIndexOf(".");
             if (i > 0) {
-                arrayOfString[0] = name.substring(0, i);
-                arrayOfString[1] = name.substring(i);
+                parts[0] = name.substring(0, i);
+                parts[1] = name.substring(i);
             } else {
-                arrayOfString[0] = name;
-                arrayOfString[1] = "";
+                parts[0] = name;
+                parts[1] = "";
             }
-            return arrayOfString;
+            return parts;
         }
     }
 
@@ -783,67 +783,67 @@ public class FileUtilsAct {
      * Classification uses only the text after the last dot, never the file's contents.
      */
     public static class Mime {
-        public static String getMimeType(final String paramString) {
-            String str = "";
-            if (paramString.length() > paramString.lastIndexOf(".") + 1)
-                str = paramString.substring(paramString.lastIndexOf(".") + 1,
-                        paramString.length());
-            if (str.equalsIgnoreCase("jpg")) {
+        public static String getMimeType(final String path) {
+            String ext = "";
+            if (path.length() > path.lastIndexOf(".") + 1)
+                ext = path.substring(path.lastIndexOf(".") + 1,
+                        path.length());
+            if (ext.equalsIgnoreCase("jpg")) {
                 return "image/*";
-            } else if (str.equalsIgnoreCase("jpeg")) {
+            } else if (ext.equalsIgnoreCase("jpeg")) {
                 return "image/*";
-            } else if (str.equalsIgnoreCase("png")) {
+            } else if (ext.equalsIgnoreCase("png")) {
                 return "image/*";
-            } else if (str.equalsIgnoreCase("bmp")) {
+            } else if (ext.equalsIgnoreCase("bmp")) {
                 return "image/*";
-            } else if (str.equalsIgnoreCase("mp3")) {
-                return "audio/" + str;
-            } else if (str.equalsIgnoreCase("wav")) {
-                return "audio/" + str;
-            } else if (str.equalsIgnoreCase("midi")) {
-                return "audio/" + str;
-            } else if (str.equalsIgnoreCase("m4a")) {
-                return "audio/" + str;
-            } else if (str.equalsIgnoreCase("aac")) {
-                return "audio/" + str;
-            } else if (str.equalsIgnoreCase("amr")) {
-                return "audio/" + str;
-            } else if (str.equalsIgnoreCase("mp4")) {
-                return "video/" + str;
-            } else if (str.equalsIgnoreCase("3gp")) {
-                return "video/" + str;
-            } else if (str.equalsIgnoreCase("3gpp")) {
-                return "video/" + str;
-            } else if (str.equalsIgnoreCase("mpeg")) {
-                return "video/" + str;
-            } else if (str.equalsIgnoreCase("avi")) {
-                return "video/" + str;
-            } else if (str.equalsIgnoreCase("mkv")) {
-                return "video/" + str;
-            } else if (str.equalsIgnoreCase("wmv")) {
-                return "video/" + str;
-            } else if (str.equalsIgnoreCase("css")) {
+            } else if (ext.equalsIgnoreCase("mp3")) {
+                return "audio/" + ext;
+            } else if (ext.equalsIgnoreCase("wav")) {
+                return "audio/" + ext;
+            } else if (ext.equalsIgnoreCase("midi")) {
+                return "audio/" + ext;
+            } else if (ext.equalsIgnoreCase("m4a")) {
+                return "audio/" + ext;
+            } else if (ext.equalsIgnoreCase("aac")) {
+                return "audio/" + ext;
+            } else if (ext.equalsIgnoreCase("amr")) {
+                return "audio/" + ext;
+            } else if (ext.equalsIgnoreCase("mp4")) {
+                return "video/" + ext;
+            } else if (ext.equalsIgnoreCase("3gp")) {
+                return "video/" + ext;
+            } else if (ext.equalsIgnoreCase("3gpp")) {
+                return "video/" + ext;
+            } else if (ext.equalsIgnoreCase("mpeg")) {
+                return "video/" + ext;
+            } else if (ext.equalsIgnoreCase("avi")) {
+                return "video/" + ext;
+            } else if (ext.equalsIgnoreCase("mkv")) {
+                return "video/" + ext;
+            } else if (ext.equalsIgnoreCase("wmv")) {
+                return "video/" + ext;
+            } else if (ext.equalsIgnoreCase("css")) {
                 return "text/css";
-            } else if (str.equalsIgnoreCase("js")) {
+            } else if (ext.equalsIgnoreCase("js")) {
                 return "text/javascript";
             }
-            return "application/" + str;
+            return "application/" + ext;
         }
 
         /**
          * These prefix tests share getMimeType's extension table, so they look only at the name,
          * never at file contents.
          */
-        public static boolean isAudio(final String paramString) {
-            return getMimeType(paramString).startsWith("audio");
+        public static boolean isAudio(final String path) {
+            return getMimeType(path).startsWith("audio");
         }
 
-        public static boolean isImage(final String paramString) {
-            return getMimeType(paramString).startsWith("image");
+        public static boolean isImage(final String path) {
+            return getMimeType(path).startsWith("image");
         }
 
-        public static boolean isVideo(final String paramString) {
-            return getMimeType(paramString).startsWith("video");
+        public static boolean isVideo(final String path) {
+            return getMimeType(path).startsWith("video");
         }
     }
 
@@ -897,23 +897,23 @@ public class FileUtilsAct {
             // extension, ignoring case. Arrays.sort on objects is stable, so equal extensions keep
             // their input order.
             Arrays.sort(files, new Comparator() {
-                public int compare(final Object paramObject1,
-                                   final Object paramObject2) {
-                    final File localFile1 = (File) paramObject1;
-                    final File localFile2 = (File) paramObject2;
+                public int compare(final Object lhs,
+                                   final Object rhs) {
+                    final File file1 = (File) lhs;
+                    final File file2 = (File) rhs;
                     int i = 0;
-                    final String str1 = IO.getExt(localFile1.getName());
-                    final String str2 = IO.getExt(localFile2.getName());
-                    if (localFile1.isDirectory()) {
+                    final String ext1 = IO.getExt(file1.getName());
+                    final String ext2 = IO.getExt(file2.getName());
+                    if (file1.isDirectory()) {
                         i += -1;
                     }
-                    if (localFile2.isDirectory()) {
+                    if (file2.isDirectory()) {
                         i += 1;
                     }
                     if (i == 0) {
-                        if (str1.compareToIgnoreCase(str2) > 0) {
+                        if (ext1.compareToIgnoreCase(ext2) > 0) {
                             i += 1;
-                        } else if (str1.compareToIgnoreCase(str2) < 0) {
+                        } else if (ext1.compareToIgnoreCase(ext2) < 0) {
                             i += -1;
                         } else {
                             i = i + 0;
@@ -932,22 +932,22 @@ public class FileUtilsAct {
             // Mirror of sortByTypeAsc: files come before directories, and extensions run in
             // descending order.
             Arrays.sort(files, new Comparator() {
-                public int compare(final Object paramObject1,
-                                   final Object paramObject2) {
-                    final File localFile1 = (File) paramObject1;
-                    final File localFile2 = (File) paramObject2;
+                public int compare(final Object lhs,
+                                   final Object rhs) {
+                    final File file1 = (File) lhs;
+                    final File file2 = (File) rhs;
                     int i = 0;
-                    final String str1 = IO.getExt(localFile1.getName());
-                    final String str2 = IO.getExt(localFile2.getName());
-                    if (localFile1.isDirectory()) {
+                    final String ext1 = IO.getExt(file1.getName());
+                    final String ext2 = IO.getExt(file2.getName());
+                    if (file1.isDirectory()) {
                         i += 1;
                     }
-                    if (localFile2.isDirectory()) {
+                    if (file2.isDirectory()) {
                         i -= 1;
                     }
                     if (i == 0) {
-                        if (str1.compareToIgnoreCase(str2) <= 0) {
-                            if (str1.compareToIgnoreCase(str2) < 0) {
+                        if (ext1.compareToIgnoreCase(ext2) <= 0) {
+                            if (ext1.compareToIgnoreCase(ext2) < 0) {
                                 i += 1;
                             } else
                                 i = i + 0;
@@ -965,27 +965,27 @@ public class FileUtilsAct {
 	         */
 
         static File[] sortByTypeFileFirst(final File[] files) {
-            // A negative result puts localFile1 first, which here happens when localFile2 is a
+            // A negative result puts file1 first, which here happens when file2 is a
             // directory. So files precede folders, and names are compared in swapped order to run
             // descending.
             Arrays.sort(files, new Comparator() {
-                public int compare(final Object paramObject1,
-                                   final Object paramObject2) {
-                    final File localFile1 = (File) paramObject1;
-                    final File localFile2 = (File) paramObject2;
+                public int compare(final Object lhs,
+                                   final Object rhs) {
+                    final File file1 = (File) lhs;
+                    final File file2 = (File) rhs;
                     int i = 0;
-                    if (localFile2.isDirectory()) {
+                    if (file2.isDirectory()) {
                         i += -1;
                     }
-                    if (localFile1.isDirectory()) {
+                    if (file1.isDirectory()) {
                         i += 1;
                     }
                     if (i == 0) {
-                        if (localFile2.getName().compareToIgnoreCase(
-                                localFile1.getName()) > 0) {
+                        if (file2.getName().compareToIgnoreCase(
+                                file1.getName()) > 0) {
                             i += 1;
-                        } else if (localFile2.getName().compareToIgnoreCase(
-                                localFile1.getName()) < 0) {
+                        } else if (file2.getName().compareToIgnoreCase(
+                                file1.getName()) < 0) {
                             i += -1;
                         } else {
                             i = i + 0;
@@ -1005,23 +1005,23 @@ public class FileUtilsAct {
             // Ties in name, ignoring case, keep their input order because Arrays.sort on objects
             // is stable.
             Arrays.sort(files, new Comparator() {
-                public int compare(final Object paramObject1,
-                                   final Object paramObject2) {
-                    final File localFile1 = (File) paramObject1;
-                    final File localFile2 = (File) paramObject2;
+                public int compare(final Object lhs,
+                                   final Object rhs) {
+                    final File file1 = (File) lhs;
+                    final File file2 = (File) rhs;
                     int i = 0;
-                    if (localFile1.isDirectory()) {
+                    if (file1.isDirectory()) {
                         i += -1;
                     }
-                    if (localFile2.isDirectory()) {
+                    if (file2.isDirectory()) {
                         i += 1;
                     }
                     if (i == 0) {
-                        if (localFile1.getName().compareToIgnoreCase(
-                                localFile2.getName()) > 0) {
+                        if (file1.getName().compareToIgnoreCase(
+                                file2.getName()) > 0) {
                             i += 1;
-                        } else if (localFile1.getName().compareToIgnoreCase(
-                                localFile2.getName()) < 0) {
+                        } else if (file1.getName().compareToIgnoreCase(
+                                file2.getName()) < 0) {
                             i += -1;
                         } else {
                             i = i + 0;
@@ -1057,12 +1057,12 @@ public class FileUtilsAct {
         static File[] sortFileByDateDesc(final File[] files) {
             // Arguments are swapped so the newest file comes first.
             Arrays.sort(files, new Comparator() {
-                public int compare(final Object paramObject1,
-                                   final Object paramObject2) {
+                public int compare(final Object lhs,
+                                   final Object rhs) {
                     final Long date1 = new Long(
-                            ((File) paramObject2).lastModified());
+                            ((File) rhs).lastModified());
                     final Long date2 = new Long(
-                            ((File) paramObject1).lastModified());
+                            ((File) lhs).lastModified());
                     return date1.compareTo(date2);
                 }
 
@@ -1075,17 +1075,17 @@ public class FileUtilsAct {
 		 */
         static File[] sortFileByNameAsc(final File[] files) {
             Arrays.sort(files, new Comparator() {
-                public int compare(final Object paramObject1,
-                                   final Object paramObject2) {
-                    final File localFile1 = (File) paramObject1;
-                    final File localFile2 = (File) paramObject2;
+                public int compare(final Object lhs,
+                                   final Object rhs) {
+                    final File file1 = (File) lhs;
+                    final File file2 = (File) rhs;
 
-                    if (localFile1.getName().compareToIgnoreCase(
-                            localFile2.getName()) < 0)
+                    if (file1.getName().compareToIgnoreCase(
+                            file2.getName()) < 0)
                         return -1;
 
-                    if (localFile1.getName().compareToIgnoreCase(
-                            localFile2.getName()) > 0)
+                    if (file1.getName().compareToIgnoreCase(
+                            file2.getName()) > 0)
                         return 1;
 
                     return 0;
@@ -1099,15 +1099,15 @@ public class FileUtilsAct {
 	     */
         static File[] sortFileByNameDesc(final File[] files) {
             Arrays.sort(files, new Comparator() {
-                public int compare(final Object paramObject1,
-                                   final Object paramObject2) {
-                    final File localFile1 = (File) paramObject1;
-                    final File localFile2 = (File) paramObject2;
-                    if (localFile1.getName().compareToIgnoreCase(
-                            localFile2.getName()) < 0)
+                public int compare(final Object lhs,
+                                   final Object rhs) {
+                    final File file1 = (File) lhs;
+                    final File file2 = (File) rhs;
+                    if (file1.getName().compareToIgnoreCase(
+                            file2.getName()) < 0)
                         return 1;
-                    if (localFile1.getName().compareToIgnoreCase(
-                            localFile2.getName()) > 0)
+                    if (file1.getName().compareToIgnoreCase(
+                            file2.getName()) > 0)
                         return -1;
                     return 0;
                 }
@@ -1122,10 +1122,10 @@ public class FileUtilsAct {
             // length() is 0 for a missing file and unspecified for a directory, so folders land in
             // no defined place among the files.
             Arrays.sort(files, new Comparator() {
-                public int compare(final Object paramObject1,
-                                   final Object paramObject2) {
-                    final Long size1 = new Long(((File) paramObject1).length());
-                    final Long size2 = new Long(((File) paramObject2).length());
+                public int compare(final Object lhs,
+                                   final Object rhs) {
+                    final Long size1 = new Long(((File) lhs).length());
+                    final Long size2 = new Long(((File) rhs).length());
                     return size1.compareTo(size2);
                 }
             });
